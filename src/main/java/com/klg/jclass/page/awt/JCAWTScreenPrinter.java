@@ -1,0 +1,84 @@
+package com.klg.jclass.page.awt;
+
+import com.klg.jclass.page.JCPrinter;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+/**
+ * Used to draw the page on the screen. This is used by the previewer.
+ *
+ */
+public class JCAWTScreenPrinter extends JCPrinter
+{
+	/**
+	 * The preview component is built around this printer and is the one getComponent returns.
+	 */
+	protected JComponent component = new JCPrintPage(this);
+	
+	public void beginPage(Rectangle2D rectangle2d,int i) {
+
+        super.beginPage(rectangle2d, i);
+    }
+
+	public void closeDocument(Rectangle2D rectangle2d) {
+     super.closeDocument(rectangle2d);
+	}
+
+	/**
+	 * After this, getComponent returns null.
+	 */
+	public void dispose() {
+		component = null;
+	}
+ 
+    public void endPage(Rectangle2D rectangle2d) {
+
+        super.endPage(rectangle2d);
+    }
+	
+	public JComponent getComponent() {
+		return component;
+	}
+	
+    /**
+     * A component that is not displayable has no graphics, so it is first added to a frame whose
+     * peer is created by addNotify without being shown. The graphics are fetched once and reused
+     * until setGraphics replaces them.
+     */
+    public Graphics getGraphics()
+    {
+        if (component.isDisplayable() == false)
+        {
+         JFrame frame = new JFrame();
+         frame.addNotify();
+         frame.getContentPane().add(component);
+        }
+    
+		  if (graphics == null)
+        {
+			  graphics = (Graphics2D) component.getGraphics();
+        }
+
+        return graphics;
+    }
+	
+	public void openDocument(Rectangle2D rectangle2d) {
+    super.openDocument(rectangle2d);
+	}					
+
+	protected void setGraphics(Graphics2D g2d)
+    {
+       graphics = g2d;
+    }
+
+	public void setup() {}
+
+    public boolean isImageScalable() {
+        return false;
+    }
+}

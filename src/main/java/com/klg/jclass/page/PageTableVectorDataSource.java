@@ -101,6 +101,16 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
   // Set methods
   //
   // -------------------------------------------------------------------
+  /**
+   *  Stores a cell value through setCellValue, widening the data source to the column.
+   */
+  @Override
+  public boolean setTableDataItem(Object value, int row, int column) {
+    columns = Math.max(columns, column + 1);
+    setCellValue(row, column, value);
+    return true;
+  }
+
   /*
    * Set a cell value in this data source. Negative indices -997 and -998
    * select a whole row or column range.
@@ -155,8 +165,8 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
         int j;
         for (j = colStart; j <= colEnd; ++j) {
             Object o;
-            if (isValidCell(row, column))
-            	o = ((Vector)(cells.elementAt(row))).elementAt(column);
+            if (isValidCell(i, j))
+            	o = ((Vector)(cells.elementAt(i))).elementAt(j);
             else o = null;
             // A non-null o equal to value skips the cell with no update event. A different
             // non-null o is cleared before the new value is stored.

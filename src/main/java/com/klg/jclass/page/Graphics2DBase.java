@@ -951,12 +951,12 @@ public abstract class Graphics2DBase
      * @see #finished
      */
     protected void output (String data) {
-	// Once finished, output is dropped without error. Each write ends with a newline and uses the
-	// platform default charset.
+	// Once finished, output is dropped without error. Each write ends with a newline and writes
+	// one byte a character (ISO-8859-1).
 	if (finished)
 	    return;
 	try {
-	    os.write(data.getBytes());
+	    os.write(data.getBytes("ISO-8859-1"));
 	    os.write('\n');
 	} catch (IOException ioe) {
 	    throw new PrintException(ioe.toString());

@@ -178,11 +178,11 @@ abstract public class JCPrinter  {
 	}
 
 	/**
-	 * Writes the text followed by a newline to the output stream.
+	 * Writes the text, one byte a character (ISO-8859-1), followed by a newline to the output stream.
 	 */
 	protected void output(String text) {
 		try {
-			os.write(text.getBytes());
+			os.write(text.getBytes("ISO-8859-1"));
 			os.write(10);
 		} catch (IOException ioe) {
 			throw new PrintException(ioe.toString());

@@ -232,12 +232,7 @@ public class JCPDFPrinter extends JCPrinter {
         Calendar calendar = new GregorianCalendar();
         tempBuf = new StringBuffer();
         tempBuf.append("/CreationDate (D:");
-        tempBuf.append(calendar.get(Calendar.YEAR));
-        tempBuf.append(calendar.get(Calendar.MONTH));
-        tempBuf.append(calendar.get(Calendar.DAY_OF_MONTH));
-        tempBuf.append(calendar.get(Calendar.HOUR));
-        tempBuf.append(calendar.get(Calendar.MINUTE));
-        tempBuf.append(calendar.get(Calendar.SECOND));
+        tempBuf.append(String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS", calendar));
         tempBuf.append(") ");
         output(tempBuf.toString());
         output(">> \nendobj");
@@ -496,6 +491,9 @@ public class JCPDFPrinter extends JCPrinter {
         contentsList.clear();
         fontList.clear();
         pageFontList.clear();
+        fileOffset = 0;
+        totalPageCount = 0;
+        oldPageSize = null;
         // The second header line holds bytes above 127, which marks the file as binary.
         output("%PDF-1.1\n%\u00e2\u00e3\u00cf\u00d3");
         objectNumber = 0;
@@ -511,8 +509,7 @@ public class JCPDFPrinter extends JCPrinter {
 
 
     /**
-     * The +1 counts the line end added to each line. Offsets stay right only while each character
-     * written takes one byte.
+     * The +1 counts the line end added to each line; each character is written as one byte.
      */
     protected void output(String s)
     {

@@ -14,13 +14,13 @@ public class LineMetricsPS extends LineMetricsBase
 
 	public float getUnderlineOffset()
 	{
-		// Returns the raw AFM value, not scaled by font size.
-		return ((FontPS)fontMetrics.getFont()).getUnderlinePosition();
+		// AFM values are thousandths of the font size, negative below the baseline.
+		return (float)FontMetricsPS.asPoints(-((FontPS)fontMetrics.getFont()).getUnderlinePosition(), fontMetrics.getFont().getSize());
 	}
 
 	public float getUnderlineThickness()
 	{
-		return ((FontPS)fontMetrics.getFont()).getUnderlineThickness();
+		return (float)FontMetricsPS.asPoints(((FontPS)fontMetrics.getFont()).getUnderlineThickness(), fontMetrics.getFont().getSize());
 	}
 
 }

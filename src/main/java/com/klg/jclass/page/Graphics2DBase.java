@@ -445,7 +445,7 @@ public abstract class Graphics2DBase
     }
 
     public void drawArc (int x, int y, int width, int height, int startAngle, int arcAngle) {
-	this.draw(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
+	this.draw(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
     }
 
     protected void drawArc (Arc2D arc) {

@@ -1,0 +1,81 @@
+package com.klg.jclass.page.adobe.postscript;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.klg.jclass.page.FontMetricsBase;
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
+
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.font.LineMetrics;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.MissingResourceException;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Text measured for PDF with the metrics of the standard fonts, and AFMParser run as a program.
+ */
+class FontPSTest {
+
+    @Test
+    void javaFontsAreMeasuredWithTheStandardFontsMetrics() {
+        Graphics2D g = (Graphics2D) new JCPDFPrinter(new ByteArrayOutputStream()).getGraphics();
+        // Java names, with their style, pick the PostScript font; Courier by name, not by its family.
+        assertEquals("Courier-Bold", g.getFontMetrics(new Font("Courier", Font.BOLD, 10)).getFont().getName());
+        assertEquals("Helvetica-Oblique", g.getFontMetrics(new Font("Arial", Font.ITALIC, 10)).getFont().getName());
+        assertEquals("Times-BoldItalic", g.getFontMetrics(new Font("Times New Roman", Font.BOLD | Font.ITALIC, 10)).getFont().getName());
+        assertThrows(MissingResourceException.class, () -> g.getFontMetrics(new Font("No Such Font", Font.PLAIN, 10)));
+
+        FontMetrics courier = g.getFontMetrics(new Font("Courier", Font.PLAIN, 10));
+        assertEquals(24, courier.stringWidth("abcd"));
+        FontMetrics helvetica = g.getFontMetrics(new Font("Helvetica", Font.PLAIN, 12));
+        // Helvetica: Ascender 718, Descender -207, A and V 667 wide, kerned AV -70 and VA -80.
+        assertEquals(8, helvetica.getAscent());
+        assertEquals(2, helvetica.getDescent());
+        double kerned = (6 * 667 - 3 * 70 - 2 * 80) * 12 / 1000.0;
+        double width = FontMetricsBase.getStringBounds(helvetica, "AVAVAV", g).getWidth();
+        assertTrue(width >= kerned && width < kerned + 1, width + " for " + kerned);
+        // UnderlinePosition -100 and UnderlineThickness 50, in points below the baseline.
+        LineMetrics line = helvetica.getLineMetrics("AV", g);
+        assertEquals(1.2f, line.getUnderlineOffset(), 1e-5);
+        assertEquals(0.6f, line.getUnderlineThickness(), 1e-5);
+    }
+
+    static String run(String... args) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String[] command = new String[args.length + 4];
+        command[0] = java;
+        command[1] = "-cp";
+        command[2] = System.getProperty("java.class.path");
+        command[3] = AFMParser.class.getName();
+        System.arraycopy(args, 0, command, 4, args.length);
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        return new String(p.getInputStream().readAllBytes()).trim();
+    }
+
+    @Test
+    void afmParserFromTheCommandLine(@TempDir Path dir) throws Exception {
+        Path afm = dir.resolve("Helvetica.afm");
+        try (InputStream in = FontPS.class.getResourceAsStream("afm.zip"); ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e = zip.getNextEntry(); !e.getName().equals("Helvetica.afm"); e = zip.getNextEntry())
+                ;
+            Files.copy(zip, afm);
+        }
+        Path text = Files.writeString(dir.resolve("notes.txt"), "not a font\n");
+        assertEquals("", run(afm.toString()));
+        assertTrue(run(text.toString()).startsWith("java.lang.NumberFormatException"));
+        assertEquals("Usage: AFMParser <fileName>", run());
+    }
+}

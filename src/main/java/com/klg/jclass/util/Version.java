@@ -30,10 +30,10 @@ public class Version   {
         String vString = (String) versionHashTable.get(PACKAGE);
         if (vString == null)
         {
-            // Package.getPackage returns null when no class from this package has been loaded with
-            // package metadata, so the fallback uses the PACKAGE and VERSION constants instead.
+            // Without package metadata (no jar manifest) the fallback uses the PACKAGE and VERSION
+            // constants instead.
             Package version = Package.getPackage(PACKAGE);
-            if (version == null)
+            if (version == null || version.getImplementationVersion() == null)
                 vString = PACKAGE + VERSION;
             else
                 vString = version.getSpecificationTitle() + " " + version.getImplementationVersion();

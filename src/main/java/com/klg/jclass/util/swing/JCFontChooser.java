@@ -382,7 +382,8 @@ extends JComponent
     }
 
     /**
-     * Sets the current font of the chooser
+     * Sets the current font of the chooser, firing fontChanging before
+     * and fontChanged after the change
      *
      * @param name Font name
      * @param style Font style
@@ -391,7 +392,10 @@ extends JComponent
      */
     protected void setSelectedFont(String name, int style, int size, boolean underline)
     {
+        setOldFont();
+        fireJCFontChangingEvent(new JCFontEvent(this, oldFont, setUnderline(new Font(name, style, size), underline)));
         setFontValues(name, style, size, underline);
+        fireJCFontChangedEvent(new JCFontEvent(this, oldFont, getSelectedFont()));
     }
 
     /**

@@ -131,9 +131,8 @@ public class TableMarker extends Render
                 JCPageTable.Cell cr = (JCPageTable.Cell)iter.next();
                 if (cr != null && cr.isSpanned()) {
                     Point origin = cr.getSpanOrigin();
-                    // A covered cell is skipped only when both its row and its column differ from
-                    // the span origin.
-                    if ((origin.y != r) && (origin.x != c)) continue;
+                    // A covered cell other than the span origin is skipped.
+                    if ((origin.y != r) || (origin.x != c)) continue;
                     m.startCell("left", table.isHeader(), cr.getSpanRows(), cr.getSpanColumns()); // ??? what about alignment?
                 } else {
                     m.startCell("left", table.isHeader()); // ??? what about alignment?

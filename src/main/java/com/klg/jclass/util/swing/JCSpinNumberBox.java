@@ -380,6 +380,17 @@ public class JCSpinNumberBox
     }
 
     /**
+     * Commits from the box itself (arrow keys, Enter, Escape, focus loss, the arrows)
+     * come here, and pass through the range check of setValue(Number). null is ignored.
+     */
+    public void setValue(Object value)
+    {
+        if (value != null) {
+            this.setValue((Number)value);
+        }
+    }
+
+    /**
      * Set the min/max range of the values allowed in this number box.
      */
     public void setValueRange(

@@ -82,6 +82,11 @@ implements LayoutManager2, Serializable
     // implements LayoutManager2 & LayoutManager methods -------------------------------------
     public void addLayoutComponent(Component comp, Object constraint)
     {
+        // Containers pass the name of add(String name, Component comp) here as the constraint.
+        if (constraint instanceof String) {
+            addLayoutComponent((String)constraint, comp);
+            return;
+        }
         if (constraint != null && !(constraint instanceof JCElastic))
             throw new IllegalArgumentException("constraint must be null or an instance of JCElastic");
         // A null constraint is stored as well, and it reads back as not elastic.

@@ -196,11 +196,6 @@ public class JCPageTable {
         this.document = document;
         this.document.addTable(this);
 
-        // optionally make it so that the first row has no top border
-        if (style.getShowFirstRowTopBorder() == false) {
-            getRow(0).setBorderStyle(JCDrawStyle.BLANK);
-        }
-
         // first, look to see if there is a main table
         if (mainTable != null) {
             // main table exists: use its horizontal alignment
@@ -996,7 +991,7 @@ public JCPageTable createHeaders() {
                     Cell cell = getCellRaw(row, column);
                     // A spanned cell ends the current band, and the band restarts after it. rightY
                     // still advances by the row height, so that later bands stay aligned.
-                    if (cell.isSpanned()) {
+                    if (cell != null && cell.isSpanned()) {
                         // flush record?
                         if (drawMarker >= 0) {
                             drawBackground(frame, backgroundColor, x, leftY, xNext, rightY);
@@ -1175,7 +1170,7 @@ public JCPageTable createHeaders() {
                 int drawMarker = -1;
                 for (int column = startColumn; column <= endColumn; column += 1) {
                     Cell cell = getCellRaw(row, column);
-                    if (cell.isSpanned()) {
+                    if (cell != null && cell.isSpanned()) {
                         // flush record?
                         if (drawMarker >= 0) {
                             drawBackground(frame, color, left, y, right, yNext);

@@ -37,6 +37,7 @@ public class JCAWTPrinter extends JCPrinter
         boolean    collate, reverse;
         int        currentPage;
         int        numPages;
+        int        lastIndex = -1;
 
         PrinterThread(PrinterJob pj)
         {
@@ -116,7 +117,12 @@ public class JCAWTPrinter extends JCPrinter
             // the document.
             if (index < numPages)
             {
-                printPage(document, currentPage);
+                // The job may call back more than once for an index; the page events go out once.
+                if (index == lastIndex)
+                    ((JCPage) document.getPages().get(currentPage)).draw((Graphics2D) graphics);
+                else
+                    printPage(document, currentPage);
+                lastIndex = index;
             }
             else
             {
@@ -407,8 +413,8 @@ public class JCAWTPrinter extends JCPrinter
     protected void printPage(JCDocument doc, int pagenum) {
         // The base class's beginPage and endPage are called because this class's own versions do
         // nothing.
-        super.beginPage(null, pagenum);		
         JCPage p = (JCPage) doc.getPages().get(pagenum);
+        super.beginPage(null, p.getPageNumber());
         p.draw((Graphics2D) getGraphics());
         super.endPage(null);
     }

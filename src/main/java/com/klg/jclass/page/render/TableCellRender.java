@@ -74,7 +74,7 @@ public class TableCellRender extends Render implements Cloneable
         // that relies on it.
         tableData = table.getTableData();
         // Negative row or column indices throw, so the draw lookup never sees them.
-        if (row < 0 || row > tableData.getNumRows() || column < 0 || column > tableData.getNumColumns())
+        if (row < 0 || row >= tableData.getNumRows() || column < 0 || column >= tableData.getNumColumns())
             throw new ArrayIndexOutOfBoundsException("Cell (" + row + ", " + column + ") is out of bounds");
         this.row = row;
         this.column = column;
@@ -178,7 +178,7 @@ public class TableCellRender extends Render implements Cloneable
     /** Sets the position (row, column) of the cell to be drawn. */
     public void setCellPosition(int row, int column)
     {
-        if (row < 0 || row > tableData.getNumRows() || column < 0 || column > tableData.getNumColumns())
+        if (row < 0 || row >= tableData.getNumRows() || column < 0 || column >= tableData.getNumColumns())
             throw new ArrayIndexOutOfBoundsException("Cell (" + row + ", " + column + ") is out of bounds");
         this.row = row;
         this.column = column;
@@ -188,7 +188,7 @@ public class TableCellRender extends Render implements Cloneable
     public void setTableData(TableDataModel tableData)
     {
         // The current indices are checked before the new model replaces the old one.
-        if (row < 0 || row > this.tableData.getNumRows() || column < 0 || column > this.tableData.getNumColumns())
+        if (row < 0 || row >= this.tableData.getNumRows() || column < 0 || column >= this.tableData.getNumColumns())
             throw new ArrayIndexOutOfBoundsException("Cell (" + row + ", " + column + ") is out of bounds");
         this.tableData = tableData;
     }

@@ -117,6 +117,7 @@ public class Example {
         flow.newParagraph();
 
         flow.print(TEXT);
+        flow.newParagraph();
         flow.endFlow();
         return document;
     }

@@ -340,18 +340,18 @@ public class JCDocument {
 			boolean reverse = printer.getReverseOrder();
 			int numcopy = printer.getNumCopies();
 			int jump = 1;
-			// Inform of possible JCAWTPrinters, with the range in ascending order; the print
-			// thread applies reverse order itself.
-			if (printer instanceof com.klg.jclass.page.awt.JCAWTPrinter) {
-				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerDocument(this);
-				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerFirstLast(startIndex, endIndex);
-			}
 			// Reverse order swaps the ends and walks downward, so 0..3 prints as 3, 2, 1, 0.
 			if (reverse) {
 				int t = startIndex;
 				startIndex = endIndex;
 				endIndex = t;
 				jump = -1;
+			}
+			// Inform of possible JCAWTPrinters, with the range in ascending order: their print
+			// thread applies reverse order itself.
+			if (printer instanceof com.klg.jclass.page.awt.JCAWTPrinter) {
+				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerDocument(this);
+				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerFirstLast(Math.min(startIndex, endIndex), Math.max(startIndex, endIndex));
 			}
 
 			JCPage page = (JCPage)pageList.get (startIndex);

@@ -347,10 +347,11 @@ public class JCDocument {
 				endIndex = t;
 				jump = -1;
 			}
-			// Inform of possible JCAWTPrinters
+			// Inform of possible JCAWTPrinters, with the range in ascending order: their print
+			// thread applies reverse order itself.
 			if (printer instanceof com.klg.jclass.page.awt.JCAWTPrinter) {
 				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerDocument(this);
-				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerFirstLast(startIndex, endIndex);
+				((com.klg.jclass.page.awt.JCAWTPrinter)printer).registerFirstLast(Math.min(startIndex, endIndex), Math.max(startIndex, endIndex));
 			}
 
 			JCPage page = (JCPage)pageList.get (startIndex);

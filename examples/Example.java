@@ -10,9 +10,11 @@ import com.klg.jclass.page.JCTableStyle;
 import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.TextMacro;
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 import com.klg.jclass.page.awt.JCAWTPreviewer;
 import com.klg.jclass.page.awt.JCAWTPrinter;
 import com.klg.jclass.page.awt.JCAWTScreenPrinter;
+import com.klg.jclass.page.html.JCHTMLPrinter;
 
 import java.awt.print.PrinterJob;
 import java.io.FileOutputStream;
@@ -27,6 +29,8 @@ import javax.print.StreamPrintServiceFactory;
  * <pre>
  *   java -cp target/classes examples/Example.java ps FILE
  *   java -cp target/classes examples/Example.java preview
+ *   java -cp target/classes examples/Example.java pdf FILE
+ *   java -cp target/classes examples/Example.java html FILE IMAGEDIR
  * </pre>
  */
 public class Example {
@@ -52,8 +56,16 @@ public class Example {
         case "preview":
             printer = new JCAWTScreenPrinter();
             break;
+        case "pdf":
+            out = new FileOutputStream(args[1]);
+            printer = new JCPDFPrinter(out);
+            break;
+        case "html":
+            out = new FileOutputStream(args[1]);
+            printer = new JCHTMLPrinter(out, args[2]);
+            break;
         default:
-            System.err.println("usage: Example ps FILE | preview");
+            System.err.println("usage: Example ps FILE | preview | pdf FILE | html FILE IMAGEDIR");
             System.exit(2);
             return;
         }

@@ -170,14 +170,16 @@ public class Graphics2DHTML extends Graphics2DBase implements Markup {
 	/**
 	 * Writes the text with the current font's bold and italic and the underline as tags. Text
 	 * at another y than the buffered text starts a new output line; tags written since the last
-	 * line stay on the text's line.
+	 * line stay on the text's line. A run drawn apart from the end of the one before it, as the
+	 * words of a justified line are, is parted from it by a space.
 	 */
 	public void drawString(String s, float x, float y) {
 		if (out.y != y) {
 			if (!Double.isNaN(out.y))
 				flush();
 			out.y = y;
-		}
+		} else if (x > out.x + 1)
+			out.text.append(' ');
 		Font f = getFont();
 		String styles = (f.isBold() ? "b" : "") + (f.isItalic() ? "i" : "") + (underline ? "u" : "");
 		if (!styles.equals(openStyles())) {
@@ -188,6 +190,7 @@ public class Graphics2DHTML extends Graphics2DBase implements Markup {
 		}
 		startText();
 		out.text.append(escape(s));
+		out.x = x + getFontMetrics(f).stringWidth(s);
 	}
 
 	/**

@@ -42,11 +42,13 @@ class HTMLOutputTest {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		JCTextStyle under = (JCTextStyle) JCTextStyle.NORMAL.clone();
 		under.setUnderlining(JCTextStyle.LINEMODE_UNDERLINE);
+		JCTextStyle justified = (JCTextStyle) JCTextStyle.NORMAL.clone();
+		justified.setAlignment(JCTextStyle.ALIGNMENT_JUSTIFY);
 		String out = html(new JCHTMLPrinter(os), os, flow -> {
 			flow.setCurrentTextStyle(JCTextStyle.HEADING1);
 			flow.print("Q&A <1>");
 			flow.newParagraph();
-			flow.setCurrentTextStyle(JCTextStyle.NORMAL);
+			flow.setCurrentTextStyle(justified);
 			for (int i = 0; i < 8; i++)
 				flow.print("A sentence long enough that the paragraph wraps over lines. ");
 			flow.setCurrentTextStyle(JCTextStyle.BOLD);

@@ -2,7 +2,7 @@ package com.klg.jclass.page;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.klg.jclass.page.awt.JCAWTScreenPrinter;
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 import com.klg.jclass.page.render.Render;
 
 import java.awt.Color;
@@ -12,6 +12,8 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.List;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.SAXParseException;
 
@@ -42,7 +44,8 @@ class JCPageTemplateTest {
         assertEquals(JCDrawStyle.LINE_TYPE_NONE, first.stringToFrame("header").getBorder().getLineType());
         assertEquals(List.of(body), first.getFlowFrameList());
 
-        JCDocument doc = new JCDocument(new JCAWTScreenPrinter(), templates);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JCDocument doc = new JCDocument(new JCPDFPrinter(out), templates);
         JCFlow flow = new JCFlow(doc);
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < 300; i++) {
@@ -68,6 +71,12 @@ class JCPageTemplateTest {
             }
             assertFalse(frame.renderList.isEmpty());
             assertTrue(secondColumn || p == pages.size() - 1, "page " + p);
+        }
+        doc.print();
+        try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+            assertEquals(pages.size(), pdf.getNumberOfPages());
+            assertEquals(792.0, pdf.getPage(1).getMediaBox().getHeight(), 0.01);
+            assertEquals(text.toString().replaceAll("\\s", ""), new PDFTextStripper().getText(pdf).replaceAll("\\s", ""));
         }
     }
 

@@ -728,10 +728,11 @@ public class JCFlow {
                 // keep adding lines until you get the rest of the stuff
                 fi = currentFrame.getFlowInfo();
                 // Floats that have not been placed yet are carried into further frames, and pages,
-                // until the list is empty. Each new frame has all its columns stepped through so
-                // the floats get every column before another check.
+                // until the list is empty. Each new frame gets a line break, which pastes floats
+                // in its first column, then has its other columns stepped through.
                 while (fi.getFloatList().size() > 0) {
                     advanceFrame(fi.firstLine, fi.floatList);
+                    newLine();
                     for (int y = 1; y < currentFrame.getColumnCount(); y++)
                         newColumn();
                     fi = currentFrame.getFlowInfo();
@@ -843,6 +844,7 @@ public class JCFlow {
                 fi = currentFrame.getFlowInfo();
                 while (fi.getFloatList().size() > 0) {
                     advanceFrame(fi.firstLine, fi.floatList);
+                    newLine();
                     for (int y = 1; y < currentFrame.getColumnCount(); y++)
                         newColumn();
                     fi = currentFrame.getFlowInfo();
@@ -860,8 +862,7 @@ public class JCFlow {
         protected void fireFrameCompleted(JCFrame frame)
         {
                 JCFlowEvent fe;
-                // The event is built from currentFrame, not from the frame parameter.
-                fe = new JCFlowEvent(this, 6, currentFrame);
+                fe = new JCFlowEvent(this, 6, frame);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).frameComplete(fe);
         } // fireFrameCompleted
@@ -1849,8 +1850,6 @@ public class JCFlow {
         {
                 currentSectionNumber = value;
                 if (currentPage != null) {
-                    // The section value is also written as the page number of the current page.
-                    currentPage.setPageNumber(value);
                     currentPage.updateLayoutStatus(this, currentPage);
                 }
         } // setCurrentSectionNumber

@@ -2744,8 +2744,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }   
    
    /**
-    * The rule is widthPercentage of the column width: 50 gives half the column. The other overload
-    * clips the result to the column.
+    * The rule is widthPercentage, a fraction from 0 to 1, of the column width: 0.5 gives half the
+    * column. The other overload clips the result to the column.
     */
    public void hRule(JCTextStyle textStyle, JCDrawStyle rule, double widthPercentage) 
            throws EndOfFrameException {   	
@@ -2755,7 +2755,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       JCUnit.Measure width = (JCUnit.Measure) info.rightOfColumn.clone();
       width.subtract(info.leftOfColumn);
-      width.multiply(widthPercentage/100.0);
+      width.multiply(widthPercentage);
 
       hRule(textStyle, rule, width);    
    }

@@ -157,7 +157,7 @@ public final class JCUnit {
 	public final static double getAsPoints(JCUnit from, double value) {
 		// One inch gives 72 points.
 		if (from == CM) {
-			return value * 28.3560;
+			return value * 28.3465;
 		} else if (from == INCHES) {
 			return value * 72.0;
 		} else if (from == POINTS) {

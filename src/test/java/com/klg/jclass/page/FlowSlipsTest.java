@@ -1,0 +1,85 @@
+package com.klg.jclass.page;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.klg.jclass.page.render.ImageRender;
+import com.klg.jclass.page.render.LineRender;
+
+class FlowSlipsTest {
+
+	/** Fills most of a one-column page, then floats an image too tall for what is left. */
+	private static JCFlow pendingFloat(JCDocument doc) {
+		JCFlow flow = new JCFlow(doc);
+		for (int i = 0; i < 30; i++) { flow.print("line " + i); flow.newLine(); }
+		flow.print("text on the line");
+		flow.floatImage(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB),
+			new JCUnit.Dimension(JCUnit.POINTS, 100, 400));
+		return flow;
+	}
+
+	@Test
+	void pendingFloatIsPastedOnTheNextPage() {
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+			JCDocument doc = FlowDoc.document(JCDocument.BLANK_8p5X11);
+			pendingFloat(doc).endFlow();
+			assertEquals(2, doc.getPages().size());
+			assertEquals(1, FlowDoc.renders(FlowDoc.frame(doc, 1, "blank"), ImageRender.class).size());
+
+			doc = FlowDoc.document(null);
+			JCFlow flow = pendingFloat(doc);
+			flow.newPage();
+			flow.print("after");
+			flow.endFlow();
+			assertEquals(3, doc.getPages().size());
+			assertEquals(1, FlowDoc.renders(FlowDoc.frame(doc, 1, "body"), ImageRender.class).size());
+
+		});
+	}
+
+	@Test
+	void frameCompleteReportsTheCompletedFrame() {
+		JCDocument doc = FlowDoc.document(null);
+		FlowDoc.Recorder rec = new FlowDoc.Recorder();
+		JCFlow flow = new JCFlow(doc, rec);
+		flow.print("text");
+		flow.endFlow();
+		assertTrue(rec.events.contains("frameComplete header") && rec.events.contains("frameComplete footer"), rec.events.toString());
+	}
+
+	@Test
+	void sectionNumberLeavesThePageNumber() {
+		JCFlow flow = new JCFlow(FlowDoc.document(null));
+		flow.setCurrentSectionNumber(5);
+		assertEquals(5, flow.getCurrentSectionNumber());
+		assertEquals(1, flow.getCurrentPage().getPageNumber());
+	}
+
+	@Test
+	void hRuleFractionOfTheColumn() {
+		JCDocument doc = FlowDoc.document(JCDocument.BLANK_8p5X11);
+		JCFlow flow = new JCFlow(doc);
+		flow.hRule(1.0);
+		flow.hRule(0.5);
+		List<LineRender> rules = FlowDoc.renders(flow.getCurrentFrame(), LineRender.class);
+		assertEquals(504.0, length(rules.get(0)), 0.01);
+		assertEquals(252.0, length(rules.get(1)), 0.01);
+	}
+
+	private static double length(LineRender line) {
+		JCUnit.Point[] p = line.getPoints();
+		return p[1].getX().getAs(JCUnit.POINTS) - p[0].getX().getAs(JCUnit.POINTS);
+	}
+
+	@Test
+	void centimetresToPoints() {
+		assertEquals(72.0, JCUnit.getAsPoints(JCUnit.CM, 2.54), 1e-3);
+		JCPage a4 = (JCPage) JCDocument.BLANK_A4.get(0);
+		assertEquals(595.3, a4.getPageSize().getWidth(), 0.1);
+	}
+}

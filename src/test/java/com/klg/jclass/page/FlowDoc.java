@@ -26,6 +26,29 @@ class FlowDoc {
 		return templates == null ? new JCDocument(imagePrinter()) : new JCDocument(imagePrinter(), templates);
 	}
 
+	/**
+	 * A letter page template with "header", "body" (the flow frame) and "footer" frames,
+	 * which serves as its own page and section template, set on the document.
+	 */
+	static JCPage headedTemplate(JCDocument doc) {
+		JCPage t = new JCPage("headed", doc, new JCUnit.Point(JCUnit.INCHES, 0, 0), new JCUnit.Dimension(JCUnit.INCHES, 8.5, 11));
+		t.setPageType(JCPage.PAGE_TYPE_TEMPLATE);
+		t.setFlowPageTemplate(t);
+		t.setFlowSectionTemplate(t);
+		String[] names = { "header", "body", "footer" };
+		double[][] boxes = { { 0.5, 7.5, 0.5 }, { 1, 7.5, 9 }, { 10.25, 7.5, 0.5 } };
+		for (int i = 0; i < 3; i++) {
+			JCFrame f = new JCFrame(names[i], doc, new JCUnit.Point(JCUnit.INCHES, 0.5, boxes[i][0]),
+				new JCUnit.Dimension(JCUnit.INCHES, boxes[i][1], boxes[i][2]));
+			t.getFrameList().add(f);
+		}
+		t.getFlowFrameList().add(t.stringToFrame("body"));
+		List templates = new ArrayList();
+		templates.add(t);
+		doc.setTemplates(templates);
+		return t;
+	}
+
 	/** The render objects of the given class held by a frame. */
 	static <T> List<T> renders(JCFrame frame, Class<T> type) {
 		List<T> found = new ArrayList<T>();
@@ -34,10 +57,13 @@ class FlowDoc {
 		return found;
 	}
 
-	/** A flow listener that records each event as "kind name-of-area". */
+	/** A flow listener that records each event as "kind area" or "kind area>next-area". */
 	static class Recorder implements JCFlowListener {
 		final List<String> events = new ArrayList<String>();
-		private void add(String kind, JCFlowEvent e) { events.add(kind + " " + e.getCurrentPageArea().getName()); }
+		private void add(String kind, JCFlowEvent e) {
+			String next = e.getNextElementName();
+			events.add(kind + " " + e.getCurrentPageArea().getName() + (next == null ? "" : ">" + next));
+		}
 		public void pageBegin(JCFlowEvent e) { add("pageBegin", e); }
 		public void pageEnd(JCFlowEvent e) { add("pageEnd", e); }
 		public void pageComplete(JCFlowEvent e) { add("pageComplete", e); }

@@ -365,7 +365,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             }        
         }        
         
-        columnWidth.assign(margin_consumed);        
+        // A new measure, since clones of this frame (the pages made from a template) share the old one.
+        columnWidth = margin_consumed;        
    }
    
    /**

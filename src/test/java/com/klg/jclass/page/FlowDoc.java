@@ -1,29 +1,134 @@
 package com.klg.jclass.page;
 
-import java.awt.image.BufferedImage;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.klg.jclass.page.render.Render;
+import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImage;
+import org.apache.pdfbox.pdmodel.graphics.state.PDGraphicsState;
+import org.apache.pdfbox.util.Matrix;
+import org.apache.pdfbox.util.Vector;
+
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 /**
- * Test helper: documents on a printer that draws into an image, and the
+ * Test helper: documents printed to PDF in memory, the PDF read back page by page, and the
  * render objects the pages hold.
  */
 class FlowDoc {
 
-	/** A printer whose graphics draw into a small image. */
-	static JCPrinter imagePrinter() {
-		return new JCPrinter() {
-			{ graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(); }
-			public boolean isImageScalable() { return false; }
-			public void setup() { }
-		};
+	/** A document printing to PDF in memory, with the given templates (null: the default ones). */
+	static JCDocument document(List templates) {
+		JCPrinter printer = new JCPDFPrinter(new ByteArrayOutputStream());
+		return templates == null ? new JCDocument(printer) : new JCDocument(printer, templates);
 	}
 
-	/** A document on the image printer, with the given templates (null: the default ones). */
-	static JCDocument document(List templates) {
-		return templates == null ? new JCDocument(imagePrinter()) : new JCDocument(imagePrinter(), templates);
+	/** Ends the flow, prints the document and reads each page of the PDF back. */
+	static List<PdfPage> pdf(JCDocument doc) throws IOException {
+		doc.print();
+		return read(((ByteArrayOutputStream) doc.getPrinter().getOutputStream()).toByteArray());
+	}
+
+	static List<PdfPage> read(byte[] bytes) throws IOException {
+		List<PdfPage> pages = new ArrayList<PdfPage>();
+		try (PDDocument pd = PDDocument.load(bytes)) {
+			for (PDPage p : pd.getPages()) {
+				PdfPage page = new PdfPage(p);
+				page.processPage(p);
+				pages.add(page);
+			}
+		}
+		return pages;
+	}
+
+	/** A glyph, stroke, fill or image on a PDF page, in points from the top left of the page. */
+	static class Mark {
+		final String text; final Rectangle2D box; final Color colour; final float size; final float[] dash; final boolean curved;
+		Mark(String text, Rectangle2D box, Color colour, float size, float[] dash, boolean curved) {
+			this.text = text; this.box = box; this.colour = colour; this.size = size; this.dash = dash; this.curved = curved;
+		}
+	}
+
+	/**
+	 * What a PDF page shows. Glyphs: box from the baseline point, size the font size, text the
+	 * character and the font name after a space; runs: the same for each string shown, text the string. Strokes and fills: path bounds, size the line width.
+	 */
+	static class PdfPage extends PDFGraphicsStreamEngine {
+		final List<Mark> glyphs = new ArrayList<Mark>(), runs = new ArrayList<Mark>(), strokes = new ArrayList<Mark>(),
+			fills = new ArrayList<Mark>(), images = new ArrayList<Mark>();
+		final StringBuilder text = new StringBuilder();
+		private final float height;
+		private GeneralPath path = new GeneralPath();
+		private boolean curved;
+
+		PdfPage(PDPage page) { super(page); height = page.getMediaBox().getHeight(); }
+
+		/** The first glyph of the first place the text is shown. */
+		Mark at(String s) {
+			int i = text.indexOf(s);
+			return i < 0 ? null : glyphs.get(i);
+		}
+
+		private Color colour(PDColor c) throws IOException { return new Color(c.toRGB()); }
+
+		private Mark mark(List<Mark> to, boolean fill) throws IOException {
+			Rectangle2D b = path.getBounds2D();
+			PDGraphicsState gs = getGraphicsState();
+			Mark m = new Mark(null, new Rectangle2D.Double(b.getX(), height - b.getMaxY(), b.getWidth(), b.getHeight()),
+				colour(fill ? gs.getNonStrokingColor() : gs.getStrokingColor()), gs.getLineWidth(),
+				gs.getLineDashPattern().getDashArray(), curved);
+			to.add(m);
+			return m;
+		}
+
+		protected void showGlyph(Matrix m, PDFont font, int code, String unicode, Vector d) throws IOException {
+			String ch = unicode != null ? unicode : font.toUnicode(code);
+			glyphs.add(new Mark(ch + " " + font.getName(), new Rectangle2D.Double(m.getTranslateX(), height - m.getTranslateY(), 0, 0),
+				colour(getGraphicsState().getNonStrokingColor()), m.getScalingFactorY(), null, false));
+			text.append(ch.isEmpty() ? "?" : ch.substring(0, 1));
+		}
+
+		public void showTextStrings(COSArray array) throws IOException {
+			int start = glyphs.size();
+			super.showTextStrings(array);
+			Mark g = glyphs.get(start);
+			runs.add(new Mark(text.substring(start), g.box, g.colour, g.size, null, false));
+		}
+
+		public void appendRectangle(Point2D a, Point2D b, Point2D c, Point2D d) {
+			moveTo((float) a.getX(), (float) a.getY());
+			lineTo((float) b.getX(), (float) b.getY()); lineTo((float) c.getX(), (float) c.getY()); lineTo((float) d.getX(), (float) d.getY());
+			closePath();
+		}
+		public void drawImage(PDImage image) {
+			Matrix m = getGraphicsState().getCurrentTransformationMatrix();
+			images.add(new Mark(null, new Rectangle2D.Double(m.getTranslateX(), height - m.getTranslateY() - m.getScalingFactorY(),
+				m.getScalingFactorX(), m.getScalingFactorY()), null, 0, null, false));
+		}
+		public void clip(int rule) { }
+		public void moveTo(float x, float y) { path.moveTo(x, y); }
+		public void lineTo(float x, float y) { path.lineTo(x, y); }
+		public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { path.curveTo(x1, y1, x2, y2, x3, y3); curved = true; }
+		public Point2D getCurrentPoint() { return path.getCurrentPoint(); }
+		public void closePath() { path.closePath(); }
+		public void endPath() { path = new GeneralPath(); curved = false; }
+		public void strokePath() throws IOException { mark(strokes, false); endPath(); }
+		public void fillPath(int rule) throws IOException { mark(fills, true); endPath(); }
+		public void fillAndStrokePath(int rule) throws IOException { mark(fills, true); mark(strokes, false); endPath(); }
+		public void shadingFill(COSName name) { }
 	}
 
 	/**
@@ -47,6 +152,12 @@ class FlowDoc {
 		templates.add(t);
 		doc.setTemplates(templates);
 		return t;
+	}
+
+	/** The width of the text in the style, as the document's printer measures it. */
+	static double width(JCDocument doc, JCTextStyle style, String text) {
+		Graphics g = doc.getPrinterGraphics();
+		return g.getFontMetrics(style.getFont()).getStringBounds(text, g).getWidth();
 	}
 
 	/** The render objects of the given class held by a frame. */

@@ -49,7 +49,7 @@ class FlowTextStyleTest {
 		Rectangle2D line = page.fills.get(0).box;
 		assertEquals(Color.red, page.fills.get(0).colour);
 		assertEquals(h.box.getX(), line.getX(), 0.01);
-		assertEquals(FlowDoc.width(doc, heading, "Heading"), line.getWidth(), 1.0);
+		assertEquals(FlowDoc.width(doc, heading, "Heading"), line.getWidth(), 0.01);
 		assertTrue(line.getY() > h.box.getY() && line.getY() < h.box.getY() + 4, "underline just below the baseline");
 
 		double base = page.at("H2").box.getY();
@@ -102,7 +102,7 @@ class FlowTextStyleTest {
 			double e = m.box.getX() + FlowDoc.width(doc, justify, "w" + i);
 			if (m.box.getY() == y) end = e; else lastEnd = e;
 		}
-		assertEquals(576, end, 1.0);
+		assertEquals(576, end, 0.01);
 		assertTrue(lastEnd < 560, "last line not justified");
 
 		// first line at the paragraph indent, the others at the left indent, all within the right indent

@@ -4,7 +4,6 @@ import com.klg.jclass.page.GlyphVectorBase;
 import com.klg.jclass.page.JCUnit;
 
 import java.awt.FontMetrics;
-import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
@@ -35,7 +34,7 @@ public class GlyphVectorPS extends GlyphVectorBase
 	 */
 	public Rectangle2D getLogicalBounds()
 	{
-		Rectangle boundRect = new Rectangle(0,0,0,0);
+		Rectangle2D boundRect = new Rectangle2D.Double();
 		if ( string != null && string.length() > 0 )
 		{
 			FontPS font = (FontPS)metrics.getFont();

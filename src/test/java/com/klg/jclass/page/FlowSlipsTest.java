@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.klg.jclass.page.render.ImageRender;
-import com.klg.jclass.page.render.LineRender;
 
+/** The slips of issue 5; frameComplete's frame is in FlowListenerTest, hRule's fraction in FlowShapeTest. */
 class FlowSlipsTest {
 
 	/** Fills most of a one-column page, then floats an image too tall for what is left. */
@@ -43,37 +42,11 @@ class FlowSlipsTest {
 	}
 
 	@Test
-	void frameCompleteReportsTheCompletedFrame() {
-		JCDocument doc = FlowDoc.document(null);
-		FlowDoc.Recorder rec = new FlowDoc.Recorder();
-		JCFlow flow = new JCFlow(doc, rec);
-		flow.print("text");
-		flow.endFlow();
-		assertTrue(rec.events.contains("frameComplete header") && rec.events.contains("frameComplete footer"), rec.events.toString());
-	}
-
-	@Test
 	void sectionNumberLeavesThePageNumber() {
 		JCFlow flow = new JCFlow(FlowDoc.document(null));
 		flow.setCurrentSectionNumber(5);
 		assertEquals(5, flow.getCurrentSectionNumber());
 		assertEquals(1, flow.getCurrentPage().getPageNumber());
-	}
-
-	@Test
-	void hRuleFractionOfTheColumn() {
-		JCDocument doc = FlowDoc.document(JCDocument.BLANK_8p5X11);
-		JCFlow flow = new JCFlow(doc);
-		flow.hRule(1.0);
-		flow.hRule(0.5);
-		List<LineRender> rules = FlowDoc.renders(flow.getCurrentFrame(), LineRender.class);
-		assertEquals(504.0, length(rules.get(0)), 0.01);
-		assertEquals(252.0, length(rules.get(1)), 0.01);
-	}
-
-	private static double length(LineRender line) {
-		JCUnit.Point[] p = line.getPoints();
-		return p[1].getX().getAs(JCUnit.POINTS) - p[0].getX().getAs(JCUnit.POINTS);
 	}
 
 	@Test

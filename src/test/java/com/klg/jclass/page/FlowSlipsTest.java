@@ -37,7 +37,6 @@ class FlowSlipsTest {
 			flow.endFlow();
 			assertEquals(3, doc.getPages().size());
 			assertEquals(1, FlowDoc.renders(FlowDoc.frame(doc, 1, "body"), ImageRender.class).size());
-
 		});
 	}
 

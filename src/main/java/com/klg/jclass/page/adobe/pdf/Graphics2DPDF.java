@@ -1,5 +1,6 @@
 package com.klg.jclass.page.adobe.pdf;
 
+import com.klg.jclass.page.EPSImage;
 import com.klg.jclass.page.Graphics2DBase;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.PrintException;
@@ -60,10 +61,13 @@ public class Graphics2DPDF extends Graphics2DBase
 
     /**
      * Writes the image as an image XObject drawn into the rectangle. An object cannot sit inside
-     * a content stream, so the page's stream ends before the image and a new one follows it.
+     * a content stream, so the page's stream ends before the image and a new one follows it. An
+     * EPSImage only holds its reader and is not drawn: it keeps its space.
      */
     public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver obs)
     {
+        if (img instanceof EPSImage)
+            return true;
         int w = img.getWidth(obs);
         int h = img.getHeight(obs);
         int[] pixels = new int[w * h];

@@ -1,7 +1,7 @@
 package com.klg.jclass.util;
 
 /**
- * Debugging output for the JClass packages.
+ * Debugging output for the com.klg.jclass packages.
  * Output is grouped by category and is off by default; set the system property
  * <code>jclass.debug</code> to a comma separated list of categories (or "all") to see it.
  * No method here ever throws.

@@ -53,7 +53,7 @@ public class Version   {
             // Any package name is accepted; an unknown one still gets a string, its name followed
             // by this package's VERSION.
             Package version = Package.getPackage(packageName);
-            if (version == null)
+            if (version == null || version.getImplementationVersion() == null)
                 vString = packageName + VERSION;
             else
                 vString = version.getSpecificationTitle() + " " + version.getImplementationVersion();

@@ -2,6 +2,7 @@ package com.klg.jclass.beans;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.klg.jclass.util.Version;
 import com.klg.jclass.util.swing.JCSpinBox;
 import com.klg.jclass.util.swing.JCSpinBoxBeanInfo;
 
@@ -40,6 +41,8 @@ class ComponentBeanInfoTest {
 
         // the about editor shows the control's about text and keeps it
         JCSpinBox box = new JCSpinBox();
+        assertEquals("com.klg.jclass.beans 5.0.0", Version.getVersionString("com.klg.jclass.beans"));
+        assertEquals("com.klg.jclass.util 5.0.0", Version.getVersionString("com.klg.jclass.util"));
         assertEquals("com.klg.jclass.util 5.0.0", box.getAbout());
         PropertyEditor about = props.get("about").createPropertyEditor(box);
         about.setValue(box.getAbout());

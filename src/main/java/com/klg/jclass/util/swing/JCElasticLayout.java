@@ -432,24 +432,22 @@ implements LayoutManager2, Serializable
             if (dim1_a_eventual != dim1_a) {
                 if (isDim1Elastic(comp)) {
                     // It will stretch, so don't worry.
-                    dim1_p = 0; // No need to locate along dim1, because it's full wide.
+                    dim1_p = left_space; // No need to locate along dim1, because it's full wide.
                     dim1_a_eventual = dim1_a;       // It should take up the space.
                     
                 }
                 else {
                     // It is not going to be full size.  Use the layout's alignment.
                     if (alignment == SwingConstants.LEFT || alignment == SwingConstants.TOP) {
-                        // The aligned positions are measured from 0, not from left_space. The
-                        // result ignores the leading inset.
-                        dim1_p = 0;
+                        dim1_p = left_space;
                     }
                     else if (alignment == SwingConstants.RIGHT || alignment == SwingConstants.BOTTOM) {
-                        dim1_p = dim1_a - dim1_a_eventual;
+                        dim1_p = left_space + dim1_a - dim1_a_eventual;
                     }
                     else if (alignment == SwingConstants.CENTER) {
                         // Centering uses integer division, so an odd leftover pixel goes after the
                         // component.
-                        dim1_p = (dim1_a - dim1_a_eventual) / 2;
+                        dim1_p = left_space + (dim1_a - dim1_a_eventual) / 2;
                     }
                     
                 }

@@ -7,6 +7,7 @@ import com.klg.jclass.util.value.JCValueEvent;
 
 import java.awt.Graphics;
 import java.awt.ItemSelectable;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -295,9 +296,9 @@ public class JCSpinBox
         // fire the change events
         Object selectedObject = model.getSelectedItem();
         // Items are compared by identity, not equals, so a distinct but equal object still fires
-        // DESELECTED. Nothing is deselected on the first change, because lastSelectedItem starts
-        // as null.
-        if (lastSelectedItem != selectedObject && lastSelectedItem != null) {
+        // DESELECTED.
+        boolean changed = lastSelectedItem != selectedObject;
+        if (changed && lastSelectedItem != null) {
             ItemEvent ie;
             ie = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                lastSelectedItem, ItemEvent.DESELECTED);
@@ -327,6 +328,15 @@ public class JCSpinBox
             while (listenerEnum.hasMoreElements()) {
                 ItemListener listener = (ItemListener)listenerEnum.nextElement();
                 listener.itemStateChanged(ie);
+            }
+        }
+
+        // the action listeners hear of each change of the selection
+        if (changed) {
+            ActionEvent ae = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.getActionCommand());
+            Enumeration listenerEnum = JCListenerList.elements(this.actionListeners);
+            while (listenerEnum.hasMoreElements()) {
+                ((ActionListener)listenerEnum.nextElement()).actionPerformed(ae);
             }
         }
     }
@@ -538,6 +548,7 @@ public class JCSpinBox
 
         // aModel must be non-null.
         this.model.addListDataListener(this.listDataListener);
+        this.lastSelectedItem = this.model.getSelectedItem();
 
         // Default to the first element if we aren't editable
         if (!this.isEditable()) {

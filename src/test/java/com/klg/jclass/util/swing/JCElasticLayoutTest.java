@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -51,5 +52,23 @@ class JCElasticLayoutTest {
         column.doLayout();
         assertEquals(new Rectangle(30, 0, 50, 20), fixed.getBounds());
         assertEquals(new Rectangle(30, 20, 50, 80), one.getBounds());
+    }
+
+    @Test
+    void keepsInsideTheInsets() {
+        JPanel column = new JPanel(new JCElasticLayout(JCElasticLayout.VERTICAL, SwingConstants.LEFT));
+        column.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        JComponent stretched = sized(new Stretchy(), 50, 20);
+        JComponent left = sized(new JPanel(), 50, 20);
+        column.add(stretched);
+        column.add(left);
+        column.setSize(100, 100);
+        column.doLayout();
+        assertEquals(new Rectangle(5, 5, 90, 70), stretched.getBounds());
+        assertEquals(new Rectangle(5, 75, 50, 20), left.getBounds());
+
+        column.setLayout(new JCElasticLayout(JCElasticLayout.VERTICAL, SwingConstants.RIGHT));
+        column.doLayout();
+        assertEquals(45, left.getX());
     }
 }

@@ -66,6 +66,7 @@ class JCSpinBoxTest {
         List<String> events = new ArrayList<>();
         box.addItemListener(e -> events.add(
                 (e.getStateChange() == ItemEvent.SELECTED ? "+" : "-") + e.getItem()));
+        box.addActionListener(e -> events.add(e.getActionCommand()));
         inFrame(box, () -> {
             JLabel shown = (JLabel) box.renderPanel.getComponent(0);
             box.paintImmediately(box.getVisibleRect());
@@ -73,9 +74,11 @@ class JCSpinBoxTest {
 
             press(box.getIncrementArrow());
             assertEquals("banana", shown.getText());
+            assertEquals(List.of("-apple", "+banana", "spinBoxChanged"), events);
             events.clear();
+            box.setActionCommand("next");
             press(box.getIncrementArrow());
-            assertEquals(List.of("-banana", "+cherry"), events);
+            assertEquals(List.of("-banana", "+cherry", "next"), events);
             press(box.getIncrementArrow());
             press(box.getIncrementArrow());
             assertEquals("apple", box.getSelectedItem());

@@ -798,7 +798,7 @@ public class JCFlow {
                 JCFlowEvent fe;
                 
                 // Before the first page exists there is nothing to end. The constructor depends on
-                // this when it calls startPage(page).
+                // this when it calls startPage(page), and so does newSection.
                 if (currentPage == null) return;
                 JCDebug.print("flow", "ending page #" + currentPageNumber + "\n");
 
@@ -1581,15 +1581,21 @@ public class JCFlow {
 	{
                 endSection();
 
+                // The section's last page is ended before the counters move on, so the macros
+                // still pending on it are worked out with this section's values. With no current
+                // page, startPage does not end it again.
+                JCPage template = currentPage.getFlowSectionTemplate();
+                endPage(template);
+                currentPage = null;
+
                 currentSectionNumber++;
                 // The finished section's length is recorded before the counter is reset, so the
                 // pages updated below can resolve section totals.
                 sectionTotalPages = sectionPageCount;
                 sectionPageCount = 0;
 
-                // The section template is taken from the current page before the new page replaces
-                // it. startPage then raises sectionPageCount to 1 for the new section.
-                newFlowedPage(currentPage.getFlowSectionTemplate());
+                // startPage raises sectionPageCount to 1 for the new section.
+                newFlowedPage(template);
                 sectionComplete = true;
 
                 //

@@ -52,4 +52,29 @@ class FlowMacroTest {
 		assertEquals(List.of("1"), texts(doc, 1, "body"));
 		assertEquals(List.of("3", "3"), texts(doc, 2, "body"));
 	}
+
+	@Test
+	void sectionMacrosFromPageBeginOnASectionsLastPage() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc, new FlowDoc.Recorder() {
+			public void pageBegin(JCFlowEvent e) {
+				JCFrame footer = ((JCPage) e.getCurrentPageArea()).stringToFrame(JCFrame.FOOTER);
+				try {
+					footer.print(JCTextStyle.NORMAL, TextMacro.SECTION_NUMBER);
+					footer.print(JCTextStyle.NORMAL, TextMacro.SECTION_PAGE_NUMBER);
+					footer.print(JCTextStyle.NORMAL, TextMacro.SECTION_PAGE_TOTAL);
+				} catch (EndOfFrameException x) {
+					throw new RuntimeException(x);
+				}
+			}
+		});
+		flow.print("1");
+		flow.newPage();
+		flow.newSection();
+		flow.newPage();
+		flow.endFlow();
+		String[][] footers = { { "1", "1", "2" }, { "1", "2", "2" }, { "2", "1", "2" }, { "2", "2", "2" } };
+		for (int p = 0; p < 4; p++)
+			assertEquals(List.of(footers[p]), texts(doc, p, JCFrame.FOOTER), "page " + (p + 1));
+	}
 }

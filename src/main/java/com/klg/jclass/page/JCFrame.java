@@ -450,9 +450,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          }                
       }
   
-    // delta is the free space from the insertion x to the column's right edge. With none left, the
-    // line is not aligned.
-    JCUnit.Measure delta = (JCUnit.Measure) info.rightOfColumn.clone();
+    // delta is the free space from the insertion x to the line's end, inside the right indent.
+    // With none left, the line is not aligned.
+    JCUnit.Measure delta = (JCUnit.Measure) info.lineEnd.clone();
     delta.subtract(info.insertion.getX());
     if((delta.isZero())||(delta.isNegative())) {
        align = 1;

@@ -118,4 +118,31 @@ class FlowTextStyleTest {
 		assertEquals(single + 10, gap, 0.01, "double spacing adds a 10pt line");
 		assertEquals(single + 20, page.at("next").box.getY() - page.at("v69").box.getY(), 0.01);
 	}
+
+	@Test
+	void alignedLinesKeepToTheRightIndent() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		StringBuilder words = new StringBuilder();
+		for (int i = 10; i < 40; i++) words.append("u" + i + " ");
+		String[] texts = { "Right", "Centre", words.toString() };
+		JCTextStyle s = null;
+		for (int a = 3; a <= 5; a++) {
+			s = style(JCTextStyle.NORMAL);
+			s.setAlignment(a);
+			s.setRightIndent(new JCUnit.Measure(JCUnit.INCHES, 1));
+			flow.setCurrentTextStyle(s);
+			flow.print(texts[a - 3]);
+			flow.newParagraph();
+		}
+		FlowDoc.PdfPage page = FlowDoc.pdf(doc).get(0);
+
+		// right-aligned, centred and justified lines end at, or centre within, the right indent (504)
+		assertEquals(504, page.at("Right").box.getX() + FlowDoc.width(doc, s, "Right"), 0.01);
+		assertEquals(36 + (468 - FlowDoc.width(doc, s, "Centre")) / 2, page.at("Centre").box.getX(), 0.01);
+		double y = page.at("u10").box.getY(), end = 0;
+		for (int i = 10; i < 40; i++)
+			if (page.at("u" + i).box.getY() == y) end = page.at("u" + i).box.getX() + FlowDoc.width(doc, s, "u" + i);
+		assertEquals(504, end, 0.01);
+	}
 }

@@ -54,4 +54,24 @@ class FlowTabTest {
 	private static void fills(double from, double start, double end, double to, double unit) {
 		assertTrue(from <= start && end <= to && (to - from) - (end - start) < unit, from + " " + start + " " + end + " " + to);
 	}
+
+	@Test
+	void leaderDrawnInItsStyleFont() throws Exception {
+		JCTextStyle word = (JCTextStyle) JCTextStyle.CODE.clone(), style = (JCTextStyle) JCTextStyle.NORMAL.clone();
+		word.setFontStyle(java.awt.Font.BOLD);
+		JCTab dots = new JCTab(in(3), JCTab.TAB_ALIGNMENT_RIGHT);
+		dots.setTabFill(JCTab.TAB_FILL_DOTS);
+		style.addTab(dots);
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		flow.setCurrentTextStyle(word);
+		flow.print("Chapter");
+		flow.setCurrentTextStyle(style);
+		flow.tab();
+		flow.print("Page9");
+		FlowDoc.PdfPage page = FlowDoc.pdf(doc).get(0);
+
+		// the dots are drawn in the leader's style font, as "Page9" is, not in "Chapter"'s Courier-Bold
+		assertEquals(page.at("Page9").text.substring(2), page.at(".").text.substring(2));
+	}
 }

@@ -126,9 +126,8 @@ public class SymbolRender extends Render implements Cloneable {
 
             AttributedString str = new AttributedString(t);
             int end = lolzor.length();
-            // Only the size attribute is set; the face comes from the current font of gc, while
-            // the widths above were measured with the style's font.
-            str.addAttribute(TextAttribute.SIZE, new Float(style.getPointSize()), 0, end);
+            // The leader is drawn in the style's font, the one its widths were measured with.
+            str.addAttribute(TextAttribute.FONT, style.getFont(), 0, end);
             if (leaderFill == 2) {
                 str.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, 0, end);
             }

@@ -44,4 +44,24 @@ class FlowImmediateOutputTest {
 		assertEquals(3, immediate.size());
 		assertEquals(write(false), immediate);
 	}
+
+	@Test
+	void aPageWithAMacroCompletesAndGoesOut() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		doc.setOutputPolicy(JCDocument.OUTPUT_POLICY_IMMEDIATE);
+		FlowDoc.Recorder recorder = new FlowDoc.Recorder() {
+			public void pageBegin(JCFlowEvent e) {
+				try {
+					((JCPage) e.getCurrentPageArea()).stringToFrame(JCFrame.FOOTER).print(JCTextStyle.NORMAL, TextMacro.PAGE_NUMBER);
+				} catch (EndOfFrameException x) {
+					throw new RuntimeException(x);
+				}
+			}
+		};
+		JCFlow flow = new JCFlow(doc, recorder);
+		flow.print("page 1");
+		flow.newPage();
+		assertTrue(recorder.events.contains("pageComplete 1"), recorder.events.toString());
+		assertTrue(((ByteArrayOutputStream) doc.getPrinter().getOutputStream()).size() > 0, "page 1 written");
+	}
 }

@@ -68,8 +68,9 @@ public class MacroRender
 	FontMetrics m = gc.getFontMetrics(style.getFont());
         
 	this.text = macro.getText();
-        // The status is taken from the macro as it stands, before any evaluate call.
+        // The status is taken from the macro as it stands, and the layout status with it.
         this.status = macro.getStatus();
+        setLayoutStatus(status);
 
         // The size is measured with the style's font so it matches what draw renders.
         RectangularShape r = FontMetricsBase.getStringBounds(m, text, gc);

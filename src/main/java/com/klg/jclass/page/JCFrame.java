@@ -634,8 +634,12 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
     JCDebug.print("flowPrint", "\t\tpasting line elements\n");         
     // Every line item, symbols included, is appended to renderList in line order. macroAdjustLine
-    // and updateLayoutStatus later find line ends through those symbols.
+    // and updateLayoutStatus later find line ends through those symbols. An embedded image's
+    // marker goes just before it, so markup output has the image in its place in the line.
     for(Render render : (Vector<Render>) info.currentLine) {
+       if(render instanceof ImageRender) {
+          renderList.add(new ImageMarker((ImageRender) render, true));
+       }
        renderList.add(render);
     }
    
@@ -1249,9 +1253,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }    
    
    /**
-    * Inline placement: a marker goes into renderList first, then flowPrint puts the render on the
-    * current line. The text style is set first so flowPrint can use it for the object's line
-    * metrics. A component with no size takes its preferred size.
+    * Inline placement: flowPrint puts the render on the current line, and the line break puts its
+    * marker into renderList just before it. The text style is set first so flowPrint can use it
+    * for the object's line metrics. A component with no size takes its preferred size.
     */
    public void embedComponent(JCTextStyle textStyle, Component component)
            throws EndOfFrameException {
@@ -1259,7 +1263,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
        ImageRender image = new ImageRender(component, compDim);
-       renderList.add(new ImageMarker(image, true));
        flowPrint(g, image, false);         	
    }   
    
@@ -1271,7 +1274,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
        ImageRender image = new ImageRender(component, compDim);
        image.setVerticalAlignment(align);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }   
@@ -1288,7 +1290,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
        ImageRender image = new ImageRender(component, size);
        image.setVerticalAlignment(align);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }  
@@ -1302,7 +1303,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                (int) JCUnit.getAsPoints(size.units, size.height));
 
        ImageRender image = new ImageRender(component, size);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }    
@@ -1320,7 +1320,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
      flowPrint(g, render, false);         
    }
@@ -1339,7 +1338,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(vAlign);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    } 
@@ -1353,7 +1351,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(vAlign);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }  
@@ -1365,7 +1362,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }   
@@ -1381,7 +1377,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(icon, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }
@@ -1398,7 +1393,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(icon, size);
       render.setVerticalAlignment(alignment);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);     
    }   
@@ -1415,8 +1409,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        image.setScaleImage(!document.getPrinter().isImageScalable());
             
        image.setVerticalAlignment(align);    
-   
-       renderList.add(new ImageMarker(image, true));
       
        flowPrint(g, image, false);    
    }     
@@ -1429,8 +1421,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         
        ImageRender image = new ImageRender(icon, size);
        image.setScaleImage(!document.getPrinter().isImageScalable());       
-   
-       renderList.add(new ImageMarker(image, true));
       
        flowPrint(g, image, false);    
    }  
@@ -1448,7 +1438,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }
@@ -1467,7 +1456,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(alignment);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);     
    }   
@@ -1481,8 +1469,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        ImageRender mageRender = new ImageRender(image, size);
        mageRender.setScaleImage(!document.getPrinter().isImageScalable());
        mageRender.setVerticalAlignment(align);    
-   
-       renderList.add(new ImageMarker(mageRender, true));
       
        flowPrint(g, mageRender, false);    
    } 
@@ -1495,8 +1481,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         
        ImageRender image_render = new ImageRender(image, size);
        image_render.setScaleImage(!document.getPrinter().isImageScalable());       
-   
-       renderList.add(new ImageMarker(image_render, true));
       
        flowPrint(g, image_render, false);    
    }   

@@ -131,4 +131,17 @@ class HTMLOutputTest {
 		assertEquals(30, written.getWidth());
 		assertEquals(0xff0000, written.getRGB(0, 0) & 0xffffff);
 	}
+
+	@Test
+	void imageEmbeddedInALineStaysBetweenItsWords(@TempDir File dir) throws Exception {
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		JCHTMLPrinter printer = new JCHTMLPrinter(os);
+		printer.setImageDirectory(dir.getPath());
+		String out = html(printer, os, flow -> {
+			flow.print("before ");
+			flow.embedImage(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB));
+			flow.print(" after");
+		});
+		assertTrue(Pattern.compile("<p>before\\s*<img [^>]*>\\s*after").matcher(out).find(), out);
+	}
 }

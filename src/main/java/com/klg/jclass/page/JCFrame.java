@@ -1889,6 +1889,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCDebug.print("insertion", "FlowPrint:  current insertion point is "+
          info.insertion.toString()+"\n");      
       
+      // An embedded object too large for the frame is scaled to fit it.
+      if(text instanceof ImageRender) {
+         fitFrame(text.getSize());
+      }
+
       JCUnit.Measure width = text.getSize().getWidth();
 
       //the usable height ends at the bottom margin
@@ -3383,6 +3388,30 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }      
    
    /**
+    * Scales an embedded or floated object that is too large to fit in the frame (wider than it
+    * within its margins, or taller than it below the first-line offset) until it does fit, keeping
+    * its aspect ratio. It is made short enough to leave two lines of the current style, as a float
+    * in a new frame goes below an empty line, unless the frame is too small for that. The size is
+    * changed in place.
+    */
+   private void fitFrame(JCUnit.Dimension object) {
+      JCTextStyle style = (info.currentTextStyle == null) ? 
+          JCTextStyle.DEFAULT_TEXT : info.currentTextStyle;
+      double width = JCUnit.getAsPoints(object.units, object.width);
+      double height = JCUnit.getAsPoints(object.units, object.height);
+      double maxWidth = size.getWidth().getAs(JCUnit.POINTS) - margin.getLeft().getAs(JCUnit.POINTS)
+         - margin.getRight().getAs(JCUnit.POINTS);
+      double maxHeight = size.getHeight().getAs(JCUnit.POINTS) - margin.getTop().getAs(JCUnit.POINTS)
+         - margin.getBottom().getAs(JCUnit.POINTS) - getFirstLineOffset(style).getAs(JCUnit.POINTS);
+
+      if((width > maxWidth)||(height > maxHeight)) {
+         double room = maxHeight - 2 * style.getPointSize() * style.getLineSpacing();
+         double scale = Math.min(maxWidth / width, ((room > 0) ? room : maxHeight) / height);
+         object.assign(new JCUnit.Dimension(JCUnit.POINTS, width * scale, height * scale));
+      }
+   }
+
+   /**
     * Places queued floats at the insertion point, in order, while each one's height is less than
     * the vertical space left. The first float that does not fit stays queued, and so does every
     * float after it.
@@ -3403,6 +3432,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 
    	Floatable nextFloat = (Floatable) info.floatList.firstElement();
    	JCUnit.Dimension compSize = nextFloat.getSize();
+   	fitFrame(compSize);
    	
    	JCDebug.print("floats", "\tobject size is "+compSize+"\n");
    	
@@ -3489,6 +3519,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		nextFloat = (Floatable) 
             info.floatList.firstElement();
    		compSize = nextFloat.getSize();
+   		fitFrame(compSize);
    		
    		JCDebug.print("floats", "\tobject size is "+compSize+"\n");   		
    	}

@@ -14,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class FlowImageTest {
 
@@ -94,5 +95,25 @@ class FlowImageTest {
 		FlowDoc.PdfPage page = FlowDoc.pdf(doc).get(0);
 		assertEquals(36 + FlowDoc.width(doc, JCTextStyle.DEFAULT_TEXT, "eps") + 50, page.at("after").box.getX(), 0.01);
 		assertEquals(0, page.images.size() + page.fills.size() + page.strokes.size());
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void tooTallForTheFrameIsScaledToFit() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		flow.print("text");
+		flow.embedImage(image(100, 2000));
+		flow.floatImage(image(100, 2000));
+		flow.endFlow();
+		int images = 0;
+		for (FlowDoc.PdfPage page : FlowDoc.pdf(doc))
+			for (FlowDoc.Mark m : page.images) {
+				images++;
+				// no taller than the 648pt body frame, and still 1 wide for 20 high
+				assertTrue(m.box.getHeight() <= 648, m.box.toString());
+				assertEquals(m.box.getHeight() / 20, m.box.getWidth(), 1);
+			}
+		assertEquals(2, images);
 	}
 }

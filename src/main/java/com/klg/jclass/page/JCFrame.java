@@ -450,9 +450,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          }                
       }
   
-    // delta is the free space from the insertion x to the column's right edge. With none left, the
-    // line is not aligned.
-    JCUnit.Measure delta = (JCUnit.Measure) info.rightOfColumn.clone();
+    // delta is the free space from the insertion x to the line's end, inside the right indent.
+    // With none left, the line is not aligned.
+    JCUnit.Measure delta = (JCUnit.Measure) info.lineEnd.clone();
     delta.subtract(info.insertion.getX());
     if((delta.isZero())||(delta.isNegative())) {
        align = 1;
@@ -634,8 +634,12 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
     JCDebug.print("flowPrint", "\t\tpasting line elements\n");         
     // Every line item, symbols included, is appended to renderList in line order. macroAdjustLine
-    // and updateLayoutStatus later find line ends through those symbols.
+    // and updateLayoutStatus later find line ends through those symbols. An embedded image's
+    // marker goes just before it, so markup output has the image in its place in the line.
     for(Render render : (Vector<Render>) info.currentLine) {
+       if(render instanceof ImageRender) {
+          renderList.add(new ImageMarker((ImageRender) render, true));
+       }
        renderList.add(render);
     }
    
@@ -1249,9 +1253,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }    
    
    /**
-    * Inline placement: a marker goes into renderList first, then flowPrint puts the render on the
-    * current line. The text style is set first so flowPrint can use it for the object's line
-    * metrics. A component with no size takes its preferred size.
+    * Inline placement: flowPrint puts the render on the current line, and the line break puts its
+    * marker into renderList just before it. The text style is set first so flowPrint can use it
+    * for the object's line metrics. A component with no size takes its preferred size.
     */
    public void embedComponent(JCTextStyle textStyle, Component component)
            throws EndOfFrameException {
@@ -1259,7 +1263,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
        ImageRender image = new ImageRender(component, compDim);
-       renderList.add(new ImageMarker(image, true));
        flowPrint(g, image, false);         	
    }   
    
@@ -1271,7 +1274,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
        ImageRender image = new ImageRender(component, compDim);
        image.setVerticalAlignment(align);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }   
@@ -1288,7 +1290,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
        ImageRender image = new ImageRender(component, size);
        image.setVerticalAlignment(align);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }  
@@ -1302,7 +1303,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                (int) JCUnit.getAsPoints(size.units, size.height));
 
        ImageRender image = new ImageRender(component, size);
-       renderList.add(new ImageMarker(image, true));
 
        flowPrint(g, image, false);         	
    }    
@@ -1320,7 +1320,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
      flowPrint(g, render, false);         
    }
@@ -1339,7 +1338,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(vAlign);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    } 
@@ -1353,7 +1351,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(vAlign);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }  
@@ -1365,7 +1362,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }   
@@ -1381,7 +1377,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(icon, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }
@@ -1398,7 +1393,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(icon, size);
       render.setVerticalAlignment(alignment);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);     
    }   
@@ -1415,8 +1409,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        image.setScaleImage(!document.getPrinter().isImageScalable());
             
        image.setVerticalAlignment(align);    
-   
-       renderList.add(new ImageMarker(image, true));
       
        flowPrint(g, image, false);    
    }     
@@ -1429,8 +1421,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         
        ImageRender image = new ImageRender(icon, size);
        image.setScaleImage(!document.getPrinter().isImageScalable());       
-   
-       renderList.add(new ImageMarker(image, true));
       
        flowPrint(g, image, false);    
    }  
@@ -1448,7 +1438,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       Graphics2D g = (Graphics2D) document.getPrinterGraphics();
       
       ImageRender render = new ImageRender(image, size);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);   
    }
@@ -1467,7 +1456,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       ImageRender render = new ImageRender(image, size);
       render.setVerticalAlignment(alignment);
-      renderList.add(new ImageMarker(render, true));
       
       flowPrint(g, render, false);     
    }   
@@ -1481,8 +1469,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        ImageRender mageRender = new ImageRender(image, size);
        mageRender.setScaleImage(!document.getPrinter().isImageScalable());
        mageRender.setVerticalAlignment(align);    
-   
-       renderList.add(new ImageMarker(mageRender, true));
       
        flowPrint(g, mageRender, false);    
    } 
@@ -1495,8 +1481,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         
        ImageRender image_render = new ImageRender(image, size);
        image_render.setScaleImage(!document.getPrinter().isImageScalable());       
-   
-       renderList.add(new ImageMarker(image_render, true));
       
        flowPrint(g, image_render, false);    
    }   
@@ -1905,6 +1889,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCDebug.print("insertion", "FlowPrint:  current insertion point is "+
          info.insertion.toString()+"\n");      
       
+      // An embedded object too large for the frame is scaled to fit it.
+      if(text instanceof ImageRender) {
+         fitFrame(text.getSize());
+      }
+
       JCUnit.Measure width = text.getSize().getWidth();
 
       //the usable height ends at the bottom margin
@@ -3399,6 +3388,30 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }      
    
    /**
+    * Scales an embedded or floated object that is too large to fit in the frame (wider than it
+    * within its margins, or taller than it below the first-line offset) until it does fit, keeping
+    * its aspect ratio. It is made short enough to leave two lines of the current style, as a float
+    * in a new frame goes below an empty line, unless the frame is too small for that. The size is
+    * changed in place.
+    */
+   private void fitFrame(JCUnit.Dimension object) {
+      JCTextStyle style = (info.currentTextStyle == null) ? 
+          JCTextStyle.DEFAULT_TEXT : info.currentTextStyle;
+      double width = JCUnit.getAsPoints(object.units, object.width);
+      double height = JCUnit.getAsPoints(object.units, object.height);
+      double maxWidth = size.getWidth().getAs(JCUnit.POINTS) - margin.getLeft().getAs(JCUnit.POINTS)
+         - margin.getRight().getAs(JCUnit.POINTS);
+      double maxHeight = size.getHeight().getAs(JCUnit.POINTS) - margin.getTop().getAs(JCUnit.POINTS)
+         - margin.getBottom().getAs(JCUnit.POINTS) - getFirstLineOffset(style).getAs(JCUnit.POINTS);
+
+      if((width > maxWidth)||(height > maxHeight)) {
+         double room = maxHeight - 2 * style.getPointSize() * style.getLineSpacing();
+         double scale = Math.min(maxWidth / width, ((room > 0) ? room : maxHeight) / height);
+         object.assign(new JCUnit.Dimension(JCUnit.POINTS, width * scale, height * scale));
+      }
+   }
+
+   /**
     * Places queued floats at the insertion point, in order, while each one's height is less than
     * the vertical space left. The first float that does not fit stays queued, and so does every
     * float after it.
@@ -3419,6 +3432,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 
    	Floatable nextFloat = (Floatable) info.floatList.firstElement();
    	JCUnit.Dimension compSize = nextFloat.getSize();
+   	fitFrame(compSize);
    	
    	JCDebug.print("floats", "\tobject size is "+compSize+"\n");
    	
@@ -3505,6 +3519,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		nextFloat = (Floatable) 
             info.floatList.firstElement();
    		compSize = nextFloat.getSize();
+   		fitFrame(compSize);
    		
    		JCDebug.print("floats", "\tobject size is "+compSize+"\n");   		
    	}

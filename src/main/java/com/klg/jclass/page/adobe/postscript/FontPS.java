@@ -32,6 +32,22 @@ public class FontPS extends FontBase implements Cloneable
 	protected static ResourceBundle fontMap = new JCAdobeFontMap();
 
 	/**
+	 * The glyphs shown for codes 144 to 255 by the encoding JCPDFPrinter.writeFontEncoding writes:
+	 * its Differences up to 159, then WinAnsiEncoding.
+	 */
+	private static final String[] WIN_ANSI = ("dotlessi grave acute circumflex tilde macron breve dotaccent "
+		+ "dieresis .notdef ring cedilla .notdef hungarumlaut ogonek caron space exclamdown cent sterling currency "
+		+ "yen brokenbar section dieresis copyright ordfeminine guillemotleft logicalnot hyphen registered macron "
+		+ "degree plusminus twosuperior threesuperior acute mu paragraph periodcentered cedilla onesuperior "
+		+ "ordmasculine guillemotright onequarter onehalf threequarters questiondown Agrave Aacute Acircumflex "
+		+ "Atilde Adieresis Aring AE Ccedilla Egrave Eacute Ecircumflex Edieresis Igrave Iacute Icircumflex "
+		+ "Idieresis Eth Ntilde Ograve Oacute Ocircumflex Otilde Odieresis multiply Oslash Ugrave Uacute "
+		+ "Ucircumflex Udieresis Yacute Thorn germandbls agrave aacute acircumflex atilde adieresis aring ae "
+		+ "ccedilla egrave eacute ecircumflex edieresis igrave iacute icircumflex idieresis eth ntilde ograve "
+		+ "oacute ocircumflex otilde odieresis divide oslash ugrave uacute ucircumflex udieresis yacute thorn "
+		+ "ydieresis").split(" ");
+
+	/**
 	 * The character metrics in file order.
 	 */
 	public CharMetricPS[] charMetricList;
@@ -134,8 +150,9 @@ public class FontPS extends FontBase implements Cloneable
 	}
 
 	/**
-	 * Returns the metric of the character whose code is ch. Codes the font lacks take the space's
-	 * metric, as they take its width in the PDF.
+	 * Returns the metric of the glyph the PDF shows for code ch: the AFM's own code below 127,
+	 * except minus at 45, and WIN_ANSI from 144. Codes the font lacks take the space's metric, as
+	 * they take its width in the PDF.
 	 */
 	public CharMetricPS getCharMetric(char ch)
 	{
@@ -144,9 +161,12 @@ public class FontPS extends FontBase implements Cloneable
 			codeList = new CharMetricPS[256];
 			for (int i = 0; i < charMetricList.length; i++)
 			{
-				if (charMetricList[i].getCode() >= 0)
+				if (charMetricList[i].getCode() >= 0 && charMetricList[i].getCode() < 127)
 					codeList[charMetricList[i].getCode()] = charMetricList[i];
 			}
+			codeList['-'] = getCharByName("minus");
+			for (int i = 144; i < 256; i++)
+				codeList[i] = getCharByName(WIN_ANSI[i - 144]);
 		}
 		CharMetricPS metric = ch < 256 ? codeList[ch] : null;
 		return metric != null ? metric : codeList[' '];

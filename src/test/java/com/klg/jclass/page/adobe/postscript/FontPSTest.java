@@ -51,6 +51,16 @@ class FontPSTest {
         assertEquals(0.6f, line.getUnderlineThickness(), 1e-5);
     }
 
+    @Test
+    void eachByteIsMeasuredWithTheGlyphThePdfShowsForIt() {
+        FontPS times = FontPS.getFontPS(new Font("Serif", Font.PLAIN, 10));
+        String names = "";
+        for (char c : "'-`\u0090\u00a0\u00e0\u00e9\u00ff".toCharArray())
+            names += times.getCharMetric(c).getName() + " ";
+        // WinAnsiEncoding with the Differences that JCPDFPrinter.writeFontEncoding writes
+        assertEquals("quoteright minus quoteleft dotlessi space agrave eacute ydieresis ", names);
+    }
+
     static String run(String... args) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String[] command = new String[args.length + 4];

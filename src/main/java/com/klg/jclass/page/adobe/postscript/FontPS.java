@@ -122,7 +122,8 @@ public class FontPS extends FontBase implements Cloneable
 	}
 
 	/**
-	 * Loads the fonts of a user-defined archive into the same table as the standard fonts.
+	 * Loads the fonts of a user-defined archive into the same table as the standard fonts, after
+	 * them, so that its fonts replace standard fonts of the same name.
 	 * @param fontParser the parser of each font file
 	 * @param fontArchive the zip resource, relative to com/klg/jclass/page/
 	 * @param extension the ending of the names of the font files in the archive
@@ -131,6 +132,7 @@ public class FontPS extends FontBase implements Cloneable
 	 */
 	public static Font[] getAllFonts(FontParser fontParser, String fontArchive, String extension, String str3)
 	{
+		getAllFonts();
 		return getFonts(fontParser, fontArchive, extension, fontTable, false);
 	}
 

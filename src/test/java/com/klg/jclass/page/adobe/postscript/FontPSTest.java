@@ -3,6 +3,7 @@ package com.klg.jclass.page.adobe.postscript;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.klg.jclass.page.FontMetricsBase;
+import com.klg.jclass.page.FontParser;
 import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 import java.awt.Font;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.MissingResourceException;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -59,6 +61,24 @@ class FontPSTest {
             names += times.getCharMetric(c).getName() + " ";
         // WinAnsiEncoding with the Differences that JCPDFPrinter.writeFontEncoding writes
         assertEquals("quoteright minus quoteleft dotlessi space agrave eacute ydieresis ", names);
+    }
+
+    @Test
+    void aCallersArchiveWinsOverTheStandardOne() {
+        FontParser wide = in -> {
+            Vector fonts = new AFMParser().parse(in);
+            CharMetricPS a = ((FontPS) fonts.get(0)).getCharByName("A");
+            if (a != null)
+                a.setWx(1500);
+            return fonts;
+        };
+        FontPS.loaded = false;
+        try {
+            FontPS.getAllFonts(wide, FontPS.FONT_ARCHIVE, ".afm", null);
+            assertEquals(1500, FontPS.getFontPS(new Font("Serif", Font.PLAIN, 10)).getCharMetric('A').getWx());
+        } finally {
+            FontPS.loaded = false; // the next getFontPS loads the standard fonts back
+        }
     }
 
     static String run(String... args) throws Exception {

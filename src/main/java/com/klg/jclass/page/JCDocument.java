@@ -289,9 +289,13 @@ public class JCDocument {
 		// Sanity check
 		if (j == -1 || j >= last)
 			j = last - 1;
-		// Don't bother printing if we don't have any pages to work with.
-		if (i > j)
+		// Don't bother printing if we don't have any pages to work with. A JCAWTPrinter's print
+		// thread, waiting for the document, is ended.
+		if (i > j) {
+			if (printer instanceof com.klg.jclass.page.awt.JCAWTPrinter)
+				((com.klg.jclass.page.awt.JCAWTPrinter)printer).cancel();
 			return;
+		}
 		print(printer, i, j);
 	}
 	/**

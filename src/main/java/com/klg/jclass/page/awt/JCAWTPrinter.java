@@ -280,17 +280,20 @@ public class JCAWTPrinter extends JCPrinter
 
     /**
      * The abort flag is set first, so the waiting print() callback returns no page once it is
-     * woken. The job is cancelled only if one exists.
+     * woken. The job is cancelled only while its print thread exists.
      */
     public void cancel()
     {
         abort = true;
 
         // Terminate the printer job and try to stop and wake up any waiting thread...
-    	if(printerJob != null)
+    	if(printerThread != null)
     	{
             printerJob.cancel();
-            printerThread.wakeUp();
+            synchronized (printerThread)
+            {
+                printerThread.notifyAll();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.klg.jclass.page.awt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.klg.jclass.page.JCDocument;
 import com.klg.jclass.page.JCFlow;
@@ -67,5 +68,21 @@ class JCAWTPrinterTest {
         assertEquals("23", print(p -> { p.setOutputPageStart(1); p.setOutputPageEnd(2); }, events));
         assertEquals("3232", print(p -> { p.setOutputPageStart(1); p.setOutputPageEnd(2);
             p.setReverseOrder(true); p.setNumCopies(2); }, events));
+    }
+
+    @Test
+    void cancelAndAnEmptyRangeEndTheWaitingPrintThread() throws Exception {
+        for (boolean cancel : new boolean[] {true, false}) {
+            JCAWTPrinter printer = PostScript.printer(new ByteArrayOutputStream());
+            JCDocument doc = new JCDocument(printer, JCDocument.BLANK_8p5X11);
+            new JCFlow(doc).print("Page 1");
+            printer.setOutputPageStart(1);
+            if (cancel)
+                printer.cancel();
+            else
+                doc.print();
+            printer.thread.join(10000);
+            assertFalse(printer.thread.isAlive());
+        }
     }
 }

@@ -2795,7 +2795,7 @@ public JCPageTable createHeaders() {
                             location.setY(y);
                             render.setLocation(location);
                             JCUnit.Dimension size = new JCUnit.Dimension(height.units);
-                            size.setWidth(col.getWidth());
+                            size.setWidth(cell != null && cell.isSpanned() ? cell.getWidth() : col.getWidth());
                             size.setHeight(height);
                             render.setSize(size);
                             frame.getRenderList().add(render);

@@ -86,6 +86,22 @@ class JCPageTableTest {
     }
 
     @Test
+    void spannedCellFromTheDataModelIsDrawnOverTheSpan() {
+        JCDocument doc = new JCDocument(new JCAWTScreenPrinter());
+        JCPageTable table = new JCPageTable(doc, 2, new JCUnit.Measure(JCUnit.POINTS, 72), JCTableStyle.STYLE_1);
+        table.addRow(new Object[] {"Wide value over both"});
+        table.spanCells(0, 0, 1, 2);
+        JCFlow flow = new JCFlow(doc);
+        flow.print(table);
+        flow.endFlow();
+        JCFrame body = (JCFrame) ((JCPage) doc.getPages().get(0)).getFrameList().get(2);
+        TableCellRender cell = (TableCellRender) body.getRenderList().stream()
+            .filter(r -> r instanceof TableCellRender).findFirst().get();
+        // both columns and the border between them
+        assertEquals(144.1, cell.getSize().getWidth().getAs(JCUnit.POINTS), 1e-6);
+    }
+
+    @Test
     void rowAndColumnBackgroundsOverEmptyCells() {
         JCDocument doc = new JCDocument(new JCAWTScreenPrinter());
         JCFlow flow = new JCFlow(doc);

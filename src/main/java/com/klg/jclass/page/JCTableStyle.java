@@ -31,7 +31,7 @@ public class JCTableStyle implements Cloneable {
 	private JCTableStyle prev, next;
 	
 	/**
-	 * size() returns this value, and nothing shown changes it.
+	 * The number of styles in the list, returned by size().
 	 */
 	private static int upperBound = 0;
 	/**
@@ -225,6 +225,7 @@ public class JCTableStyle implements Cloneable {
 			last.next = this;
 		}
 		last = this;
+		upperBound++;
 	}
 
 	/**
@@ -499,8 +500,7 @@ public class JCTableStyle implements Cloneable {
 	}
 
 	/**
-	 * This is not a count of the linked styles. It returns upperBound, which stays 0 in the code
-	 * shown.
+	 * Returns the number of styles in the list.
 	 */
 	public static int size() {
 		return upperBound;

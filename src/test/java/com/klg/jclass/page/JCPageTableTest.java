@@ -10,6 +10,7 @@ import com.klg.jclass.page.render.TableCellRender;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
@@ -99,6 +100,14 @@ class JCPageTableTest {
             .filter(r -> r instanceof TableCellRender).findFirst().get();
         // both columns and the border between them
         assertEquals(144.1, cell.getSize().getWidth().getAs(JCUnit.POINTS), 1e-6);
+    }
+
+    @Test
+    void tableStyleSizeCountsTheStylesInTheList() {
+        int n = 0;
+        for (Enumeration e = JCTableStyle.elements(); e.hasMoreElements(); e.nextElement())
+            n++;
+        assertEquals(n, JCTableStyle.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.klg.jclass.page.render.TableCellRender;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
@@ -83,6 +84,30 @@ class JCPageTableTest {
         new TableCellRender(table, 0, 1);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> new TableCellRender(table, 1, 0));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> new TableCellRender(table, 0, 2));
+    }
+
+    @Test
+    void spannedCellFromTheDataModelIsDrawnOverTheSpan() {
+        JCDocument doc = new JCDocument(new JCAWTScreenPrinter());
+        JCPageTable table = new JCPageTable(doc, 2, new JCUnit.Measure(JCUnit.POINTS, 72), JCTableStyle.STYLE_1);
+        table.addRow(new Object[] {"Wide value over both"});
+        table.spanCells(0, 0, 1, 2);
+        JCFlow flow = new JCFlow(doc);
+        flow.print(table);
+        flow.endFlow();
+        JCFrame body = (JCFrame) ((JCPage) doc.getPages().get(0)).getFrameList().get(2);
+        TableCellRender cell = (TableCellRender) body.getRenderList().stream()
+            .filter(r -> r instanceof TableCellRender).findFirst().get();
+        // both columns and the border between them
+        assertEquals(144.1, cell.getSize().getWidth().getAs(JCUnit.POINTS), 1e-6);
+    }
+
+    @Test
+    void tableStyleSizeCountsTheStylesInTheList() {
+        int n = 0;
+        for (Enumeration e = JCTableStyle.elements(); e.hasMoreElements(); e.nextElement())
+            n++;
+        assertEquals(n, JCTableStyle.size());
     }
 
     @Test

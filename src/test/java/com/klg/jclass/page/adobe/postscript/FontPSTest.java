@@ -3,6 +3,7 @@ package com.klg.jclass.page.adobe.postscript;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.klg.jclass.page.FontMetricsBase;
+import com.klg.jclass.page.FontParser;
 import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 import java.awt.Font;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.MissingResourceException;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -49,6 +51,34 @@ class FontPSTest {
         LineMetrics line = helvetica.getLineMetrics("AV", g);
         assertEquals(1.2f, line.getUnderlineOffset(), 1e-5);
         assertEquals(0.6f, line.getUnderlineThickness(), 1e-5);
+    }
+
+    @Test
+    void eachByteIsMeasuredWithTheGlyphThePdfShowsForIt() {
+        FontPS times = FontPS.getFontPS(new Font("Serif", Font.PLAIN, 10));
+        String names = "";
+        for (char c : "'-`\u0090\u00a0\u00e0\u00e9\u00ff".toCharArray())
+            names += times.getCharMetric(c).getName() + " ";
+        // WinAnsiEncoding with the Differences that JCPDFPrinter.writeFontEncoding writes
+        assertEquals("quoteright minus quoteleft dotlessi space agrave eacute ydieresis ", names);
+    }
+
+    @Test
+    void aCallersArchiveWinsOverTheStandardOne() {
+        FontParser wide = in -> {
+            Vector fonts = new AFMParser().parse(in);
+            CharMetricPS a = ((FontPS) fonts.get(0)).getCharByName("A");
+            if (a != null)
+                a.setWx(1500);
+            return fonts;
+        };
+        FontPS.loaded = false;
+        try {
+            FontPS.getAllFonts(wide, FontPS.FONT_ARCHIVE, ".afm", null);
+            assertEquals(1500, FontPS.getFontPS(new Font("Serif", Font.PLAIN, 10)).getCharMetric('A').getWx());
+        } finally {
+            FontPS.loaded = false; // the next getFontPS loads the standard fonts back
+        }
     }
 
     static String run(String... args) throws Exception {

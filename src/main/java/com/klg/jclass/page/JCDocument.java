@@ -279,7 +279,9 @@ public class JCDocument {
 	 */
 	public void print(JCPrinter printer) {
 		// A negative start is clamped to 0, and an end of -1 means the last page. For example,
-		// with 5 pages, start 2 and end -1 print indices 2 to 4.
+		// with 5 pages, start 2 and end -1 print indices 2 to 4. An active flow is ended first, as
+		// that can add pages.
+		if (flow.isFlowActive()) flow.endFlow();
 		int i = printer.getOutputPageStart();
 		// Sanity check
 		if (i < 0)

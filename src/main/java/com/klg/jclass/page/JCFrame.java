@@ -1891,7 +1891,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
       // An embedded object too large for the frame is scaled to fit it.
       if(text instanceof ImageRender) {
-         fitFrame(text.getSize());
+         fitFrame(text.getSize(), false);
       }
 
       JCUnit.Measure width = text.getSize().getWidth();
@@ -3391,10 +3391,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * Scales an embedded or floated object that is too large to fit in the frame (wider than it
     * within its margins, or taller than it below the first-line offset) until it does fit, keeping
     * its aspect ratio. It is made short enough to leave two lines of the current style, as a float
-    * in a new frame goes below an empty line, unless the frame is too small for that. The size is
-    * changed in place.
+    * in a new frame goes below an empty line, unless the frame is too small for that; a float taller
+    * than that room is scaled to it too. The size is changed in place.
     */
-   private void fitFrame(JCUnit.Dimension object) {
+   private void fitFrame(JCUnit.Dimension object, boolean floated) {
       JCTextStyle style = (info.currentTextStyle == null) ? 
           JCTextStyle.DEFAULT_TEXT : info.currentTextStyle;
       double width = JCUnit.getAsPoints(object.units, object.width);
@@ -3404,8 +3404,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       double maxHeight = size.getHeight().getAs(JCUnit.POINTS) - margin.getTop().getAs(JCUnit.POINTS)
          - margin.getBottom().getAs(JCUnit.POINTS) - getFirstLineOffset(style).getAs(JCUnit.POINTS);
 
-      if((width > maxWidth)||(height > maxHeight)) {
-         double room = maxHeight - 2 * style.getPointSize() * style.getLineSpacing();
+      double room = maxHeight - 2 * style.getPointSize() * style.getLineSpacing();
+      if((width > maxWidth)||(height > maxHeight)||(floated && room > 0 && height > room)) {
          double scale = Math.min(maxWidth / width, ((room > 0) ? room : maxHeight) / height);
          object.assign(new JCUnit.Dimension(JCUnit.POINTS, width * scale, height * scale));
       }
@@ -3432,7 +3432,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 
    	Floatable nextFloat = (Floatable) info.floatList.firstElement();
    	JCUnit.Dimension compSize = nextFloat.getSize();
-   	fitFrame(compSize);
+   	fitFrame(compSize, true);
    	
    	JCDebug.print("floats", "\tobject size is "+compSize+"\n");
    	
@@ -3519,7 +3519,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		nextFloat = (Floatable) 
             info.floatList.firstElement();
    		compSize = nextFloat.getSize();
-   		fitFrame(compSize);
+   		fitFrame(compSize, true);
    		
    		JCDebug.print("floats", "\tobject size is "+compSize+"\n");   		
    	}

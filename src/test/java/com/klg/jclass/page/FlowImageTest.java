@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -11,6 +12,7 @@ import java.io.StringReader;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
@@ -105,6 +107,8 @@ class FlowImageTest {
 		flow.print("text");
 		flow.embedImage(image(100, 2000));
 		flow.floatImage(image(100, 2000));
+		// shorter than the frame, but taller than the room a float has below two lines
+		flow.floatImage(image(32, 640));
 		flow.endFlow();
 		int images = 0;
 		for (FlowDoc.PdfPage page : FlowDoc.pdf(doc))
@@ -114,6 +118,28 @@ class FlowImageTest {
 				assertTrue(m.box.getHeight() <= 648, m.box.toString());
 				assertEquals(m.box.getHeight() / 20, m.box.getWidth(), 1);
 			}
-		assertEquals(2, images);
+		assertEquals(3, images);
+	}
+
+	@Test
+	void scaledComponentIsDrawnAtItsScaledSize() throws Exception {
+		JComponent halves = new JComponent() {
+			public void paint(Graphics g) {
+				g.setColor(Color.blue);
+				g.fillRect(0, 0, 540, 100);
+				g.setColor(Color.red);
+				g.fillRect(540, 0, 540, 100);
+			}
+		};
+		halves.setPreferredSize(new Dimension(1080, 100));
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		flow.embedComponent(halves);
+		List<FlowDoc.Mark> fills = FlowDoc.pdf(doc).get(0).fills;
+		// scaled by a half to the 540pt frame
+		double y = fills.get(0).box.getY();
+		assertEquals(new Rectangle2D.Double(36, y, 270, 50), fills.get(0).box);
+		assertEquals(Color.red, fills.get(1).colour);
+		assertEquals(new Rectangle2D.Double(306, y, 270, 50), fills.get(1).box);
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.klg.jclass.page.render.ImageRender;
 
-/** The slips of issue 5; frameComplete's frame is in FlowListenerTest, hRule's fraction in FlowShapeTest. */
+/** The slips of issue 5 and print with the flow open; frameComplete's frame is in FlowListenerTest, hRule's fraction in FlowShapeTest. */
 class FlowSlipsTest {
 
 	/** Fills most of a one-column page, then floats an image too tall for what is left. */
@@ -38,6 +38,15 @@ class FlowSlipsTest {
 			assertEquals(3, doc.getPages().size());
 			assertEquals(1, FlowDoc.renders(FlowDoc.frame(doc, 1, "body"), ImageRender.class).size());
 		});
+	}
+
+	@Test
+	void printEndsTheFlowBeforeCountingThePages() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		pendingFloat(doc);
+		// no endFlow: print ends it, and the float's page is printed too
+		assertEquals(2, FlowDoc.pdf(doc).size());
+		assertEquals(2, doc.getPages().size());
 	}
 
 	@Test

@@ -353,4 +353,15 @@ public class Graphics2DPDF extends Graphics2DBase
     {
         translate((double)x, (double)y);
     }
+
+    /**
+     * Scales the coordinates; the clip stays where it is on the page.
+     */
+    public void scale(double sx, double sy)
+    {
+        transform.scale(sx, sy);
+        clip.setRect(clip.getX() / sx, clip.getY() / sy, clip.getWidth() / sx, clip.getHeight() / sy);
+        if (isContextCurrent())
+            output(format(sx) + " 0 0 " + format(sy) + " 0 0 cm");
+    }
 }

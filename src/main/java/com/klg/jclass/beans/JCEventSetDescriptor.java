@@ -48,7 +48,7 @@ public class JCEventSetDescriptor extends JCFeatureDescriptor {
 
     public Class getEventClass() {
 	try {
-	    return Class.forName(eventPackage + "." + name);
+	    return Class.forName(eventPackage + "." + addRemoveRoot + "Event");
 	} catch (ClassNotFoundException ex) { 
 	    return null;
 	}

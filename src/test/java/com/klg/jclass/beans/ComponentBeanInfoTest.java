@@ -56,6 +56,7 @@ class ComponentBeanInfoTest {
             .filter(e -> e.getName().equals("container")).findFirst().get();
         assertEquals("addContainerListener", container.getAddListenerMethod().getName());
         assertEquals(2, container.getListenerMethods().length);
+        assertEquals(java.awt.event.ContainerEvent.class, JCBeanInfo.CONTAINER_EVENTSET.getEventClass());
 
         // the Introspector sorts by name; the BeanInfo itself lists the common properties first
         PropertyDescriptor[] pds = new JCSpinBoxBeanInfo().getPropertyDescriptors();

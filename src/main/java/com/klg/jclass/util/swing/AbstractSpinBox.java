@@ -509,7 +509,7 @@ public abstract class AbstractSpinBox extends JComponent {
     //--------------------------------------------------------------------------
     /**
     * Returns the preferred width of the view portion of the spin box. View portion would be the editor or the
-    * renderer and the arrow button
+    * renderer, without the arrow button
     *</p>
     * @return The preferred width of the view
     */
@@ -520,8 +520,8 @@ public abstract class AbstractSpinBox extends JComponent {
         } else {
             w = renderer.getComponent(this, getValueModel().getValue()).getPreferredSize().width;
         }
-        // The returned width includes the arrow button width.
-        return w + upArrow.getPreferredSize().width;
+        // getPreferredSize adds the arrow button width.
+        return w;
     }
 
     //--------------------------------------------------------------------------
@@ -606,11 +606,9 @@ public abstract class AbstractSpinBox extends JComponent {
     *</p>
     */
     public void setArrowEnabled(JButton b, boolean enable) {
-        // Only acts while the box itself is enabled and the button's state actually differs. The
-        // button is clicked before its state changes.
+        // Only acts while the box itself is enabled and the button's state actually differs.
         if (isEnabled()) {
             if (b.isEnabled() != enable) {
-               b.doClick();
                b.setEnabled(enable);
             }
         }
@@ -683,10 +681,11 @@ public abstract class AbstractSpinBox extends JComponent {
     public void setEditor(JCSpinBoxEditor editor) {
         JCSpinBoxEditor oldEditor = this.editor;
 
-        // The old editor's component leaves the box and stops reporting focus.
+        // The old editor's component leaves the box and stops reporting focus and keys.
         if (this.editor != null) {
             remove(this.editor.getEditorComponent());
             this.editor.getEditorComponent().removeFocusListener(l);
+            this.editor.getEditorComponent().removeKeyListener(l);
         }
 
         this.editor = editor;
@@ -775,10 +774,12 @@ public abstract class AbstractSpinBox extends JComponent {
         c.addMouseListener(rl);
 
         // In renderer mode the box itself takes keys and focus, so its own listeners are
-        // installed. remove before add keeps the panel from appearing twice.
+        // installed. remove before add keeps the panel and the listeners from appearing twice.
         if (!isEditable()) {
             remove(renderPanel);
             add(renderPanel);
+            removeFocusListener(l);
+            removeKeyListener(l);
             addFocusListener(l);
             addKeyListener(l);
         }

@@ -263,8 +263,9 @@ extends JComponent
      */
     protected void setFontSize(int num)
     {
-        // Sizes of zero or below become 1, so the chosen font always has a positive size.
-        size = (num > 0) ? num : 1; 
+        // Sizes of zero or below become the default size of 12, so the chosen font always has a
+        // positive size.
+        size = (num > 0) ? num : DEFAULT_SIZE; 
     }
 
     /**

@@ -91,6 +91,11 @@ class JCSpinBoxTest {
             assertEquals("avocado", box.getSelectedItem());
             key(box, KeyEvent.VK_C, 'c');
             assertEquals("cherry", box.getValueModel().getValue());
+
+            // a new renderer or editor leaves one spin per arrow key
+            box.setRenderer(new AbstractSpinBox.DefaultRenderer());
+            key(box, KeyEvent.VK_UP, '\uffff');
+            assertEquals("avocado", box.getSelectedItem());
         });
 
         JCSpinBox editable = new JCSpinBox(new Object[] {"apple", "banana"});
@@ -101,6 +106,9 @@ class JCSpinBoxTest {
             assertEquals("kiwi", editable.getSelectedItem());
             press(editable.getIncrementArrow());
             assertEquals("apple", editable.getSelectedItem());
+            editable.setEditor(editable.getEditor());
+            key(field, KeyEvent.VK_UP, '\uffff');
+            assertEquals("banana", editable.getSelectedItem());
         });
     }
 }

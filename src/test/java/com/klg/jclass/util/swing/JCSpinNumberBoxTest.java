@@ -10,8 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.klg.jclass.util.value.JCValueEvent;
 import com.klg.jclass.util.value.JCValueListener;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -88,6 +91,14 @@ class JCSpinNumberBoxTest {
             type(field, "0.1");
             key(field, KeyEvent.VK_UP, '\uffff');
             assertEquals(0.35, real.getValue().doubleValue(), 1e-9);
+
+            // reaching the limit disables the arrow without clicking it
+            List<ActionEvent> clicks = new ArrayList<>();
+            real.getIncrementArrow().addActionListener(clicks::add);
+            key(field, KeyEvent.VK_UP, '\uffff');
+            key(field, KeyEvent.VK_UP, '\uffff');
+            assertFalse(real.getIncrementArrow().isEnabled());
+            assertEquals(List.of(), clicks);
         });
     }
 }

@@ -28,10 +28,17 @@ public class Ascii85OutputStream extends FilterOutputStream
 		super(os);
 	}
 	
+	/**
+	 * Encodes the bytes left over, writes the EOD marker and closes the stream.
+	 */
 	@Override
 	public void close() throws IOException
 	{
-		this.flush();
+		if (bufCount > 0) {
+			encode(buffer, 0, bufCount);
+			bufCount = 0;
+		}
+		out.write(EOD.getBytes());
 		this.out.close();
 	}
 	
@@ -72,18 +79,13 @@ public class Ascii85OutputStream extends FilterOutputStream
 	}
 	
 	/**
-	 * Flush the stream.  Write the EOD marker
+	 * Flush the stream.  Bytes short of a whole group stay buffered until close
 	 */
 	
 	@Override
 	public void flush() throws IOException
 	{
-		if (bufCount > 0) {
-			encode(buffer, 0, bufCount);
-			bufCount = 0;
-		}
-		// The "~>" end marker is written on every call, even when nothing was buffered.
-		out.write(EOD.getBytes());
+		out.flush();
 	}
 	
 /**

@@ -98,7 +98,7 @@ public class Graphics2DPDF extends Graphics2DBase
                 encoder.write(pixels[i] >> 8);
                 encoder.write(pixels[i]);
             }
-            encoder.flush();
+            encoder.close();
             output(printer.objectNumber + " 0 obj\n<< /Type /XObject /Subtype /Image /Width " + w + " /Height " + h
                 + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /ASCII85Decode /Length " + data.size() + " >>\nstream");
             output(data.toString("ISO-8859-1"));

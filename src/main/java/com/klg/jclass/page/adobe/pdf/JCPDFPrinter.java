@@ -695,7 +695,8 @@ public class JCPDFPrinter extends JCPrinter {
         // Only a slant of more than 4 in either direction counts as italic.
         if(Math.abs(matrix.getItalicAngle()) > 4F)
             flags |= 0x40;
-        flags |= 0x40000;
+        if(matrix.getName().indexOf("Bold") != -1)
+            flags |= 0x40000;
         buffer = new StringBuffer();
         buffer.append("/Flags ");
         buffer.append(flags);
@@ -719,12 +720,12 @@ public class JCPDFPrinter extends JCPrinter {
         buffer.append("/ItalicAngle ");
         buffer.append((int)matrix.getItalicAngle());
         output(buffer.toString());
-        // The stem width is estimated from the last metric read from the font's metric list
+        // The stem width is estimated from the box of '!', less its slant for an italic font
+        metric = matrix.getCharMetric('!');
         denom = metric.getCharBBox().urx - metric.getCharBBox().llx;
         if(matrix.getItalicAngle() != 0.0F)
-            denom -= (double)(metric.getCharBBox().ury - metric.getCharBBox().lly) * Math.tan(matrix.getItalicAngle());
+            denom -= (double)(metric.getCharBBox().ury - metric.getCharBBox().lly) * Math.tan(Math.toRadians(Math.abs(matrix.getItalicAngle())));
         denom -= 4D;
-        metric = matrix.getCharMetric('!');
         output("/StemV " + (int)denom);
         output(">>\nendobj");
         storeObjectReference(++objectNumber, getCurrentOffset());

@@ -155,7 +155,10 @@ public class AFMParser implements FontParser
 	{
 		// Parses at construction; the resulting font is returned by parse() but not kept, so this
 		// form only checks that a file parses.
-		parse(new FileInputStream(fileToParse));
+		try (FileInputStream in = new FileInputStream(fileToParse))
+		{
+			parse(in);
+		}
 	}
 
 	/**
@@ -337,9 +340,9 @@ public class AFMParser implements FontParser
 					LigaturePS lp = new LigaturePS();
 					lp.setSuccessor(token());
 					lp.setLigature(token());
-					// Stored under the ligature name as both key and value; the successor is not
-					// kept in the table.
-					cm.getLigatures().put(lp.getLigature(), lp.getLigature());
+					// Keyed by the successor, so the ligature is found from the character that
+					// follows.
+					cm.getLigatures().put(lp.getSuccessor(), lp.getLigature());
 					break;
 				case CHARNAME:
 					cm.setName( token() );

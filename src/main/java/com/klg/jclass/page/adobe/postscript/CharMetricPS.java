@@ -16,7 +16,7 @@ public class CharMetricPS
 	 */
 	protected Hashtable       kernPairs;
 	/**
-	 * Keyed by ligature name; both key and value are that name.
+	 * Keyed by the name of the following character, holding the name of the ligature they form.
 	 */
 	protected Hashtable       ligatures;
 	protected String   name;

@@ -248,13 +248,13 @@ public class FontMetricsPS extends FontMetrics
 	public double getTrailingSpace(JCUnit units, int fontSize, String str)
 	{
 		int s = str.length()-1;
-		// Uses the left bearing of the last character, like getLeadingSpace; throws on an empty
+		// The part of the last character that reaches past its advance width; throws on an empty
 		// string.
 		CharMetricPS ch = ((FontPS)font).getCharMetric(str.charAt(s));
 		double d = 0;
 
-		if(ch!=null && ch.getCharBBox().llx < 0)
-			d = asPoints(-ch.getCharBBox().llx, fontSize);
+		if(ch!=null && ch.getCharBBox().urx > ch.getWx())
+			d = asPoints(ch.getCharBBox().urx - ch.getWx(), fontSize);
 
 		return convertFromPoints(units, d);
 	}

@@ -42,8 +42,6 @@ public class GlyphVectorPS extends GlyphVectorBase
 			int fontSize = fmp.getFont().getSize();
 
 			double sw = fmp.stringWidth(JCUnit.POINTS, fontSize, string);
-			double lead = fmp.getLeadingSpace(JCUnit.POINTS, fontSize, string);
-			double trail = fmp.getTrailingSpace(JCUnit.POINTS, fontSize, string);
 			double high = 0.0D, low = 0.0D;
 			// Tracks the highest top and lowest bottom over all glyphs; starting both at zero
 			// keeps the baseline inside the box.
@@ -60,9 +58,9 @@ public class GlyphVectorPS extends GlyphVectorBase
 
 			high = FontMetricsPS.asPoints(high, fontSize);
 			low = FontMetricsPS.asPoints(low, fontSize);
-			// The y origin is -high because y grows downward; the height spans from the highest
-			// top to the lowest bottom.
-			boundRect.setRect( lead + trail, -high, sw, Math.abs(high) + Math.abs( low ) );
+			// The advance starts at the origin. The y origin is -high because y grows downward;
+			// the height spans from the highest top to the lowest bottom.
+			boundRect.setRect( 0, -high, sw, Math.abs(high) + Math.abs( low ) );
 		}
 		return boundRect;
 

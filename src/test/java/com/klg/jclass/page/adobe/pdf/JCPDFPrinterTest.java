@@ -17,6 +17,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -28,7 +29,9 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.filter.FilterFactory;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -157,6 +160,20 @@ class JCPDFPrinterTest {
             assertEquals(Color.magenta.getRGB(), read.getRGB(35, 15));
             assertTrue(new PDFTextStripper().getText(pdf).contains("after the image"));
         }
+    }
+
+    @Test
+    void ascii85DataSurvivesAFlushBeforeTheEnd() throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        Ascii85OutputStream encoder = new Ascii85OutputStream(data);
+        encoder.write("abcdef".getBytes(StandardCharsets.ISO_8859_1));
+        encoder.flush();
+        encoder.write("ghi".getBytes(StandardCharsets.ISO_8859_1));
+        encoder.close();
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        FilterFactory.INSTANCE.getFilter(COSName.ASCII85_DECODE)
+            .decode(new ByteArrayInputStream(data.toByteArray()), decoded, new COSDictionary(), 0);
+        assertEquals("abcdefghi", decoded.toString(StandardCharsets.ISO_8859_1));
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.klg.jclass.page.FontMetricsBase;
 import com.klg.jclass.page.FontParser;
+import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -36,6 +39,7 @@ class FontPSTest {
         assertEquals("Courier-Bold", g.getFontMetrics(new Font("Courier", Font.BOLD, 10)).getFont().getName());
         assertEquals("Helvetica-Oblique", g.getFontMetrics(new Font("Arial", Font.ITALIC, 10)).getFont().getName());
         assertEquals("Times-BoldItalic", g.getFontMetrics(new Font("Times New Roman", Font.BOLD | Font.ITALIC, 10)).getFont().getName());
+        assertEquals("Courier-Oblique", g.getFontMetrics(new Font(Font.MONOSPACED, Font.ITALIC, 10)).getFont().getName());
         assertThrows(MissingResourceException.class, () -> g.getFontMetrics(new Font("No Such Font", Font.PLAIN, 10)));
 
         FontMetrics courier = g.getFontMetrics(new Font("Courier", Font.PLAIN, 10));
@@ -51,6 +55,25 @@ class FontPSTest {
         LineMetrics line = helvetica.getLineMetrics("AV", g);
         assertEquals(1.2f, line.getUnderlineOffset(), 1e-5);
         assertEquals(0.6f, line.getUnderlineThickness(), 1e-5);
+    }
+
+    @Test
+    void overhangsLeaveTheAdvanceAtTheOrigin() {
+        // Times-Italic: f is 278 wide with box -147 to 424, j 278 wide with box -124 to 276.
+        FontPS italic = FontPS.getFontPS(new Font("Serif", Font.ITALIC, 10));
+        FontMetricsPS metrics = new FontMetricsPS(italic);
+        assertEquals(1.46, metrics.getTrailingSpace(JCUnit.POINTS, 10, "jf"), 1e-9);
+        assertEquals(0, metrics.getTrailingSpace(JCUnit.POINTS, 10, "fj"));
+        Rectangle2D bounds = italic.getStringBounds("jf", new FontRenderContext(null, false, false));
+        assertEquals(0, bounds.getX());
+        assertEquals(5.56, bounds.getWidth(), 1e-9);
+    }
+
+    @Test
+    void ligaturesAreFoundByTheCharacterThatFollows() {
+        CharMetricPS f = FontPS.getFontPS(new Font("Serif", Font.PLAIN, 10)).getCharByName("f");
+        assertEquals("fi", f.getLigatures().get("i"));
+        assertEquals("fl", f.getLigatures().get("l"));
     }
 
     @Test

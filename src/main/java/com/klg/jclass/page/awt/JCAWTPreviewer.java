@@ -206,6 +206,7 @@ public class JCAWTPreviewer extends JDialog  implements WindowListener, ActionLi
                      }
                      catch (IOException ex)
                      {
+                        try { if (fout != null) fout.close(); } catch (IOException e) {}
                         document.getPrinter().setOutputStream(out);
                         // The error is shown to the user rather than rethrown.
                         JOptionPane.showMessageDialog(null, ex.toString(), "File error", JOptionPane.ERROR_MESSAGE);
@@ -251,8 +252,10 @@ public class JCAWTPreviewer extends JDialog  implements WindowListener, ActionLi
     {
 		document = null;
       printer = null;
-      // Releases the cached page image before the reference is dropped.
-      printPage.dispose();
+      // Releases the cached page image before the reference is dropped, unless an earlier
+      // dispose did so.
+      if (printPage != null)
+         printPage.dispose();
 		printPage=null;
 		pane.setViewportView(null);
 		super.dispose();

@@ -135,20 +135,23 @@ public class JCAWTPrinter extends JCPrinter
 
         /**
          * Body of the print thread. pj.print() returns after the last page, then the thread state
-         * and graphics are cleared and any thread waiting on this printer is notified. A
-         * PrinterException is only printed.
+         * and graphics are cleared and any thread waiting on this printer is notified, also when
+         * the job fails. A PrinterException is only printed.
          */
         public void run()
         {
             try
             {
                 pj.print();
-                clearThread();
-                wakeUpMainThread();
             }
             catch (PrinterException pe)
             {
                 pe.printStackTrace();
+            }
+            finally
+            {
+                clearThread();
+                wakeUpMainThread();
             }
         }
 
@@ -185,7 +188,8 @@ public class JCAWTPrinter extends JCPrinter
                 first = last;
             }
             pageCount   = (last - first + 1);
-            numPages    = pageCount * copies;
+            // A document with no pages leaves last at -1 and gives no page to print.
+            numPages    = (last < 0) ? 0 : pageCount * copies;
             currentPage = -1;
             // Releases the print thread waiting in print().
             notifyAll();
@@ -207,7 +211,7 @@ public class JCAWTPrinter extends JCPrinter
 
 
     // This is used to cancel the print job
-    protected boolean abort = false;
+    protected volatile boolean abort = false;
 
     // Page range to print; -1 means unset
     protected int firstToPrint = -1;
@@ -287,12 +291,13 @@ public class JCAWTPrinter extends JCPrinter
         abort = true;
 
         // Terminate the printer job and try to stop and wake up any waiting thread...
-    	if(printerThread != null)
+        PrinterThread pt = printerThread;
+    	if(pt != null)
     	{
             printerJob.cancel();
-            synchronized (printerThread)
+            synchronized (pt)
             {
-                printerThread.notifyAll();
+                pt.notifyAll();
             }
         }
     }
@@ -323,7 +328,8 @@ public class JCAWTPrinter extends JCPrinter
     /**
      * Sets up the job on first use. It creates the PrinterJob and PrinterThread and shows the
      * dialog if enabled, returning null on cancel. It then starts the print thread and polls every
-     * 100 ms until the first callback supplies graphics or the job is aborted.
+     * 100 ms until the first callback supplies graphics or the job is aborted or has ended; null
+     * is returned then.
      */
     public java.awt.Graphics getGraphics()
     {
@@ -346,8 +352,8 @@ public class JCAWTPrinter extends JCPrinter
             thread.start();
 
             // Wait for the print thread to supply the graphics,
-            // unless the job has been cancelled
-            while ((graphics == null) && !abort)
+            // unless the job has been cancelled or has failed
+            while ((graphics == null) && !abort && thread.isAlive())
             {
                 try
                 {
@@ -397,11 +403,12 @@ public class JCAWTPrinter extends JCPrinter
 	 }
 
 	 /**
-	  * Hands the document to the waiting print thread and returns without waiting for the job to
-	  * finish.
+	  * Hands the document to the waiting print thread, starting it first if needed, and returns
+	  * without waiting for the job to finish.
 	  */
 	 public void print(JCDocument doc)
     {
+        if (printerThread == null) getGraphics();
         document   = doc;
         // Actually printing means we are calling the PrinterJob
         // Otherwise we are just setting it up for the print dialog.

@@ -19,6 +19,11 @@ public class JCAWTScreenPrinter extends JCPrinter
 	 * The preview component is built around this printer and is the one getComponent returns.
 	 */
 	protected JComponent component = new JCPrintPage(this);
+
+	/**
+	 * The hidden frame that last held the component to give it graphics, if any.
+	 */
+	protected JFrame frame;
 	
 	public void beginPage(Rectangle2D rectangle2d,int i) {
 
@@ -30,10 +35,13 @@ public class JCAWTScreenPrinter extends JCPrinter
 	}
 
 	/**
-	 * After this, getComponent returns null.
+	 * After this, getComponent returns null. The hidden frame, if any, is disposed.
 	 */
 	public void dispose() {
 		component = null;
+		if (frame != null) {
+			frame.dispose();
+		}
 	}
  
     public void endPage(Rectangle2D rectangle2d) {
@@ -54,7 +62,7 @@ public class JCAWTScreenPrinter extends JCPrinter
     {
         if (component.isDisplayable() == false)
         {
-         JFrame frame = new JFrame();
+         frame = new JFrame();
          frame.addNotify();
          frame.getContentPane().add(component);
         }

@@ -62,6 +62,9 @@ public class JCPrintPage extends JComponent {
             RectangularShape pageSize = (RectangularShape) (((JCPage) document.getPages().get(page)).getPageSize());
 				int width = (int) pageSize.getWidth();
 				int height = (int) pageSize.getHeight();
+				if (image != null) {
+					image.flush();
+				}
 				// The image is sized in whole units, so the fractional part of the page size is
 				// dropped.
 				image = printer.getComponent().createImage(width, height);
@@ -78,6 +81,7 @@ public class JCPrintPage extends JComponent {
             printer.setGraphics((Graphics2D) gr);
 				document.print(printer, page, page);
             printer.setGraphics(null);			
+				gr.dispose();
 				// The image is drawn with a 10-pixel inset on both axes.
 				g.drawImage(image, 10, 10, printer.getComponent());
 				requiresRepaint = false;

@@ -76,5 +76,7 @@ class JCAWTPreviewerTest {
         SwingUtilities.invokeAndWait(() -> previewer.closeButton.doClick());
         assertFalse(previewer.isShowing());
         assertFalse(previewer.isDisplayable());
+        // Its documentation asks for an explicit dispose as well.
+        SwingUtilities.invokeAndWait(() -> previewer.dispose());
     }
 }

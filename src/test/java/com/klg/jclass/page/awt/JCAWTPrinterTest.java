@@ -2,17 +2,23 @@ package com.klg.jclass.page.awt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.klg.jclass.page.JCDocument;
 import com.klg.jclass.page.JCFlow;
 import com.klg.jclass.page.JCPrintEvent;
 import com.klg.jclass.page.JCPrintListener;
 import com.klg.jclass.page.JCTextStyle;
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+
+import javax.print.StreamPrintService;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -84,5 +90,37 @@ class JCAWTPrinterTest {
             printer.thread.join(10000);
             assertFalse(printer.thread.isAlive());
         }
+    }
+
+    @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aFailedJobEndsTheWaitingCaller() throws Exception {
+        // The stream fails on write: the job throws after its last page, while print() waits.
+        JCAWTPrinter printer = PostScript.printer(new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("disk full"); }
+        });
+        JCDocument doc = new JCDocument(printer, JCDocument.BLANK_8p5X11);
+        new JCFlow(doc).print("Page 1");
+        doc.print();
+        assertNull(printer.printerThread);
+        // The service is gone: the job throws before its first page, while getGraphics waits.
+        printer = PostScript.printer(new ByteArrayOutputStream());
+        ((StreamPrintService) printer.printerJob.getPrintService()).dispose();
+        assertNull(printer.getGraphics());
+    }
+
+    @Test
+    void printHandsADocumentToAPrinterWithoutDialog() throws Exception {
+        JCDocument doc = new JCDocument(new JCPDFPrinter(new ByteArrayOutputStream()), JCDocument.BLANK_8p5X11);
+        JCFlow flow = new JCFlow(doc);
+        flow.print("Page 1");
+        flow.newPage();
+        flow.print("Page 2");
+        flow.endFlow();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JCAWTPrinter printer = PostScript.printer(out);
+        printer.print(doc);
+        printer.thread.join(10000);
+        assertEquals(List.of("Page 1", "Page 2"), PostScript.pages(out.toByteArray()));
     }
 }

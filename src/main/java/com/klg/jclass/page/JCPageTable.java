@@ -682,7 +682,7 @@ public class JCPageTable {
                 // remainingExtraHeight starts as the height the spanned cell needs. The spanned
                 // rows' basic heights are then subtracted from it, so what is left is the
                 // shortfall.
-                JCUnit.Measure remainingExtraHeight = cell.fixHeight();
+                JCUnit.Measure remainingExtraHeight = (JCUnit.Measure) cell.fixHeight().clone();
                 JCUnit.Measure totalExtraHeight = new JCUnit.Measure();
                 Row spanRow;
                 // now go through each row spanned by the cell,
@@ -3403,7 +3403,7 @@ public class Row {
                         if (origin.y < rowNumber) {
                             arrivingSpans += 1;
                         }
-                        if (rowNumber - origin.y < cell.getSpanRows() - 1) {
+                        if (rowNumber - origin.y < rowSpan - 1) {
                             departingSpans += 1;
                         }
                     } else {
@@ -4316,12 +4316,12 @@ public class Column {
 
     /**
      * True only when neither this column nor its counterpart in the header or main table has a
-     * span arriving. A table that neither has headers nor is a header leaves headerColumn false,
-     * so this returns false there.
+     * span arriving. A table that neither has headers nor is a header has no counterpart, so only
+     * this column counts there.
      */
     protected boolean noArrivingSpans() {
         boolean internalColumn = (arrivingSpans == 0);
-        boolean headerColumn = false;
+        boolean headerColumn = true;
         // check the corresponding header or main table column
         if (JCPageTable.this.isHeader()) {
             headerColumn = (JCPageTable.this.mainTable.getColumn(columnNumber).getArrivingSpans() == 0);
@@ -4333,7 +4333,7 @@ public class Column {
 
     protected boolean noDepartingSpans() {
         boolean internalColumn = (departingSpans == 0);
-        boolean headerColumn = false;
+        boolean headerColumn = true;
         // check the corresponding header or main table column
         if (JCPageTable.this.isHeader()) {
             headerColumn = (JCPageTable.this.mainTable.getColumn(columnNumber).getDepartingSpans() == 0);

@@ -160,8 +160,8 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
     }
     // Any previous values are destroyed.
     for (int i = rowStart; i <= rowEnd; ++i) {
-        // j is declared outside the loop so that, after it, j is colEnd+1 for the isValidCell
-        // check below.
+        // j is declared outside the loop so that, after it, j is colEnd+1 for the row-end check
+        // below.
         int j;
         for (j = colStart; j <= colEnd; ++j) {
             Object o;
@@ -189,7 +189,7 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
         } // end j for
         
         // Update the size manually by stripping trailing nulls.
-        if (value == null && isValidCell(i, j) && colEnd == cells.size()-1) {
+        if (value == null && isValidCell(i, j - 1) && j == ((Vector)cells.elementAt(i)).size()) {
  					// Only a null write can leave trailing nulls. Stripping them keeps the vector
  					// sizes matching the occupied cells.
  					strip((Vector<Object>)cells.elementAt(i));  // current row

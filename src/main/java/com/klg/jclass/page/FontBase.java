@@ -158,24 +158,30 @@ public abstract class  FontBase extends Font
 		}
 		ZipInputStream fontZipStream = new ZipInputStream(fontArchiveStream);
 		ZipEntry fontZipEntry;
-		while ((fontZipEntry = fontZipStream.getNextEntry()) != null)
+		try
 		{
-			// Entry names are matched case-insensitively against the lower-cased extension. The
-			// parser reads directly from the zip stream while it is positioned at that entry.
-			if (fontZipEntry.getName().toLowerCase().endsWith(extension))
+			while ((fontZipEntry = fontZipStream.getNextEntry()) != null)
 			{
-				// parse it and add them to the list
-				Vector v = fontParser.parse(fontZipStream);
-				for (Enumeration list = v.elements(); list.hasMoreElements();)
+				// Entry names are matched case-insensitively against the lower-cased extension. The
+				// parser reads directly from the zip stream while it is positioned at that entry.
+				if (fontZipEntry.getName().toLowerCase().endsWith(extension))
 				{
-					Font font = (Font)list.nextElement();
-					// Fonts are keyed by trimmed name, so a later font with the same name replaces
-					// an earlier one.
-					fontTable.put(font.getName().trim(),font);
+					// parse it and add them to the list
+					Vector v = fontParser.parse(fontZipStream);
+					for (Enumeration list = v.elements(); list.hasMoreElements();)
+					{
+						Font font = (Font)list.nextElement();
+						// Fonts are keyed by trimmed name, so a later font with the same name replaces
+						// an earlier one.
+						fontTable.put(font.getName().trim(),font);
+					}
+					fontZipStream.closeEntry();
 				}
-				fontZipStream.closeEntry();
 			}
 		}
-		fontZipStream.close();
+		finally
+		{
+			fontZipStream.close();
+		}
 	}
 }

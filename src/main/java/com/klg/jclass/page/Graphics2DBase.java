@@ -1276,10 +1276,16 @@ public abstract class Graphics2DBase
 		}
 
 		// Enable contexts of children starting just past the
-		// earliest common element
-		for (int j = i + 1; j < fparents.length - 1; j++) {
-		    ((Graphics2DBase)fparents[j]).startContext();
+		// earliest common element, up to the frame root; this
+		// instance's own context is started below
+		for (int j = i + 1; j < fparents.length; j++) {
+		    if (fparents[j] != this)
+			((Graphics2DBase)fparents[j]).startContext();
 		}
+	    } else if (this != fgraphics) {
+		// From the page root, the frame's context is opened as
+		// on a new page
+		((Graphics2DBase)fgraphics).startContext();
 	    }
 	    // Add mapping
 	    contextMap.put(getPageRoot(), fgraphics);

@@ -281,7 +281,7 @@ public class JCDocument {
 		// A negative start is clamped to 0, and an end of -1 means the last page. For example,
 		// with 5 pages, start 2 and end -1 print indices 2 to 4. An active flow is ended first, as
 		// that can add pages.
-		if (flow.isFlowActive()) flow.endFlow();
+		if (flow != null && flow.isFlowActive()) flow.endFlow();
 		int i = printer.getOutputPageStart();
 		// Sanity check
 		if (i < 0)
@@ -309,8 +309,8 @@ public class JCDocument {
 	 */
 	public void print(JCPrinter printer, int startIndex, int endIndex) {
 
-		// flow must be non-null here. An active flow is ended before any page is output.
-		if (flow.isFlowActive()) flow.endFlow();
+		// An active flow is ended before any page is output; a document without a flow has none.
+		if (flow != null && flow.isFlowActive()) flow.endFlow();
 		// In immediate mode, once checkOutputPage has opened the document, only the pages after
 		// lastPage are printed and the index range is ignored.
 		if( (this.outputPolicy == OUTPUT_POLICY_IMMEDIATE) && printer.isDocumentOpen()){
@@ -333,13 +333,13 @@ public class JCDocument {
 			printer.closeDocument (pbounds);
 		} else {
 			int size = pageList.size();
-			// Indices are clamped to the list. A reversed range returns before the document is
-			// opened.
+			// Indices are clamped to the list. A reversed range, or an empty list, returns before
+			// the document is opened.
 			if (startIndex < 0)
 				startIndex = 0;
 			if (endIndex >= size)
 				endIndex = size-1;
-			if ((endIndex < startIndex) && (size > 0))
+			if (endIndex < startIndex)
 				return;
 
 			boolean collate = printer.getCollate();

@@ -448,11 +448,12 @@ public class JCDrawStyle
 
   /**
    * Makes the style immutable and adds it to the global style collection.
-   * If the style exits an exception will be thrown.
+   * If another style exists with its name an exception will be thrown.
    */
   public void makeImmutableAndStore() {
-    //see if it already exists
-    if (JCDrawStyle.instanceCollection.containsKey(this.name)) {
+    //see if another style already exists with this name; a named style registered itself
+    if (JCDrawStyle.instanceCollection.containsKey(this.name)
+        && JCDrawStyle.instanceCollection.get(this.name) != this) {
       // Nothing is stored or changed when the name already exists, so the style stays mutable
       // after the exception.
       throw new DuplicateNameException("Style name already exists: " + name);
@@ -608,8 +609,9 @@ public class JCDrawStyle
       throw new IllegalArgumentException("Set only on mutable objects");
     }
     // The old name is removed before the rename so the collection never keeps a stale key pointing
-    // to this style.
-    if (JCDrawStyle.instanceCollection.containsKey(this.name)) {
+    // to this style; an entry for another style of that name, such as the one this was cloned
+    // from, stays.
+    if (JCDrawStyle.instanceCollection.get(this.name) == this) {
       JCDrawStyle.instanceCollection.remove(this.name);
     }
     this.name = name;

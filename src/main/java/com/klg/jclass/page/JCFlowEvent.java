@@ -48,8 +48,7 @@ public class JCFlowEvent {
       eventId = event_id;
       this.currentPageArea = current_area;
       nextPageArea = next_area;
-      // The next area's name is captured once, here; setNextPageArea later changes only the area,
-      // so getNextElementName can return a name that no longer matches the next area.
+      // The next area's name is captured here, and again whenever setNextPageArea changes the area.
       if (nextPageArea != null) {
         this.nextAreaName = next_area.getName();
       } else {
@@ -104,6 +103,7 @@ public class JCFlowEvent {
     // Only begin events accept a new next area; any other event type throws.
     if (this.eventId == PAGE_BEGIN || this.eventId == FRAME_BEGIN) {
       this.nextPageArea = next_area;
+      this.nextAreaName = (next_area != null) ? next_area.getName() : null;
     } else {
       throw new IllegalArgumentException("cannot set next page area in a begin call");
     }

@@ -4044,9 +4044,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }
    
    /**
-    * The mask is copied before it is changed. A negative left or top becomes zero. Right and
-    * bottom become left + right and top + bottom; when that passes the frame edge they are set to
-    * the frame size minus left or top.
+    * Left and top give the corner of the clip and right and bottom its width and height, in the
+    * frame. The mask is copied before it is changed. A negative left or top becomes zero, and the
+    * width or height loses as much; a width or height that passes the frame edge is cut to the
+    * frame size minus left or top.
     */
    public void setClipMask(JCUnit.Margins mask) {
    	  mask = (JCUnit.Margins) mask.clone();
@@ -4069,6 +4070,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	mask.setRight(limit);   	  	
    	  }
    	  else {
+   	  	b.subtract(a);
    	  	mask.setRight(b);
    	  }
    	  
@@ -4088,6 +4090,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	mask.setBottom(limit);   	  	
    	  }
    	  else {
+   	  	b.subtract(a);
    	  	mask.setBottom(b);
    	  }
    	  

@@ -178,7 +178,7 @@ public class JCPage extends PageArea {
     }
 
     public JCPage(String n, JCDocument doc, JCUnit.Point l, JCUnit.Dimension s) {
-        super(n, l, s);
+        super(n, doc, l, s);
         pageNumber = 0;
         flowFrameList = new Vector();
     }
@@ -328,7 +328,8 @@ public class JCPage extends PageArea {
                 double clipTop = clipMask.getTop().getAs(JCUnit.POINTS);
                 double clipRight= clipMask.getRight().getAs(JCUnit.POINTS);
                 double clipBottom = clipMask.getBottom().getAs(JCUnit.POINTS);
-                // This replaces the frame bounds clip rather than narrowing it, and it is read in
+                // Right and bottom are the clip's width and height, kept within the frame by
+                // setClipMask, so this narrows the frame bounds clip it replaces. It is read in
                 // the frame's own coordinates because the translate has already run.
                 g2.setClip(new Rectangle2D.Double(clipLeft, clipTop,
                                                   clipRight, clipBottom));

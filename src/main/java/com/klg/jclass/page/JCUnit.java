@@ -351,6 +351,13 @@ public final class JCUnit {
 		}
 
 		/**
+		 * For hashing purposes; equal dimensions, in any units, hash alike.
+		 */
+		public int hashCode() {
+			return 31 * getWidth().hashCode() + getHeight().hashCode();
+		}
+
+		/**
 		 * Returns the height of this <TT>Dimension</TT>
 		 *
 		 * @return  height of this <TT>Dimension</TT> in its units
@@ -546,6 +553,14 @@ public final class JCUnit {
 				&& areProbablyEqual(
 					bottom,
 					JCUnit.getAs(units, that.units, that.bottom)));
+		}
+
+		/**
+		 * For hashing purposes; equal margins, in any units, hash alike.
+		 */
+		public int hashCode() {
+			return 31 * (31 * (31 * getLeft().hashCode() + getRight().hashCode()) + getTop().hashCode())
+				+ getBottom().hashCode();
 		}
 
 		/**
@@ -808,13 +823,9 @@ public final class JCUnit {
 		 * For hashing purposes
 		 */
 		public int hashCode() {
-			// The hash is the integer part, plus six fractional digits, plus the unit's hash. For
-			// example, 2.5 inches gives 2 + 500000 + INCHES.hashCode(). The casts truncate toward
-			// zero, so -2.5 gives -2 - 500000, and digits beyond the sixth are dropped.
-			return (
-				((int) distance)
-					+ (int) (1000000 * (distance - ((int) distance)))
-					+ units.hashCode());
+			// The hash is the length in inches to six fractional digits, whatever the units, as
+			// equals converts units: 1 inch and 72 points give the same hash.
+			return (int) Math.round(internal() * 1000000);
 		}
 
 		/**  Internal interface methods  **/
@@ -1001,6 +1012,13 @@ public final class JCUnit {
 				&& areProbablyEqual(
 					y,
 					JCUnit.getAs(units, that.units, that.y)));
+		}
+
+		/**
+		 * For hashing purposes; equal points, in any units, hash alike.
+		 */
+		public int hashCode() {
+			return 31 * getX().hashCode() + getY().hashCode();
 		}
 
 		/**

@@ -55,8 +55,10 @@ public class LineMetricsBase extends LineMetrics {
 	 * @return the array of baseline offsets.
 	 */
 	public float[] getBaselineOffsets() {
-		// A fresh array is built on each call, so one caller's changes never reach another.
-		float[] offsets = {48.0f};
+		// Indexed by Font.ROMAN_BASELINE, CENTER_BASELINE and HANGING_BASELINE, relative to the
+		// roman baseline in use, as the JDK's own line metrics give them. A fresh array is built
+		// on each call, so one caller's changes never reach another.
+		float[] offsets = {0f, (getDescent() / 2f - getAscent()) / 2f, -getAscent()};
 		return offsets;
 	}
 

@@ -245,7 +245,7 @@ public class PageArea{
 			JCDebug.print("page", "\tapplying non-null colour\n");
 			// Stores a new Color built from the sRGB value with alpha, rather than the caller's
 			// instance.
-			color = new Color(newColor.getRGB());
+			color = new Color(newColor.getRGB(), true);
 		} else{
 			JCDebug.print("page", "\tcolours match: ignoring...\n");
 		}

@@ -2,6 +2,7 @@ package com.klg.jclass.page;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -68,5 +69,16 @@ class FlowColumnTest {
 		assertEquals(top, pages.get(3).at("next").box.getY(), 0.01);
 		assertEquals(36, pages.get(4).at("section2").box.getX(), 0.01);
 		assertEquals(324, pages.get(4).at("col2").box.getX(), 0.01);
+	}
+
+	@Test
+	void clipMaskIsACornerAndASizeInTheFrame() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFrame body = FlowDoc.headedTemplate(doc).stringToFrame("body");
+		// top 10, bottom 20, left 30, right 40: from (30, 10) in the body at (36, 72), 40 by 20
+		body.setClipMask(new JCUnit.Margins(JCUnit.POINTS, 10, 20, 30, 40));
+		new JCFlow(doc).print("clipped");
+		List<FlowDoc.Mark> clips = FlowDoc.pdf(doc).get(0).clips;
+		assertEquals(new Rectangle2D.Double(66, 82, 40, 20), clips.get(2).box);
 	}
 }

@@ -64,11 +64,11 @@ class FlowDoc {
 
 	/**
 	 * What a PDF page shows. Glyphs: box from the baseline point, size the font size, text the
-	 * character and the font name after a space; runs: the same for each string shown, text the string. Strokes and fills: path bounds, size the line width.
+	 * character and the font name after a space; runs: the same for each string shown, text the string. Strokes, fills and clips: path bounds, size the line width.
 	 */
 	static class PdfPage extends PDFGraphicsStreamEngine {
 		final List<Mark> glyphs = new ArrayList<Mark>(), runs = new ArrayList<Mark>(), strokes = new ArrayList<Mark>(),
-			fills = new ArrayList<Mark>(), images = new ArrayList<Mark>();
+			fills = new ArrayList<Mark>(), images = new ArrayList<Mark>(), clips = new ArrayList<Mark>();
 		final StringBuilder text = new StringBuilder();
 		private final float height;
 		private GeneralPath path = new GeneralPath();
@@ -118,7 +118,7 @@ class FlowDoc {
 			images.add(new Mark(null, new Rectangle2D.Double(m.getTranslateX(), height - m.getTranslateY() - m.getScalingFactorY(),
 				m.getScalingFactorX(), m.getScalingFactorY()), null, 0, null, false));
 		}
-		public void clip(int rule) { }
+		public void clip(int rule) throws IOException { mark(clips, false); }
 		public void moveTo(float x, float y) { path.moveTo(x, y); }
 		public void lineTo(float x, float y) { path.lineTo(x, y); }
 		public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) { path.curveTo(x1, y1, x2, y2, x3, y3); curved = true; }

@@ -3,11 +3,15 @@ package com.klg.jclass.page;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.ByteArrayOutputStream;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.klg.jclass.page.adobe.pdf.JCPDFPrinter;
 
 class FlowShapeTest {
 
@@ -91,5 +95,37 @@ class FlowShapeTest {
 		box(s.get(10), 46, 273.5, 90, 0, false);
 		box(s.get(11), 46, 270.5, 90, 0, false);
 		assertEquals(1, s.get(10).size, 0.01);
+	}
+
+	/** A frame graphics at (x, y) under the page graphics, and a graphics made from it that draws a line. */
+	private static Graphics2D[] lineInFrame(Graphics2D root, int x, int y) {
+		Graphics2D frame = (Graphics2D) root.create();
+		((Graphics2DBase) frame).setFrameRoot();
+		frame.translate(x, y);
+		Graphics2D g = (Graphics2D) frame.create();
+		g.drawLine(0, 0, 50, 0);
+		return new Graphics2D[] { g, frame };
+	}
+
+	@Test
+	void aFramesGraphicsDrawsInTheFrame() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		JCPDFPrinter printer = new JCPDFPrinter(out);
+		Rectangle2D size = new Rectangle2D.Double(0, 0, 612, 792);
+		printer.openDocument(size);
+		printer.beginPage(size, 1);
+		Graphics2D root = (Graphics2D) printer.getGraphics();
+		// while another frame is current, then after the frames are disposed
+		Graphics2D other = (Graphics2D) root.create();
+		((Graphics2DBase) other).setFrameRoot();
+		other.drawLine(0, 0, 50, 0);
+		Graphics2D[] b = lineInFrame(root, 100, 200);
+		for (Graphics2D g : new Graphics2D[] { b[0], b[1], other }) g.dispose();
+		for (Graphics2D g : lineInFrame(root, 300, 400)) g.dispose();
+		printer.endPage(size);
+		printer.closeDocument(size);
+		List<FlowDoc.Mark> s = FlowDoc.read(out.toByteArray()).get(0).strokes;
+		box(s.get(1), 100, 200, 50, 0, false);
+		box(s.get(2), 300, 400, 50, 0, false);
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.klg.jclass.page.render.ImageRender;
 
-/** The slips of issue 5 and print with the flow open; frameComplete's frame is in FlowListenerTest, hRule's fraction in FlowShapeTest. */
+/** The slips of issue 5 and print with the flow open or without one; frameComplete's frame is in FlowListenerTest, hRule's fraction in FlowShapeTest. */
 class FlowSlipsTest {
 
 	/** Fills most of a one-column page, then floats an image too tall for what is left. */
@@ -47,6 +47,13 @@ class FlowSlipsTest {
 		// no endFlow: print ends it, and the float's page is printed too
 		assertEquals(2, FlowDoc.pdf(doc).size());
 		assertEquals(2, doc.getPages().size());
+	}
+
+	@Test
+	void printsADocumentWithoutAFlow() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		doc.addPage(new JCPage("1", doc, new JCUnit.Point(JCUnit.INCHES, 0, 0), new JCUnit.Dimension(JCUnit.INCHES, 8.5, 11)));
+		assertEquals(1, FlowDoc.pdf(doc).size());
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package com.klg.jclass.page;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.font.LineMetrics;
 import java.awt.geom.Rectangle2D;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +60,13 @@ class FlowTextStyleTest {
 		assertTrue(two.box.getY() > base && three.box.getY() < base, "subscript lowered, superscript raised");
 		assertEquals(7.5, two.size, 0.5);
 		assertEquals(7.5, three.size, 0.5);
+
+		// the printer's line metrics: baseline offsets by index, from the roman baseline in use
+		Graphics g = doc.getPrinterGraphics();
+		LineMetrics lm = g.getFontMetrics(heading.getFont()).getLineMetrics("Heading", g);
+		float[] offsets = lm.getBaselineOffsets();
+		assertEquals(0, offsets[lm.getBaselineIndex()]);
+		assertEquals(-lm.getAscent(), offsets[Font.HANGING_BASELINE]);
 	}
 
 	@Test

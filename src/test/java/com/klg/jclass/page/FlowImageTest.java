@@ -142,4 +142,15 @@ class FlowImageTest {
 		assertEquals(Color.red, fills.get(1).colour);
 		assertEquals(new Rectangle2D.Double(306, y, 270, 50), fills.get(1).box);
 	}
+
+	@Test
+	void pastedComponentNeverLaidOutIsDrawnAtItsSize() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		flow.getCurrentFrame().pasteComponent(panel(30, 15), new JCUnit.Dimension(JCUnit.POINTS, 30, 15),
+			new JCUnit.Point(JCUnit.POINTS, 100, 300));
+		FlowDoc.Mark fill = FlowDoc.pdf(doc).get(0).fills.get(0);
+		assertEquals(Color.red, fill.colour);
+		assertEquals(new Rectangle2D.Double(136, 372, 30, 15), fill.box);
+	}
 }

@@ -4,10 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.klg.jclass.page.adobe.pdf.Graphics2DPDF;
+import com.klg.jclass.page.render.ArcRender;
+import com.klg.jclass.page.render.LineRender;
+import com.klg.jclass.page.render.RoundRectRender;
 
 class FlowShapeTest {
 
@@ -91,5 +98,34 @@ class FlowShapeTest {
 		box(s.get(10), 46, 273.5, 90, 0, false);
 		box(s.get(11), 46, 270.5, 90, 0, false);
 		assertEquals(1, s.get(10).size, 0.01);
+	}
+
+	@Test
+	void arcSweepsFromItsStartToItsEndAngle() {
+		List<String> arcs = new ArrayList<String>();
+		Graphics2DPDF g = new Graphics2DPDF(new ByteArrayOutputStream(), null) {
+			public void drawArc(int x, int y, int w, int h, int start, int sweep) { arcs.add("draw " + start + " " + sweep); }
+			public void fillArc(int x, int y, int w, int h, int start, int sweep) { arcs.add("fill " + start + " " + sweep); }
+		};
+		ArcRender arc = new ArcRender(pt(100, 100), pts(20), 30, 90, JCDrawStyle.LINE);
+		arc.draw(g);
+		arc.setFilled(true);
+		arc.draw(g);
+		assertEquals(List.of("draw 30 60", "fill 30 60"), arcs);
+	}
+
+	@Test
+	void lineBoundsOfPointsAboveAndLeftOfTheFrame() {
+		LineRender line = new LineRender(pt(-30, -20), pt(-10, -5), JCDrawStyle.LINE);
+		assertEquals(-30, line.getLocation().getX().getAs(JCUnit.POINTS), 1e-9);
+		assertEquals(-20, line.getLocation().getY().getAs(JCUnit.POINTS), 1e-9);
+		assertEquals(20, line.getSize().getWidth().getAs(JCUnit.POINTS), 1e-9);
+		assertEquals(15, line.getSize().getHeight().getAs(JCUnit.POINTS), 1e-9);
+	}
+
+	@Test
+	void roundRectClonesBeforeItIsPlaced() {
+		RoundRectRender copy = (RoundRectRender) new RoundRectRender().clone();
+		assertEquals(0, copy.getUpperRight().getX().getAs(JCUnit.POINTS));
 	}
 }

@@ -2,7 +2,11 @@ package com.klg.jclass.page;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.Test;
+
+import com.klg.jclass.page.render.SymbolRender;
 
 class FlowTabTest {
 
@@ -73,5 +77,11 @@ class FlowTabTest {
 
 		// the dots are drawn in the leader's style font, as "Page9" is, not in "Chapter"'s Courier-Bold
 		assertEquals(page.at("Page9").text.substring(2), page.at(".").text.substring(2));
+	}
+
+	@Test
+	void tabWithNoLeaderFillDrawsNothing() {
+		SymbolRender tab = new SymbolRender(SymbolRender.TAB_SYMBOL, JCTextStyle.NORMAL);
+		assertDoesNotThrow(() -> tab.draw(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).createGraphics()));
 	}
 }

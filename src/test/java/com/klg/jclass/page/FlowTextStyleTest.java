@@ -3,9 +3,13 @@ package com.klg.jclass.page;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.klg.jclass.page.render.StringRender;
 
 class FlowTextStyleTest {
 
@@ -144,5 +148,56 @@ class FlowTextStyleTest {
 		for (int i = 10; i < 40; i++)
 			if (page.at("u" + i).box.getY() == y) end = page.at("u" + i).box.getX() + FlowDoc.width(doc, s, "u" + i);
 		assertEquals(504, end, 0.01);
+	}
+
+	@Test
+	void macrosTakeTheSubscriptAndSuperscriptSize() throws Exception {
+		JCDocument doc = FlowDoc.document(null);
+		JCFlow flow = new JCFlow(doc);
+		for (int offset : new int[] { JCTextStyle.OFFSET_SUBSCRIPT, JCTextStyle.OFFSET_SUPERSCRIPT }) {
+			JCTextStyle s = style(JCTextStyle.NORMAL);
+			s.setBaselineOffset(offset);
+			flow.setCurrentTextStyle(s);
+			flow.print("2");
+			flow.print(TextMacro.PAGE_NUMBER);
+			flow.newParagraph();
+		}
+		List<FlowDoc.Mark> glyphs = FlowDoc.pdf(doc).get(0).glyphs;
+
+		// each page number is drawn as small as, and on the baseline of, the "2" before it
+		for (int i = 0; i < 4; i += 2) {
+			assertEquals("1", glyphs.get(i + 1).text.substring(0, 1));
+			assertEquals(7.5, glyphs.get(i + 1).size, 0.5);
+			assertEquals(glyphs.get(i).size, glyphs.get(i + 1).size, 0.01);
+			assertEquals(glyphs.get(i).box.getY(), glyphs.get(i + 1).box.getY(), 0.01);
+		}
+	}
+
+	@Test
+	void piecesSplitTrimmedAndMergedBack() {
+		JCDocument doc = FlowDoc.document(null);
+		Graphics2D g = (Graphics2D) doc.getPrinterGraphics();
+		JCTextStyle s = JCTextStyle.NORMAL;
+
+		// the visible text fits, only its trailing spaces do not
+		StringRender spaced = new StringRender(g, "iiii    ", s);
+		StringRender fit = (StringRender) spaced.splitBefore(g, new JCUnit.Measure(JCUnit.POINTS, FlowDoc.width(doc, s, "iiii") + 0.1));
+		assertEquals("iiii", fit.getText());
+
+		// a blank piece after the start of its text trims to nothing
+		StringRender blank = new StringRender(g, "ab  ", 2, 4, s);
+		blank.trimTrailingWhitespace();
+		assertEquals("", blank.getText());
+
+		// a part split off and merged back ends where the whole text ends
+		StringRender rest = new StringRender(g, "hello world ", s);
+		JCUnit.Measure room = new JCUnit.Measure(JCUnit.POINTS, FlowDoc.width(doc, s, "hello w"));
+		StringRender first = (StringRender) rest.splitBefore(g, room);
+		rest.splitAfter(g, room);
+		assertEquals("hello", first.getText());
+		assertEquals("world ", rest.getText());
+		first.unsplit(g, rest);
+		first.trimTrailingWhitespace();
+		assertEquals("hello world", first.getText());
 	}
 }

@@ -87,6 +87,20 @@ class JCPageTableTest {
     }
 
     @Test
+    void renderChecksItsCellAgainstTheNewDataModel() {
+        JCDocument doc = new JCDocument(new JCAWTScreenPrinter());
+        JCPageTable big = new JCPageTable(doc, 2, JCTableStyle.STYLE_1), small = new JCPageTable(doc, 1, JCTableStyle.STYLE_1);
+        big.addRow(new Object[] {"x", "y"});
+        small.addRow(new Object[] {"z"});
+        TableCellRender fresh = new TableCellRender();
+        fresh.setTableData(small.getTableData());
+        assertEquals("z", fresh.getTableData().getTableDataItem(fresh.getRow(), fresh.getColumn()));
+        TableCellRender cell = new TableCellRender(big, 0, 1);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> cell.setTableData(small.getTableData()));
+        assertEquals(big.getTableData(), cell.getTableData());
+    }
+
+    @Test
     void spannedCellFromTheDataModelIsDrawnOverTheSpan() {
         JCDocument doc = new JCDocument(new JCAWTScreenPrinter());
         JCPageTable table = new JCPageTable(doc, 2, new JCUnit.Measure(JCUnit.POINTS, 72), JCTableStyle.STYLE_1);

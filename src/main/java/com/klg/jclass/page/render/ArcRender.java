@@ -167,12 +167,12 @@ draw(Graphics2D g)
 
     if ( fill )
     {
-	// theta2 is passed as the arc extent, measured from theta1, not as an absolute end angle.
-	g.fillArc(x, y, w, h, (int) theta1, (int) theta2);
+	// theta2 is an absolute end angle, so the arc extent is theta2 - theta1.
+	g.fillArc(x, y, w, h, (int) theta1, (int) (theta2 - theta1));
     }
     else
     {
-	g.drawArc(x, y, w, h, (int) theta1, (int) theta2);
+	g.drawArc(x, y, w, h, (int) theta1, (int) (theta2 - theta1));
     }
     // the last two arguments are both degrees. 
 }

@@ -26,6 +26,8 @@ BoxRender()
     super();
     this.bounds = new JCUnit.Dimension(JCUnit.POINTS);
     this.origin = new JCUnit.Point(JCUnit.POINTS);
+    this.lowerLeft  = (JCUnit.Point) this.origin.clone();
+    this.upperRight = (JCUnit.Point) this.origin.clone();
     this.style  = null;
 }
 

@@ -163,6 +163,7 @@ draw(Graphics2D g)
 				((ServerRenderable)sourceComponent).serverPaint(ig);
 			else
     	      sourceComponent.paint(ig);
+			ig.dispose();
 		}
 		else if ((source instanceof Image) || (source instanceof Icon))
 		{
@@ -178,6 +179,17 @@ draw(Graphics2D g)
 			int imgWidth = img.getWidth(this);
 			int imgHeight = img.getHeight(this);
 			
+			// If no height or width was set, use the image size, otherwise match the aspect ratio.
+			if ((height == 0) && (width == 0))
+			{
+				height = imgHeight;
+				width = imgWidth;
+			}
+			else if (height == 0)
+				height = imgHeight * width / imgWidth;
+			else if (width == 0)
+				width = imgWidth * height / imgHeight;
+
 			// getWidth may give -1 while still loading, which also leads to scaling to the
 			// requested size.
 			if ((imgWidth != width) || (imgHeight != height))
@@ -187,11 +199,12 @@ draw(Graphics2D g)
 			try
 			{
 				// Waits until the image is loaded, so the markup gets complete pixels; an
-				// interrupt ends the wait without a retry.
+				// interrupt ends the wait without a retry, and the thread stays interrupted.
 				tracker.waitForID(imageID);
 			}
 			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
 			}
 
 		}

@@ -157,12 +157,13 @@ public class ImageRender
             }
         
             // Block until the image has fully loaded, so drawImage draws all of it. If the wait is
-            // interrupted, drawing goes ahead anyway.
+            // interrupted, drawing goes ahead anyway and the thread stays interrupted.
             tracker.addImage(realImage, imageID);
     
             try {
                 tracker.waitForID(imageID);
             } catch (InterruptedException e){
+                Thread.currentThread().interrupt();
             }
             gc.drawImage(realImage,
                          (int)x_origin, (int)y_origin, 
@@ -176,6 +177,12 @@ public class ImageRender
             Component cimg = (Component)image;
             int w = cimg.getWidth();
             int h = cimg.getHeight();
+            // A component never laid out is given the bounds' size, so it is drawn unscaled.
+            if (w == 0 || h == 0) {
+                cimg.setSize((int)width, (int)height);
+                w = cimg.getWidth();
+                h = cimg.getHeight();
+            }
             int sx = 0;
             // Translate, scale and clip are applied to a copy so the caller's context is left
             // unchanged; the copy is disposed at the end.

@@ -85,9 +85,11 @@ public class LineRender
     public Object clone() {
 	LineRender nr =  (LineRender) super.clone();
 	// A new array is made so the clone can be given different points, but the Point objects
-	// themselves are shared with the original.
-	nr.points = new JCUnit.Point[this.points.length];
-	System.arraycopy(points, 0, nr.points, 0, points.length);
+	// themselves are shared with the original. With no points set the clone has none either.
+	if (this.points != null) {
+	    nr.points = new JCUnit.Point[this.points.length];
+	    System.arraycopy(points, 0, nr.points, 0, points.length);
+	}
 	return nr;
     }
 
@@ -254,9 +256,10 @@ public class LineRender
 	double xbr, ybr;
 	double xul, yul;
 
-	// The extents are taken from xInt/yInt. The minimum starts at 100000 and the maximum at 0.
-	xul = yul = 100000;
-	xbr = ybr = 0;
+	// The extents are taken from xInt/yInt. The minimum starts at the largest double and the
+	// maximum at the smallest, so the first point sets both.
+	xul = yul = Double.MAX_VALUE;
+	xbr = ybr = -Double.MAX_VALUE;
 	this.points = new JCUnit.Point[p.length];
 	for (int i = 0; i < p.length; i++) {
 	    JCUnit.Point curp = p[i];

@@ -1,5 +1,6 @@
 package com.klg.jclass.page.render;
 
+import com.klg.jclass.page.FontBase;
 import com.klg.jclass.page.FontMetricsBase;
 import com.klg.jclass.page.JCFlow;
 import com.klg.jclass.page.JCPage;
@@ -113,10 +114,14 @@ JCDebug.print("macro", "\t\t\tat: ("+this.origin.x+", "+this.origin.y+")\n");
         astr = new AttributedString(text);
         int tlen = text.length();
 
-        // Always set the fontsize.
-        Font font = style.getFont();
+        // Always set the fontsize. The FONT attribute below overrides SIZE and SUPERSCRIPT, so
+        // offsets 2 and 3 take the reduced size in the font itself, as StringRender draws them.
+        float size = (float) style.getPointSize();
+        if (style.getBaselineOffset() == 2 || style.getBaselineOffset() == 3)
+            size *= (float) style.getSubscriptRatio();
+        Font font = FontBase.deriveFont(style.getFont(), size);
 	astr.addAttribute(TextAttribute.SIZE, 
-			  new Float(style.getPointSize()),
+			  new Float(size),
 			  0, tlen);
 
 	// Baseline offset 2 renders the text as a subscript and 3 as a superscript.

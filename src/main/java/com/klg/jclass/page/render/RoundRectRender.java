@@ -32,10 +32,12 @@ public class RoundRectRender extends Render implements Cloneable {
   /** Constructs this rectangle for rendering. */
   public RoundRectRender() {
     super();
-    // Everything here is in points. lowerLeft and upperRight stay null until setLocation is
-    // called.
+    // Everything here is in points. lowerLeft and upperRight both start at the origin, as for an
+    // empty rectangle, until setLocation is called.
     bounds = new JCUnit.Dimension(JCUnit.POINTS);
     origin = new JCUnit.Point(JCUnit.POINTS);
+    lowerLeft = (JCUnit.Point)origin.clone();
+    upperRight = (JCUnit.Point)origin.clone();
     radius = new JCUnit.Measure(JCUnit.POINTS);
     style = null;
   }

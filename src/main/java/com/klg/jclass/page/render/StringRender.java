@@ -398,6 +398,10 @@ public class StringRender extends Render implements Splitable, Cloneable {
             while (bnds.getWidth() < space_avail) {
                 lastStop = index;
                 index = bi.following(lastStop);
+                // Past the last break the whole text fits, so it is kept.
+                if (index == BreakIterator.DONE) {
+                    break;
+                }
 
                 //Move back to the last non-whitespace character.
                 int trimmed = index;
@@ -504,7 +508,7 @@ public class StringRender extends Render implements Splitable, Cloneable {
             index--;
         }
         if (index < 0) {
-            textEnd = 0;//Subsume the text completely.
+            textEnd = textStart;//Subsume the text completely.
             text = fullText.substring(textStart, textEnd);
             // All-whitespace text gets a small nonzero width instead of 0; the height in bounds is
             // left unchanged.
@@ -534,8 +538,9 @@ public class StringRender extends Render implements Splitable, Cloneable {
             }
         }
 
-        // textEnd is not moved to the merged end, so text and textEnd disagree after a merge.
-        text = fullText.substring(textStart, toMerge.getEndIndex());
+        // textEnd moves to the merged end, so text and textEnd agree after a merge.
+        textEnd = toMerge.getEndIndex();
+        text = fullText.substring(textStart, textEnd);
         RectangularShape bnds = FontMetricsBase.getStringBounds(getFontMetrics(gc, style), text, gc);
         this.bounds = new JCUnit.Dimension(JCUnit.POINTS, bnds.getWidth(), bnds.getHeight());
     }

@@ -72,7 +72,7 @@ public class SymbolRender extends Render implements Cloneable {
     public void draw(Graphics2D gc) {
         // Leader fill 1, and any fill other than 2 or 3, draws nothing. A tab with a drawn leader
         // needs leaderStart and leaderEnd set.
-        if (symbolType == TAB_SYMBOL && leaderFill != 1) {
+        if (symbolType == TAB_SYMBOL && (leaderFill == 2 || leaderFill == 3)) {
             JCUnit.Measure spaceUsed = (JCUnit.Measure) leaderEnd.clone();
             spaceUsed.subtract(leaderStart);
 

@@ -187,8 +187,8 @@ public class TableCellRender extends Render implements Cloneable
     /** Specifies a table data model. */
     public void setTableData(TableDataModel tableData)
     {
-        // The current indices are checked before the new model replaces the old one.
-        if (row < 0 || row >= this.tableData.getNumRows() || column < 0 || column >= this.tableData.getNumColumns())
+        // The current indices are checked against the new model before it replaces the old one.
+        if (row < 0 || row >= tableData.getNumRows() || column < 0 || column >= tableData.getNumColumns())
             throw new ArrayIndexOutOfBoundsException("Cell (" + row + ", " + column + ") is out of bounds");
         this.tableData = tableData;
     }

@@ -144,4 +144,17 @@ class HTMLOutputTest {
 		});
 		assertTrue(Pattern.compile("<p>before\\s*<img [^>]*>\\s*after").matcher(out).find(), out);
 	}
+
+	@Test
+	void imageWithNoSizeSetTakesItsOwnSize(@TempDir File dir) throws Exception {
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		JCHTMLPrinter printer = new JCHTMLPrinter(os);
+		printer.setImageDirectory(dir.getPath());
+		String out = html(printer, os, flow -> {
+			flow.embedImage(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), new JCUnit.Dimension(JCUnit.POINTS));
+			flow.embedImage(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), new JCUnit.Dimension(JCUnit.POINTS, 0, 10));
+		});
+		assertTrue(out.contains(" width=\"30\" height=\"20\""), out);
+		assertTrue(out.contains(" width=\"15\" height=\"10\""), out);
+	}
 }

@@ -309,7 +309,7 @@ public class JCBeanInfo extends SimpleBeanInfo {
 			   events[i].getAddListenerMethod(),
 			   events[i].getRemoveListenerMethod()));
 	    } catch (Exception ex) {
-		JCDebug.assert__2(false, "Error building EventSetDescriptor " + ex);
+		JCDebug.assertTrue(false, "Error building EventSetDescriptor " + ex);
 	    }
         }
 

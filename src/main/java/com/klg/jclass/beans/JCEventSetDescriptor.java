@@ -61,7 +61,7 @@ public class JCEventSetDescriptor extends JCFeatureDescriptor {
 	try {
 	    return Class.forName(eventPackage + "." + listenerClass);
 	} catch (ClassNotFoundException ex) {
-	    JCDebug.assert__2(false, "Cannot locate class \"" + 
+	    JCDebug.assertTrue(false, "Cannot locate class \"" + 
 			 eventPackage + "." + listenerClass + "\"");
 	}
 	return null;

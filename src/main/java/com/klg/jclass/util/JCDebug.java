@@ -79,7 +79,7 @@ public class JCDebug {
      * @param condition the condition that should hold
      * @param message the message printed when it does not
      */
-    public static void assert__2(boolean condition, String message) {
+    public static void assertTrue(boolean condition, String message) {
         if (!condition && isEnabled()) {
             System.err.println("Assertion failed: " + message);
         }

@@ -276,7 +276,7 @@ public class JCBeanInfo extends SimpleBeanInfo {
 	}
 
 	JCDebug.println("beans", "Returning events! "+events.length+" of them!");
-	Vector tmp = new Vector();
+	Vector eventSets = new Vector();
 
 	for (i=0; i<events.length; i++) {
 	    JCDebug.println("beans", "Creating EventSetDescriptor with the "+
@@ -302,7 +302,7 @@ public class JCBeanInfo extends SimpleBeanInfo {
 	    // An event set that cannot be built is reported through the debug assert and skipped; the
 	    // rest are still returned.
 	    try {
-		tmp.addElement(new EventSetDescriptor(beanClass,
+		eventSets.addElement(new EventSetDescriptor(beanClass,
 			   events[i].getName(),
 			   events[i].getListenerClass(),
 			   events[i].getListenerMethods(),
@@ -314,10 +314,10 @@ public class JCBeanInfo extends SimpleBeanInfo {
         }
 
 	// When no event set was built, null is returned rather than an empty array.
-	if (tmp != null && tmp.size() > 0) {
-	    EventSetDescriptor[] ret = new EventSetDescriptor[tmp.size()];
-	    for (i = 0; i < tmp.size(); i++) {
-	      ret[i] = (EventSetDescriptor)tmp.elementAt(i);
+	if (eventSets != null && eventSets.size() > 0) {
+	    EventSetDescriptor[] ret = new EventSetDescriptor[eventSets.size()];
+	    for (i = 0; i < eventSets.size(); i++) {
+	      ret[i] = (EventSetDescriptor)eventSets.elementAt(i);
 	    }
 	    return ret;
 	}
@@ -347,11 +347,11 @@ public class JCBeanInfo extends SimpleBeanInfo {
 	// an unknown kind gives null.
 	switch(kind) {
 	  case BeanInfo.ICON_COLOR_16x16:
-	      name = icons[MONO16+1];
+	      name = icons[COLOR16];
 	      break;
 
 	  case BeanInfo.ICON_COLOR_32x32:
-	      name = icons[MONO32+1];
+	      name = icons[COLOR32];
 	      break;
 
 	  case BeanInfo.ICON_MONO_16x16:
@@ -384,22 +384,22 @@ public class JCBeanInfo extends SimpleBeanInfo {
 	if (properties == null) 
 	    return null;
 
-	PropertyDescriptor tmp[] = null;
+	PropertyDescriptor descriptors[] = null;
 	int i = 0;
 	int offset = 0;
 
-	tmp = new PropertyDescriptor[properties.length];
+	descriptors = new PropertyDescriptor[properties.length];
 
 	// Descriptors that fail to build come back null and are filtered out. Any exception thrown
 	// here aborts the whole list with an Error.
 	try {
 	    for (i = 0; i < properties.length; i++)
-	      tmp[offset + i] = createDescriptor(properties[i]);
+	      descriptors[offset + i] = createDescriptor(properties[i]);
 	} catch (Exception ex) {
 	  JCDebug.printStackTrace("beans", ex);
 	  throw new Error(ex.toString());
 	}
-	Vector pd = filterPropertyDescriptors(tmp);
+	Vector pd = filterPropertyDescriptors(descriptors);
 
 	PropertyDescriptor[] ret = new PropertyDescriptor[pd.size()];
 	for (i = 0; i < pd.size(); i++)

@@ -67,7 +67,7 @@ extends JComponent
      */
     public JCFontChooser()
     {
-        this("Serif", Font.PLAIN, 12, false);
+        this(DEFAULT_NAME, DEFAULT_STYLE, DEFAULT_SIZE, false);
     }
 
     /**
@@ -179,8 +179,7 @@ extends JComponent
 
         // The font is rebuilt from the map so the underline attribute becomes part of the returned
         // Font.
-        f = new Font(attrs);
-        return f;
+        return new Font(attrs);
     }
 
     /**
@@ -414,9 +413,7 @@ extends JComponent
         } catch (UnsupportedOperationException uoe) {}
         if (underline)
             attrs.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
-        Font newFont;
-        newFont = new Font(attrs);
-        return newFont;
+        return new Font(attrs);
     }
 
     /**

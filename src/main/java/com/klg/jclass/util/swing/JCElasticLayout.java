@@ -144,7 +144,6 @@ implements LayoutManager2, Serializable
     {
         Object constraint_obj;
         JCElastic constraint = null;
-        constraint = null;
 
         // A component that itself implements JCElastic uses its own values, and any entry in
         // constraintMap is then ignored.
@@ -272,8 +271,7 @@ implements LayoutManager2, Serializable
             }
         }
 
-        dmax = new Dimension(max_width, max_height);
-        return dmax;
+        return new Dimension(max_width, max_height);
     }
 
     public Dimension minimumLayoutSize(Container target)
@@ -300,9 +298,7 @@ implements LayoutManager2, Serializable
                 min_width += d.width;
             }
         }
-        Dimension dmin;
-        dmin = new Dimension(min_width, min_height);
-        return dmin;
+        return new Dimension(min_width, min_height);
     }
 
     public Dimension preferredLayoutSize(Container parent)

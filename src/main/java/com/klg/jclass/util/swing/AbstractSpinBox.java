@@ -284,12 +284,12 @@ public abstract class AbstractSpinBox extends JComponent {
         // (0,0,85,30), the up arrow (85,0,15,15) and the down arrow (85,15,15,15). A box 12 pixels
         // high still lays out a 20-pixel view, with arrows of 10x10.
         Dimension d = getSize();
-        int increment = 20;
-        if (increment < d.height) {
-            increment = d.height;
+        int viewHeight = 20;
+        if (viewHeight < d.height) {
+            viewHeight = d.height;
         }
 
-        int ofs = increment / 2;
+        int ofs = viewHeight / 2;
         int arrow = ofs;
         int arrowX = getSize().width-arrow;
 

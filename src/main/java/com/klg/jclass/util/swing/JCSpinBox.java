@@ -218,14 +218,14 @@ public class JCSpinBox
     public int getSelectedIndex()
     {
         // This is a linear scan of the model on every call, and spinUp and spinDown both call it.
-        Object sObject = this.model.getSelectedItem();
+        Object selectedObject = this.model.getSelectedItem();
         int size = this.model.getSize();
         int i;
-        Object obj;
+        Object element;
 
         for (i = 0; i < size; i++) {
-            obj = this.model.getElementAt(i);
-            if (obj.equals(sObject)) {
+            element = this.model.getElementAt(i);
+            if (element.equals(selectedObject)) {
                 // Elements are matched with equals, so with duplicate elements the first equal one
                 // wins. With no selection or no match the result is -1.
                 return i;

@@ -62,8 +62,6 @@ public class JCSpinNumberBox
      */
     protected void checkArrowButtons()
     {
-        Number n = (Number)this.valueModel.getValue();
-
         // The up arrow is disabled when one more step would pass max. With value 9, step 2 and max
         // 10, spinUp gives 11, so up is disabled.
         if (this.compare((Number)this.spinUp(), this.max) > 0) {

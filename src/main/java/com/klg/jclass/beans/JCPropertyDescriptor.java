@@ -47,8 +47,8 @@ public class JCPropertyDescriptor extends JCFeatureDescriptor {
     /**
      * Non-boolean and NORMAL; the second argument is taken as the editor class name.
      */
-    public JCPropertyDescriptor(String name, String resPathName) {
-	this(name, name, name, false, NORMAL, resPathName);
+    public JCPropertyDescriptor(String name, String theEditor) {
+	this(name, name, name, false, NORMAL, theEditor);
     }
 
     public JCPropertyDescriptor(String name, String keyRoot,

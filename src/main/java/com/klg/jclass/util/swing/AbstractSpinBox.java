@@ -1087,7 +1087,6 @@ public abstract class AbstractSpinBox extends JComponent {
             return 6;
         }
         public void paintIcon(Component c, Graphics g, int x, int y) {
-            Dimension size = c.getSize();
             int i = getIconWidth();
 
             Color color = c.getForeground();

@@ -1,6 +1,7 @@
 package com.klg.jclass.page;
 
 import com.klg.jclass.page.render.MacroRender;
+import com.klg.jclass.page.render.Render;
 import com.klg.jclass.page.render.TableMarker;
 import com.klg.jclass.util.JCDebug;
 import com.klg.jclass.util.JCListenerList;
@@ -198,7 +199,7 @@ public class JCFlow {
                 currentDrawStyle = JCDrawStyle.stringToStyle("default line");
 
                 if (listener != null)
-                    flowListeners = JCListenerList.add(flowListeners, (JCFlowListener)listener);
+                    flowListeners = JCListenerList.add(flowListeners, listener);
 
                 JCDebug.print("flow", "Creating document flow\n");
                 
@@ -228,7 +229,7 @@ public class JCFlow {
          */
         public void addFlowListener(JCFlowListener listener)
         {
-                flowListeners = JCListenerList.add(flowListeners, (JCFlowListener)listener);
+                flowListeners = JCListenerList.add(flowListeners, listener);
         }
         
         /**
@@ -268,7 +269,7 @@ public class JCFlow {
                 // The default page uses itself as both its page template and its section template,
                 // so every following page and section repeats this layout.
                 JCPage pt = new JCPage("default", doc);
-                pt.setPageType(1);
+                pt.setPageType(JCPage.PAGE_TYPE_TEMPLATE);
                 doc.getTemplates().add(pt);
 
                 JCFrame ph;             // page header Frame
@@ -776,7 +777,7 @@ public class JCFlow {
                 JCDebug.print("flow", "ending frame \"" + currentFrame.getName() + "\"\n");
                 // The event carries the frame that comes next on this page, or null when this was
                 // the last flow frame.
-                fe = new JCFlowEvent(this, 5, currentFrame, nextFrame());
+                fe = new JCFlowEvent(this, JCFlowEvent.FRAME_END, currentFrame, nextFrame());
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).frameEnd(fe);
 
@@ -806,7 +807,7 @@ public class JCFlow {
                 for (JCFrame nf: (List<JCFrame>)currentPage.getFrameList())
                     nf.complete();
 
-                fe = new JCFlowEvent(this, 2, currentPage, nextPage);
+                fe = new JCFlowEvent(this, JCFlowEvent.PAGE_END, currentPage, nextPage);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).pageEnd(fe);
 
@@ -817,9 +818,9 @@ public class JCFlow {
                 // fired and the page handed to checkOutputPage. Any other status leaves the page
                 // waiting. endFlow and newSection call updateLayoutStatus again later for this
                 // reason.
-                if (currentPage.getLayoutStatus() == 4) {
+                if (currentPage.getLayoutStatus() == Render.LAYOUT_COMPLETE) {
 
-                        fe = new JCFlowEvent(this, 3, currentPage);
+                        fe = new JCFlowEvent(this, JCFlowEvent.PAGE_COMPLETE, currentPage);
                         for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                              ((JCFlowListener)e.nextElement()).pageComplete(fe);
                         document.checkOutputPage(currentPage);
@@ -862,7 +863,7 @@ public class JCFlow {
         protected void fireFrameCompleted(JCFrame frame)
         {
                 JCFlowEvent fe;
-                fe = new JCFlowEvent(this, 6, frame);
+                fe = new JCFlowEvent(this, JCFlowEvent.FRAME_COMPLETE, frame);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).frameComplete(fe);
         } // fireFrameCompleted
@@ -1721,7 +1722,7 @@ public class JCFlow {
                                 successful = true;
                         } 
                         catch (EndOfFrameException e) {
-                                JCPageTable t1 = e.getTable();
+                                JCPageTable overflowTable = e.getTable();
 
                                 // advance to the next flow frame
                                 nextFlowFrame(e.getCurrentLine(), e.isFirstLine(), e.getFloatList());
@@ -1729,7 +1730,7 @@ public class JCFlow {
                                 // restart coordinates. If a different table overflowed, the flow
                                 // has already moved on, and lrow and lcol are pushed to their
                                 // limits so the loop ends.
-                                if (table == t1) {
+                                if (table == overflowTable) {
                                         lrow = e.getTableStartRow();
                                         lcol = e.getTableStartColumn();
                                                 
@@ -1809,20 +1810,20 @@ public class JCFlow {
          */
         public void removeFlowListener(JCFlowListener listener)
         {
-                flowListeners = JCListenerList.remove(flowListeners, (JCFlowListener)listener);
+                flowListeners = JCListenerList.remove(flowListeners, listener);
         }
 
 
         /**
          * Set the draw style object for the flow.
-         * This listDrawStyle is used as the default listDrawStyle for
+         * This style is used as the default style for
          * anything that's drawn involving line and fill colors.
          *
-         * @param listDrawStyle the draw listDrawStyle object to be set as current
+         * @param style the draw style object to be set as current
          */
-        public void setCurrentDrawStyle(JCDrawStyle listDrawStyle)
+        public void setCurrentDrawStyle(JCDrawStyle style)
         {
-                currentDrawStyle = listDrawStyle;
+                currentDrawStyle = style;
         } // setCurrentDrawStyle
 
         /**
@@ -1862,14 +1863,14 @@ public class JCFlow {
 
         /**
          * Set the text style object for the flow.  
-         * This listStyle is used as the default listStyle for all text,
+         * This style is used as the default style for all text,
          * plus anything else that requires the font, text metrics information.
          *
-         * @param listStyle the style object to be set as current
+         * @param style the style object to be set as current
          */
-        public void setCurrentTextStyle(JCTextStyle listStyle)
+        public void setCurrentTextStyle(JCTextStyle style)
         {
-                currentTextStyle = listStyle;
+                currentTextStyle = style;
         } // setCurrentTextStyle
 
         /*
@@ -1903,7 +1904,7 @@ public class JCFlow {
                 currentFrame.initialiseInfo();
 
 
-                fe = new JCFlowEvent(this, 4, currentFrame);
+                fe = new JCFlowEvent(this, JCFlowEvent.FRAME_BEGIN, currentFrame);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                         ((JCFlowListener)e.nextElement()).frameBegin(fe);
 
@@ -1941,7 +1942,7 @@ public class JCFlow {
                 currentFrame.initialiseInfo(firstLine);
 
 
-                fe = new JCFlowEvent(this, 4, currentFrame);
+                fe = new JCFlowEvent(this, JCFlowEvent.FRAME_BEGIN, currentFrame);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                         ((JCFlowListener)e.nextElement()).frameBegin(fe);
 
@@ -1992,7 +1993,7 @@ public class JCFlow {
                 // 0.
                 nextFrameIndex = 0;
 
-                fe = new JCFlowEvent(this, 1, currentPage);
+                fe = new JCFlowEvent(this, JCFlowEvent.PAGE_BEGIN, currentPage);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).pageBegin(fe);
                 // The flow frame list is read again after pageBegin, so frames that listeners
@@ -2033,7 +2034,7 @@ public class JCFlow {
                 flowFrameList = currentPage.getFlowFrameList();
                 nextFrameIndex = 0;
 
-                fe = new JCFlowEvent(this, 1, currentPage);
+                fe = new JCFlowEvent(this, JCFlowEvent.PAGE_BEGIN, currentPage);
                 for (Enumeration e = JCListenerList.elements(flowListeners); e.hasMoreElements(); )
                      ((JCFlowListener)e.nextElement()).pageBegin(fe);
                 // The list is read again after pageBegin, for the same reason as in startPage().

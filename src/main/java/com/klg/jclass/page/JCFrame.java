@@ -154,7 +154,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * Status starts at 4 and is lowered to the lowest status found among the render objects.
     */
    public void calcLayoutStatus() {
-       int cur_status = 4;
+       int cur_status = Render.LAYOUT_COMPLETE;
 
        super.calcLayoutStatus();
        
@@ -279,7 +279,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          info.insertion.x+", "+info.insertion.y+")\n");
 
       calcLayoutStatus();
-      if(layoutStatus < 4) {
+      if(layoutStatus < Render.LAYOUT_COMPLETE) {
          updateLayoutStatus(document.getFlow(), page);
       }
       else {
@@ -298,32 +298,32 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	double ascent;
    	   	
    	switch(alignment) {
-   	  case 1:
+   	  case JCDrawStyle.POSITION_ON_BASELINE:
    	  	ascent = height;
    	  	break;
 
-   	  case 2:
+   	  case JCDrawStyle.POSITION_BELOW_BASELINE:
    	  	ascent = 0.0;
    	  	break;
 
-   	  case 3:
+   	  case JCDrawStyle.CENTER_ON_BASELINE:
    	  	ascent = height/2;
    	  	break;
    	  	
-      case 4: 	  
+      case JCDrawStyle.CENTER_ABOVE_BASELINE: 	  
           ascent = info.ascender.getAs(JCUnit.POINTS)/2 + height/2;
           break;
 
-      case 5: 	  
+      case JCDrawStyle.CENTER_IN_LINE: 	  
    	  	ascent = (info.ascender.getAs(JCUnit.POINTS) - 
    	  	         info.descender.getAs(JCUnit.POINTS))/2 + height/2;
    	  	break;
    	  
-   	  case 6:
+   	  case JCDrawStyle.ALIGN_TO_TOP:
    	  	ascent = info.ascender.getAs(JCUnit.POINTS);
    	  	break;
 
-   	  case 7:
+   	  case JCDrawStyle.ALIGN_TO_BOTTOM:
    	  	ascent = height - info.descender.getAs(JCUnit.POINTS);
    	  	break;
 
@@ -425,7 +425,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     int align = ts.getAlignment();    
     // A line that used a tab is left as placed, so tab positions are not moved by alignment.
     if(info.tabUsed) {
-       align = 1;
+       align = JCTextStyle.ALIGNMENT_NONE;
     }
       
    	JCDebug.print("flowPrint", "\texecuting a new line\n");
@@ -436,9 +436,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	// insertion x is pulled back to the string's end. Otherwise a trailing space would count as
    	// used width.
    	if ((size > 0)&&
-   	    ((align == 4)||
-   	     (align == 3)||
-         (align == 5))) {
+   	    ((align == JCTextStyle.ALIGNMENT_CENTER)||
+   	     (align == JCTextStyle.ALIGNMENT_RIGHT)||
+         (align == JCTextStyle.ALIGNMENT_JUSTIFY))) {
 
          Render render = (Render) info.currentLine.get(size-1);
          if (render instanceof StringRender) {
@@ -455,28 +455,28 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     JCUnit.Measure delta = (JCUnit.Measure) info.lineEnd.clone();
     delta.subtract(info.insertion.getX());
     if((delta.isZero())||(delta.isNegative())) {
-       align = 1;
+       align = JCTextStyle.ALIGNMENT_NONE;
     } 
     
     // The line that ends a paragraph is not justified.
-    if(newParagraph && (align == 5)) {
-       align = 1;
+    if(newParagraph && (align == JCTextStyle.ALIGNMENT_JUSTIFY)) {
+       align = JCTextStyle.ALIGNMENT_NONE;
     }           
    	
     switch(align) {
-      case 1:
-      case 2:      
+      case JCTextStyle.ALIGNMENT_NONE:
+      case JCTextStyle.ALIGNMENT_LEFT:      
           JCDebug.print("flowPrint", "\t\tline needs no adjustment\n");
           break;
       
       // Alignment 3 shifts the whole line by all the free space and 4 by half of it. For example,
       // with 40 points free, 3 moves every item 40 and 4 moves it 20.
-      case 3:
-      case 4: {
+      case JCTextStyle.ALIGNMENT_RIGHT:
+      case JCTextStyle.ALIGNMENT_CENTER: {
           JCDebug.print("flowPrint", "\t\taligning a line as a unit\n");       
           
           //centring shifts by half the remaining space
-          if(align == 4) {
+          if(align == JCTextStyle.ALIGNMENT_CENTER) {
           	delta.divide(2.0);
           }
       
@@ -494,7 +494,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           break;
       }
 
-      case 5: {
+      case JCTextStyle.ALIGNMENT_JUSTIFY: {
           JCDebug.print("flowPrint", "\t\tjustifying a line by words\n");                                                                            
 
           //split all text into individual words and count the objects
@@ -1707,7 +1707,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void floatComponent(Component component) {
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
-       ImageRender image = new ImageRender(component, compDim, 4);
+       ImageRender image = new ImageRender(component, compDim, JCTextStyle.ALIGNMENT_CENTER);
        renderList.add(new ImageMarker(image));
        addFloat(image);         	
    }   
@@ -1737,7 +1737,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        sizeComponent(component, g, (int) JCUnit.getAsPoints(size.units, size.width), 
                (int) JCUnit.getAsPoints(size.units, size.height));
 
-       ImageRender image = new ImageRender(component, size, 4);
+       ImageRender image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        renderList.add(new ImageMarker(image));
        addFloat(image);         	
    }
@@ -1750,7 +1750,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  JCUnit.Dimension size = 
           new JCUnit.Dimension(JCUnit.POINTS, width, height);
       
-      ImageRender render = new ImageRender(image, size, 4);
+      ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
       renderList.add(new ImageMarker(render));
       
       addFloat(render);         
@@ -1778,7 +1778,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }
         
    public void floatEPS(EPSImage image, JCUnit.Dimension size) {             
-      ImageRender render = new ImageRender(image, size, 4);
+      ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
       renderList.add(new ImageMarker(render));
       
       addFloat(render);  
@@ -1789,7 +1789,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
            
-     ImageRender render = new ImageRender(icon, size, 4);
+     ImageRender render = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);         
    } 
@@ -1811,7 +1811,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    } 
       
    public void floatIcon(Icon icon, JCUnit.Dimension size) {           
-     ImageRender render = new ImageRender(icon, size, 4);
+     ImageRender render = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);  
    } 
@@ -1824,7 +1824,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
 
-     ImageRender render = new ImageRender(image, size, 4);
+     ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);         
    }    
@@ -1854,7 +1854,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void floatImage(Image image, JCUnit.Dimension size) {
       JCDebug.print("floats", "Floating image in frame\n");   	
 
-     ImageRender render = new ImageRender(image, size, 4);
+     ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);    	
    }   
@@ -1941,27 +1941,27 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       if(info.currentTab != null) {
       	 tabAlign = info.currentTab.getTabAlignment();
       	 switch(tabAlign) {
-      	   case 1:
+      	   case JCTab.TAB_ALIGNMENT_LEFT:
              JCDebug.print("flowPrint", "Aligning to left tab\n");      	   
       	     break;
       	   
-      	   case 2:
-           case 3:
+      	   case JCTab.TAB_ALIGNMENT_RIGHT:
+           case JCTab.TAB_ALIGNMENT_CENTER:
            	 tabSpace.assign(info.tabSymbol.getLeaderEnd());
            	 tabSpace.subtract(info.tabSymbol.getLeaderStart());
            	 
            	 // A zero-length leader leaves nothing to take back, so the tab acts as a left tab.
            	 if(tabSpace.isZero()) {
-           	 	tabAlign = 1;
+           	 	tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
            	 }
            	 
-           	 if(tabAlign == 2)
+           	 if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT)
                 JCDebug.print("flowPrint", "Aligning to right tab\n");
              else                 
                 JCDebug.print("flowPrint", "Aligning to center tab\n");
              break;
            	 
-           case 4:
+           case JCTab.TAB_ALIGNMENT_DECIMAL:
                JCDebug.print("flowPrint", "Aligning to decimal tab\n");           	
                tabSpace.assign(info.tabSymbol.getLeaderEnd());
                tabSpace.subtract(info.tabSymbol.getLeaderStart());
@@ -1990,7 +1990,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	 }
       } 
       else {
-      	tabAlign = 1;
+      	tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
       }
       
       JCUnit.Measure maxWidth = (JCUnit.Measure) info.lineEnd.clone();
@@ -2129,7 +2129,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                 if(text instanceof Embedable) 
                  vAlign = ((Embedable) text).getVerticalAlignment();
                else
-                 vAlign = 3;    		
+                 vAlign = JCDrawStyle.CENTER_ON_BASELINE;    		
             
       		    ascent = computeAscent(maxHeight, vAlign);
                 descent = maxHeight - ascent;
@@ -2214,7 +2214,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                // With baseline offset 1, text keeps its normal baseline and font-metric ascent and
                // descent. Any other offset draws the text in the font scaled by the subscript
                // ratio and shifts it relative to the top of an "x" in that font.
-               if(style.getBaselineOffset() == 1) {                   
+               if(style.getBaselineOffset() == JCTextStyle.OFFSET_NONE) {                   
                   ascent = fm.getAscent();
                   descent = fm.getDescent();  
                   
@@ -2223,7 +2223,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                   JCDebug.print("flowPrint", "\tdescender: "+descent+"\n");
 
                   //make room below the baseline for the underline
-                  if(style.getUnderlining() == 2) {
+                  if(style.getUnderlining() == JCTextStyle.LINEMODE_UNDERLINE) {
                   	 LineMetrics lm = fm.getLineMetrics(text2, g);
                   	 double underlineWidth;                  	  
              	     underlineWidth = lm.getUnderlineOffset();                	
@@ -2259,7 +2259,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                	  // Offset 3 raises the text by the x-height of the scaled font. Other offsets
                	  // shift it by the x-height less the text's own top. The descent is whatever lies
                	  // below the shifted baseline.
-               	  if(style.getBaselineOffset() == 3) {
+               	  if(style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT) {
                	  	  ascent = top_of_line + text_top;
                	  	  baselineShift = top_of_line;
                	  }
@@ -2308,7 +2308,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                // Shifted text affects spacing only through the height check further down.
                if(((ascent + descent + height) > 
                     info.lineSpacing.getAs(JCUnit.POINTS))&&
-                     (style.getBaselineOffset() == 1)) {
+                     (style.getBaselineOffset() == JCTextStyle.OFFSET_NONE)) {
                   info.lineSpacing = new JCUnit.Measure(JCUnit.POINTS, ascent+
                       descent+height);
         	   	  JCDebug.print("flowing", "\tnew spacing: "+info.lineSpacing.getAs(JCUnit.POINTS)+"\n");                                              
@@ -2414,14 +2414,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               
             // Tab alignment 1 (left, or no tab) places the item at the insertion point, and the
             // next insertion x lies one width further on.
-            if(tabAlign == 1) {      	
+            if(tabAlign == JCTab.TAB_ALIGNMENT_LEFT) {      	
       	       thisObjectPos = info.insertion.getX();
       	       location.setX(thisObjectPos);      		
            		 
    			   thisObjectPos.add(width);
             }
             else 
-            if(tabAlign == 3) {
+            if(tabAlign == JCTab.TAB_ALIGNMENT_CENTER) {
                   //centre tab: shift the items after the tab back by half the width
             	  JCUnit.Measure desired;      		
    	 
@@ -2496,7 +2496,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	             thisObjectPos.getAs(JCUnit.POINTS)+"\n");
               }
               else 
-       	      if(tabAlign == 2) {
+       	      if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT) {
                   //right tab: shift the items after the tab back by the width
       	          JCDebug.print("tab", "insertion point is at: "+
       	              info.insertion.getX().getAs(JCUnit.POINTS)+"\n");
@@ -2777,8 +2777,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCUnit.Measure p1 = null, p2 = null;
       
    	  switch(textStyle.getAlignment()) {
-        case 1:
-        case 2:         
+        case JCTextStyle.ALIGNMENT_NONE:
+        case JCTextStyle.ALIGNMENT_LEFT:         
    	  	  p1 = (JCUnit.Measure) info.leftOfColumn.clone();
    	  	  p2 = (JCUnit.Measure) p1.clone();
    	  	  p2.add(width);
@@ -2788,7 +2788,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	  }
    	  	  break;
    	  	  
-   	  	case 3:
+   	  	case JCTextStyle.ALIGNMENT_RIGHT:
    	  	  p2 = (JCUnit.Measure) info.rightOfColumn.clone();
    	  	  p1 = (JCUnit.Measure) info.rightOfColumn.clone();
    	  	  p1.subtract(width);
@@ -2798,8 +2798,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	  }   	  	  
    	  	  break;
    	  	  
-   	  	case 4:
-   	  	case 5:
+   	  	case JCTextStyle.ALIGNMENT_CENTER:
+   	  	case JCTextStyle.ALIGNMENT_JUSTIFY:
    	  	  p1 = (JCUnit.Measure) info.leftOfColumn.clone();
    	  	  p1.add(info.rightOfColumn);
    	  	  
@@ -2912,10 +2912,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     */
    private boolean isVariable(int alignment) {
    	  switch(alignment) {
-   	  	case 4: 
-   	  	case 5:
-   	  	case 6:
-   	  	case 7:
+   	  	case JCDrawStyle.CENTER_ABOVE_BASELINE: 
+   	  	case JCDrawStyle.CENTER_IN_LINE:
+   	  	case JCDrawStyle.ALIGN_TO_TOP:
+   	  	case JCDrawStyle.ALIGN_TO_BOTTOM:
    	  		return true;
    	  	default:
    	  		return false;
@@ -2935,8 +2935,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	int endRender = -1;
    	int vecsize = 0;
    	int tabStartRender = -1;
-   	int align = 2;
-   	int tabAlign = 1;
+   	int align = JCTextStyle.ALIGNMENT_LEFT;
+   	int tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
    	boolean beforeMacro = true;
    	boolean hasTab = false, startEndTab = false, endEndTab = false;
    	
@@ -2953,9 +2953,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             JCDebug.print("macro", " ...symbol render...");   			
    			// Symbol types 2 and 3 are the markers that newLine and newParagraph put in, so either
    			// one ends the range.
-   			if((symbol.getType() != 3)&&
-   			       (symbol.getType() != 2)) {
-   			    if(symbol.getType() == 1) {
+   			if((symbol.getType() != SymbolRender.NEWPARAGRAPH_SYMBOL)&&
+   			       (symbol.getType() != SymbolRender.NEWLINE_SYMBOL)) {
+   			    if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
    				   hasTab = true;
    				
    				   // A tab before the macro makes its alignment decide, and the range restarts
@@ -2982,15 +2982,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    				
    				// A decimal tab before the macro is treated as a right tab, with the range ending
    				// just after the macro.
-   				if(tabAlign == 4) {
-   					tabAlign = 2;
+   				if(tabAlign == JCTab.TAB_ALIGNMENT_DECIMAL) {
+   					tabAlign = JCTab.TAB_ALIGNMENT_RIGHT;
    					endRender = nextIndex + 1;
    				}   				   				
    			}
    			else 
-   			if((tabAlign == 4)&&
+   			if((tabAlign == JCTab.TAB_ALIGNMENT_DECIMAL)&&
    			     (nextIndex == breakIndex+1)) {
-   			     tabAlign = 1;
+   			     tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
    			     breakIndex = nextIndex;
    			     startEndTab = false;
    			}   				
@@ -3002,15 +3002,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     if(hasTab) {
     	// Tab alignments map onto line alignments here: centre tab (3) to 4, right tab (2) to 3,
     	// anything else to 2.
-    	if(tabAlign == 3) {
-       	  align = 4;		    		
+    	if(tabAlign == JCTab.TAB_ALIGNMENT_CENTER) {
+       	  align = JCTextStyle.ALIGNMENT_CENTER;		    		
         }   
         else
-        if(tabAlign == 2) {
-          align = 3;
+        if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT) {
+          align = JCTextStyle.ALIGNMENT_RIGHT;
         }
         else {
-          align = 2;
+          align = JCTextStyle.ALIGNMENT_LEFT;
         }        		 
     }            
     else 
@@ -3045,15 +3045,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     }
    	     	
    	//a justified line with a single object is centred
-   	if((align == 5)&&(vecsize == 1)) {
-   		align = 4;
+   	if((align == JCTextStyle.ALIGNMENT_JUSTIFY)&&(vecsize == 1)) {
+   		align = JCTextStyle.ALIGNMENT_CENTER;
    	}
    	
    	boolean aligning = true;
    	switch(align) {
       // Alignment 2 keeps the line's left edge. Only the items after the macro move, by the full
       // adjustment.
-      case 2: 
+      case JCTextStyle.ALIGNMENT_LEFT: 
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);    
 
@@ -3083,7 +3083,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	
       // Alignment 3 keeps the line's right edge. Items up to and including the macro move left by
       // the full adjustment.
-      case 3: 
+      case JCTextStyle.ALIGNMENT_RIGHT: 
       	for(int nextIndex=breakIndex+1;aligning&&(nextIndex<endRender);nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);    
 
@@ -3108,7 +3108,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }        
         break;                   
 
-      case 4:
+      case JCTextStyle.ALIGNMENT_CENTER:
       	//half the change goes to each side of the macro
       	adjustment.divide(2.0);
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
@@ -3149,7 +3149,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       // Justified lines keep their first and last items fixed and spread the change over the gaps.
       // For example, with adjustment 12, 4 objects and the macro second, the step is 4. The macro
       // moves −4, the third object +4 and the last 0, so each of the 3 gaps shrinks by 4.
-      case 5: {
+      case JCTextStyle.ALIGNMENT_JUSTIFY: {
       	//spread the change evenly between the objects of the line
       	JCUnit.Measure shift = new JCUnit.Measure(JCUnit.POINTS);
       	JCUnit.Measure step = (JCUnit.Measure) adjustment.clone();
@@ -3213,7 +3213,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     		if(r instanceof SymbolRender) {
     			SymbolRender symbol = (SymbolRender) r;
     			
-    			if(symbol.getType() == 1) {
+    			if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
     				symbol.getLeaderStart().subtract(info.leftOfColumn);
     				symbol.getLeaderEnd().subtract(info.leftOfColumn);
     			}    			    			
@@ -3286,7 +3286,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     		if(r instanceof SymbolRender) {
     			SymbolRender symbol = (SymbolRender) r;
     			
-    			if(symbol.getType() == 1) {
+    			if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
     				symbol.getLeaderStart().add(info.leftOfColumn);
     				symbol.getLeaderEnd().add(info.leftOfColumn);
     			}    			    			
@@ -3299,7 +3299,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * macroAdjustLine.
     */
    public void newLine(JCTextStyle style) {
-      Render byeBye = new SymbolRender(2, style);
+      Render byeBye = new SymbolRender(SymbolRender.NEWLINE_SYMBOL, style);
    	  byeBye.setLocation(info.insertion);
       info.currentLine.add(byeBye);
    	  doLineBreak(style, false);
@@ -3319,7 +3319,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * line's paragraph indent.
     */
    public void newParagraph(JCTextStyle style) {      
-      Render byeBye = new SymbolRender(3, style);
+      Render byeBye = new SymbolRender(SymbolRender.NEWPARAGRAPH_SYMBOL, style);
    	  byeBye.setLocation(info.insertion);
       info.currentLine.add(byeBye);
    	  doLineBreak(style, true);
@@ -3354,7 +3354,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    
    public void pasteComponent(Component component, JCUnit.Dimension size,
            JCUnit.Point location) {           
-       Render image = new ImageRender(component, size, 4);
+       Render image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);
    }
@@ -3362,14 +3362,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void pasteComponent(Component component, JCUnit.Point location) {
        JCUnit.Dimension size = new JCUnit.Dimension(JCUnit.POINTS, 
            component.getWidth(), component.getHeight());
-       Render image = new ImageRender(component, size, 4);
+       Render image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);  	
    }
    
    public void pasteEPS(EPSImage eps, JCUnit.Dimension size,
           JCUnit.Point location) {
-      Render handle = new ImageRender(eps, size, 4);
+      Render handle = new ImageRender(eps, size, JCTextStyle.ALIGNMENT_CENTER);
       handle.setLocation(location);
       renderList.add(handle);          	   	
    }
@@ -3382,7 +3382,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  JCUnit.Dimension size = 
           new JCUnit.Dimension(JCUnit.POINTS, width, height);
           
-      Render image = new ImageRender(eps, size, 4);
+      Render image = new ImageRender(eps, size, JCTextStyle.ALIGNMENT_CENTER);
       image.setLocation(point);
       renderList.add(image);  	
    }      
@@ -3463,21 +3463,21 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		// are centred: for a column from 36 to 241 and a float 100 wide, x = (241 + 36 − 100) / 2
    		// = 88.5. Any other value throws.
    		switch(nextFloat.getAlignment()) {
-   		  case 1:
-   		  case 2:   		  
+   		  case JCTextStyle.ALIGNMENT_NONE:
+   		  case JCTextStyle.ALIGNMENT_LEFT:   		  
    		  	JCDebug.print("floats", "\tAligning object left\n");   		  	
    		  	x = info.leftOfColumn;
    		  	break;
    		  
-   		  case 3:
+   		  case JCTextStyle.ALIGNMENT_RIGHT:
    		  	JCDebug.print("floats", "\tAligning object right\n");   		  	   		  	
    		  	x = (JCUnit.Measure) info.rightOfColumn.clone();
    		  	x.subtract(compSize.getWidth());
 
    		  	break;
    		  	
-   		  case 4:
-   		  case 5:   		  
+   		  case JCTextStyle.ALIGNMENT_CENTER:
+   		  case JCTextStyle.ALIGNMENT_JUSTIFY:   		  
    		  	JCDebug.print("floats", "\tAligning object centred\n");   		  	
    		  	x = (JCUnit.Measure) info.rightOfColumn.clone();
    		  	x.add(info.leftOfColumn);
@@ -3526,7 +3526,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }
    
    public void pasteIcon(Icon icon, JCUnit.Dimension size, JCUnit.Point location) {
-        Render image = new ImageRender(icon, size, 4);
+        Render image = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
         image.setLocation(location);
         renderList.add(image);    	
    }
@@ -3534,14 +3534,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void pasteIcon(Icon icon, JCUnit.Point location) {
        JCUnit.Dimension size = new JCUnit.Dimension(JCUnit.POINTS, 
            icon.getIconWidth(), icon.getIconHeight());
-       Render image = new ImageRender(icon, size, 4);
+       Render image = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);    	
    }   
    
    public void pasteImage(Image image, JCUnit.Dimension size,
           JCUnit.Point location) {
-       Render mage = new ImageRender(image, size, 4);
+       Render mage = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
        mage.setLocation(location);
        renderList.add(mage);   	
    }
@@ -3552,7 +3552,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
           
-      Render mage = new ImageRender(image, size, 4);
+      Render mage = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
       mage.setLocation(location);
       renderList.add(mage);   	
    }
@@ -3653,7 +3653,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 // When the table is wider than a column and the overflow mode is not 1, only the columns that
    	 // fit are printed. Mode 2 prints the remaining column sets afterwards, each starting again at
    	 // startRow.
-   	 if((columnWidth.lessThan(columnsWidth))&&(overFlow != 1)) {
+   	 if((columnWidth.lessThan(columnsWidth))&&(overFlow != JCPageTable.OVERFLOW_CLIP_COLUMNS)) {
    	 	curEndColumn = table.getColumnSet(curStartColumn, columnWidth, reqColumnWidth);
 	 }
    
@@ -3757,7 +3757,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          	available.subtract(margin.getBottom());         
         } 
         else
-        if((curEndColumn < endCol)&&(overFlow == 2)) {
+        if((curEndColumn < endCol)&&(overFlow == JCPageTable.OVERFLOW_WRAP_COLUMNS)) {
            //print the next set of columns, starting again at the first row
            curStartColumn = curEndColumn + 1;
            curEndColumn = table.getColumnSet(curStartColumn, columnWidth, reqColumnWidth);
@@ -3990,12 +3990,12 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	
       	 info.currentTextStyle = symbol.getStyle();
       	 
-      	 if(type == 1) {
+      	 if(type == SymbolRender.TAB_SYMBOL) {
       	    tab(info.currentTextStyle);
       	 }      	   
       	 else
-      	 if((type == 3)||
-      	      (type == 2)) {
+      	 if((type == SymbolRender.NEWPARAGRAPH_SYMBOL)||
+      	      (type == SymbolRender.NEWLINE_SYMBOL)) {
             newLine(info.currentTextStyle);
          }
         }
@@ -4378,7 +4378,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	    	
             SymbolRender tabItem;
    	    	
-            tabItem = new SymbolRender(1, style);
+            tabItem = new SymbolRender(SymbolRender.TAB_SYMBOL, style);
             //the tab symbol sits at the current ascender line
             JCUnit.Measure b_lines = info.insertion.getY();
             b_lines.add(info.ascender);
@@ -4402,9 +4402,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	           info.lineEnd.getAs(JCUnit.POINTS)+
    	           "\n");
    	  
-	  	SymbolRender tabItem = new SymbolRender(1, style);
+	  	SymbolRender tabItem = new SymbolRender(SymbolRender.TAB_SYMBOL, style);
 	  	    
-	  	tabItem.setLeaderFill(1);
+	  	tabItem.setLeaderFill(JCTab.TAB_FILL_NONE);
 	  	info.currentLine.add(tabItem);
 	  	
 	  	JCUnit.Measure b_lines = info.insertion.getY();
@@ -4425,9 +4425,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      * line-break symbol seen, or −1 on the first line. Everything else is set to 4.
      */
     public void updateLayoutStatus(JCFlow flow, JCPage page) {
-       int curStatus = 4;
+       int curStatus = Render.LAYOUT_COMPLETE;
        
-       if(layoutStatus == 4) {
+       if(layoutStatus == Render.LAYOUT_COMPLETE) {
        	  return;
        }
        
@@ -4456,7 +4456,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           	macro = (MacroRender) render;
           	JCDebug.print("macro", " ...macro render...");
           	
-            if(macro.getStatus() != 4) {
+            if(macro.getStatus() != Render.LAYOUT_COMPLETE) {
             	JCDebug.print("macro", " ...incomplete");
               original = macro.getSize().getWidth();
 
@@ -4481,15 +4481,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        	  JCDebug.print("macro", " ...symbol render...");       	         	
        	    
           //remember the last line break
-          if((symbol.getType() == 3)||
-       	      (symbol.getType() == 2))
+          if((symbol.getType() == SymbolRender.NEWPARAGRAPH_SYMBOL)||
+       	      (symbol.getType() == SymbolRender.NEWLINE_SYMBOL))
        	      breakIndex = i;       	         	            
        	         	  
-          render.setLayoutStatus(4);                                      
+          render.setLayoutStatus(Render.LAYOUT_COMPLETE);                                      
        }
        
        else {
-          render.setLayoutStatus(4);
+          render.setLayoutStatus(Render.LAYOUT_COMPLETE);
        }  
        
        JCDebug.print("macro", "\n");               

@@ -499,7 +499,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
           //split all text into individual words and count the objects
           //that space will be added between (non-symbol objects count too)
-          Render singlar;
+          Render item;
           StringRender word, wordsep;
           int objectCount = 0;
           List words;
@@ -510,11 +510,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           // This runs backwards so that splicing a string's words in at i+1 and removing i leaves
           // the unvisited entries at lower indexes in place. Symbols do not count as objects.
           for(int i=size-1;i>=0;i--) {
-            singlar = (Render) info.currentLine.get(i);
+            item = (Render) info.currentLine.get(i);
             
             //replace each text object with its words
-            if(singlar instanceof StringRender) {
-               word = (StringRender) singlar;
+            if(item instanceof StringRender) {
+               word = (StringRender) item;
                
                JCDebug.print("justify", "splitting text item ("+
                    i+"): \""+word.getText()+"\"\n");
@@ -539,7 +539,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                info.currentLine.remove(i);
             }                             
             else
-            if (!(singlar instanceof SymbolRender)){
+            if (!(item instanceof SymbolRender)){
                objectCount++;
             } 
          }
@@ -582,19 +582,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          // spaceToAdd is the same object as delta.
          JCUnit.Measure spaceToAdd = delta;
          spaceToAdd.divide((double) objectCount-1); 
-         JCUnit.Measure thisObjectAdjustMarg = (JCUnit.Measure) spaceToAdd.clone();         
+         JCUnit.Measure thisObjectAdjustment = (JCUnit.Measure) spaceToAdd.clone();         
         
         JCDebug.print("justify", "\tthere is "+spaceToAdd.getAs(JCUnit.POINTS)+
           " space to add between each object\n");                                     
         
          //the first object stays in place
-         boolean firstGraphs = true;
+         boolean firstObject = true;
          for(int j=0;j<size;j++) {         	
             Render render = (Render) info.currentLine.get(j);
              
             if (!(render instanceof SymbolRender)){
-            	if(firstGraphs) {
-            		firstGraphs = false;
+            	if(firstObject) {
+            		firstObject = false;
             		continue;
             	}
                
@@ -606,20 +606,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                }
                
                JCDebug.print("justify", "by "+
-                 thisObjectAdjustMarg.getAs(JCUnit.POINTS)+" points\n");               
+                 thisObjectAdjustment.getAs(JCUnit.POINTS)+" points\n");               
                
                JCUnit.Point location;
                JCUnit.Measure x;
                
 	               location = render.getLocation();
 	               x = location.getX();
-	               x.add(thisObjectAdjustMarg);          
+	               x.add(thisObjectAdjustment);          
 	               
 	               JCDebug.print("justify", "\t\t\tnew position: "+
 	                  x.getAs(JCUnit.POINTS)+"\n");	               
 	               
 	               location.setX(x);
-               	   thisObjectAdjustMarg.add(spaceToAdd);                                                                        
+               	   thisObjectAdjustment.add(spaceToAdd);                                                                        
             }      
          }
          
@@ -874,10 +874,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            
         Rectangle2D.Double child = 
             new Rectangle2D.Double(cx, cy, cw, ch);
-        Rectangle2D.Double frame2 = 
+        Rectangle2D.Double parentBounds = 
             new Rectangle2D.Double(0, 0, fw, fh);
    
-        bounds = clipToFrame(frame2, child);                    
+        bounds = clipToFrame(parentBounds, child);                    
    
         // Each nested frame draws on its own copy of the graphics, so the clip and translation do
         // not reach later siblings. The copy is disposed afterwards.
@@ -892,8 +892,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    
         // The parent's bounds are moved into the child's coordinates before they are intersected
         // with the child's clip mask.
-        frame2.x -= cx;
-        frame2.y -= cy;
+        parentBounds.x -= cx;
+        parentBounds.y -= cy;
    
         JCUnit.Margins mask = frame.getClipMask();
         if(mask != null) {
@@ -904,7 +904,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
             child = new Rectangle2D.Double(left, top, width, height);
       
-            bounds = clipToFrame(frame2, child);   
+            bounds = clipToFrame(parentBounds, child);   
        
             g2.setClip(bounds);      
         }
@@ -989,9 +989,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       LineRender line = new LineRender(pts, drawStyle);
       renderList.add(line); 
 
-      JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-      ecArea.divide(2.0);
-      maxY.add(ecArea);
+      JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+      halfStroke.divide(2.0);
+      maxY.add(halfStroke);
 
       if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1014,9 +1014,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(points, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1090,9 +1090,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(pts, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1139,9 +1139,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(points, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1466,11 +1466,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
         
-       ImageRender mageRender = new ImageRender(image, size);
-       mageRender.setScaleImage(!document.getPrinter().isImageScalable());
-       mageRender.setVerticalAlignment(align);    
+       ImageRender render = new ImageRender(image, size);
+       render.setScaleImage(!document.getPrinter().isImageScalable());
+       render.setVerticalAlignment(align);    
       
-       flowPrint(g, mageRender, false);    
+       flowPrint(g, render, false);    
    } 
       
    public void embedImage(JCTextStyle textStyle, Image image, 
@@ -1479,10 +1479,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	   
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
         
-       ImageRender image_render = new ImageRender(image, size);
-       image_render.setScaleImage(!document.getPrinter().isImageScalable());       
+       ImageRender render = new ImageRender(image, size);
+       render.setScaleImage(!document.getPrinter().isImageScalable());       
       
-       flowPrint(g, image_render, false);    
+       flowPrint(g, render, false);    
    }   
   
    public void fillCircle(JCDrawStyle drawStyle, JCUnit.Point location, 
@@ -1544,9 +1544,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       line.setFilled(true);
       renderList.add(line);
 
-      JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-      ecArea.divide(2.0);
-      maxY.add(ecArea);
+      JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+      halfStroke.divide(2.0);
+      maxY.add(halfStroke);
 
       if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1588,9 +1588,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      line.setFilled(true);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
         yExtent.assign(maxY);
@@ -2202,13 +2202,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                FontMetrics fm = g.getFontMetrics(font);
                double baselineShift;
                
-               String text2;
+               String itemText;
                
                if(text instanceof MacroRender) {
-               	text2 = ((MacroRender) text).getText();
+               	itemText = ((MacroRender) text).getText();
                }
                else {
-                text2 = ((StringRender) text).getText();               	
+                itemText = ((StringRender) text).getText();               	
                }
 
                // With baseline offset 1, text keeps its normal baseline and font-metric ascent and
@@ -2224,7 +2224,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
                   //make room below the baseline for the underline
                   if(style.getUnderlining() == JCTextStyle.LINEMODE_UNDERLINE) {
-                  	 LineMetrics lm = fm.getLineMetrics(text2, g);
+                  	 LineMetrics lm = fm.getLineMetrics(itemText, g);
                   	 double underlineWidth;                  	  
              	     underlineWidth = lm.getUnderlineOffset();                	
                   	 underlineWidth += lm.getUnderlineThickness();
@@ -2246,15 +2246,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                   
                   Font f = fm2.getFont(); 	         
                	  FontRenderContext frc = g.getFontRenderContext();
-               	  GlyphVector vec1 = FontBase.createGlyphVector(f, frc, "x");
-               	  GlyphVector vec2 = FontBase.createGlyphVector(f, frc, text2);
+               	  GlyphVector xGlyphs = FontBase.createGlyphVector(f, frc, "x");
+               	  GlyphVector textGlyphs = FontBase.createGlyphVector(f, frc, itemText);
                	         	
-                  RectangularShape rga_1 = vec1.getLogicalBounds();
-                  RectangularShape rga_2 = vec2.getLogicalBounds();
+                  RectangularShape xBounds = xGlyphs.getLogicalBounds();
+                  RectangularShape textBounds = textGlyphs.getLogicalBounds();
     
-                  double top_of_line = -rga_1.getY();
-               	  double text_top = -rga_2.getY(); 
-               	  double total = rga_2.getHeight() + rga_2.getY();
+                  double top_of_line = -xBounds.getY();
+               	  double text_top = -textBounds.getY(); 
+               	  double total = textBounds.getHeight() + textBounds.getY();
                	         	  
                	  // Offset 3 raises the text by the x-height of the scaled font. Other offsets
                	  // shift it by the x-height less the text's own top. The descent is whatever lies
@@ -2557,10 +2557,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               }
       	      else {
       	      	//decimal tab: align the decimal point (or the text end) to the tab
-      	      	boolean hasStringResponder = false;
+      	      	boolean hasDecimal = false;
       	      	
       	      	if(text instanceof StringRender) {
-      	      		hasStringResponder = ((StringRender) text).hasDecimal();
+      	      		hasDecimal = ((StringRender) text).hasDecimal();
       	      	}
       	      	
                 JCUnit.Measure tabAdjustment = new JCUnit.Measure();
@@ -2569,7 +2569,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	      	// Decimal tab: the item slides back by the distance to its decimal point, or by
       	      	// its width if it has none, capped at the leader length. Unlike right and centre
       	      	// tabs, this always uses up the tab.
-      	      	if(hasStringResponder) {
+      	      	if(hasDecimal) {
       	      		JCUnit.Measure decimalPosition = ((StringRender) text).getDecimalPosition();
       	      		
       	      		if(decimalPosition.greaterThan(tabSpace)) {
@@ -2852,9 +2852,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       drawLine(rule, begin, end);   
       
       //leave at least 2 points below the rule
-      JCUnit.Measure mint = new JCUnit.Measure(JCUnit.POINTS, 2);
-      if(rule_height.lessThan(mint)) {
-      	yVal.add(mint);
+      JCUnit.Measure minGap = new JCUnit.Measure(JCUnit.POINTS, 2);
+      if(rule_height.lessThan(minGap)) {
+      	yVal.add(minGap);
       }
       else {
         yVal.add(rule_height);
@@ -2928,12 +2928,12 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * just after breakIndex, the last line-break symbol before the macro, to the next line-break
     * symbol or to a tab after the macro.
     */
-   private void macroAdjustLine(MacroRender repl, 
+   private void macroAdjustLine(MacroRender macro, 
        JCUnit.Measure adjustment, int breakIndex) {            
    	
    	//-1 means "not yet found"
    	int endRender = -1;
-   	int vecsize = 0;
+   	int objectCount = 0;
    	int tabStartRender = -1;
    	int align = JCTextStyle.ALIGNMENT_LEFT;
    	int tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
@@ -2976,7 +2976,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    			}
    		}
    		else {   			
-   			if(repl == nextRender) {
+   			if(macro == nextRender) {
    				beforeMacro = false;
    				int macroIndex = nextIndex;
    				
@@ -2995,7 +2995,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    			     startEndTab = false;
    			}   				
    			
-   			vecsize++;
+   			objectCount++;
    		}   		   		   		  
    	}
    	
@@ -3045,7 +3045,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     }
    	     	
    	//a justified line with a single object is centred
-   	if((align == JCTextStyle.ALIGNMENT_JUSTIFY)&&(vecsize == 1)) {
+   	if((align == JCTextStyle.ALIGNMENT_JUSTIFY)&&(objectCount == 1)) {
    		align = JCTextStyle.ALIGNMENT_CENTER;
    	}
    	
@@ -3058,7 +3058,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	   nextRender = (Render) renderList.get(nextIndex);    
 
       	   if(aligning) {
-      	   	 if(nextRender == repl) {
+      	   	 if(nextRender == macro) {
       	   	   aligning = false;
       	   	 }
       	   }
@@ -3074,10 +3074,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }
         
         if(endEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(endRender);
-        	JCUnit.Measure ss = str.getLeaderStart();
-        	ss.add(adjustment);
-        	str.setLeaderStart(ss);
+        	SymbolRender symbol = (SymbolRender) renderList.get(endRender);
+        	JCUnit.Measure leaderStart = symbol.getLeaderStart();
+        	leaderStart.add(adjustment);
+        	symbol.setLeaderStart(leaderStart);
         }        
         break;                   
       	
@@ -3095,16 +3095,16 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            x.subtract(adjustment);          
            loc.setX(x);
 
-      	   if(nextRender == repl) {
+      	   if(nextRender == macro) {
       	   	 aligning = false;
       	   }
         }
         
         if(startEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(breakIndex);
-        	JCUnit.Measure se = str.getLeaderEnd();
-        	se.subtract(adjustment);
-        	str.setLeaderEnd(se);
+        	SymbolRender symbol = (SymbolRender) renderList.get(breakIndex);
+        	JCUnit.Measure leaderEnd = symbol.getLeaderEnd();
+        	leaderEnd.subtract(adjustment);
+        	symbol.setLeaderEnd(leaderEnd);
         }        
         break;                   
 
@@ -3121,7 +3121,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	   if(aligning) {
               x.subtract(adjustment);          
               loc.setX(x);
-      	   	  if(repl == nextRender) {
+      	   	  if(macro == nextRender) {
       	   	 	aligning = false;
       	   	  }
       	   }
@@ -3132,17 +3132,17 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }   
 
         if(startEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(breakIndex);
-        	JCUnit.Measure se = str.getLeaderEnd();
-        	se.subtract(adjustment);
-        	str.setLeaderEnd(se);
+        	SymbolRender symbol = (SymbolRender) renderList.get(breakIndex);
+        	JCUnit.Measure leaderEnd = symbol.getLeaderEnd();
+        	leaderEnd.subtract(adjustment);
+        	symbol.setLeaderEnd(leaderEnd);
         }        
 
         if(endEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(endRender);
-        	JCUnit.Measure ss = str.getLeaderStart();
-        	ss.add(adjustment);
-        	str.setLeaderStart(ss);
+        	SymbolRender symbol = (SymbolRender) renderList.get(endRender);
+        	JCUnit.Measure leaderStart = symbol.getLeaderStart();
+        	leaderStart.add(adjustment);
+        	symbol.setLeaderStart(leaderStart);
         }        
         break;
 
@@ -3153,7 +3153,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	//spread the change evenly between the objects of the line
       	JCUnit.Measure shift = new JCUnit.Measure(JCUnit.POINTS);
       	JCUnit.Measure step = (JCUnit.Measure) adjustment.clone();
-      	step.divide(vecsize - 1);
+      	step.divide(objectCount - 1);
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);
       	   JCUnit.Point loc = nextRender.getLocation();
@@ -3161,7 +3161,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	   x.subtract(shift);
       	   loc.setX(x);
 
-      	   if(aligning && (repl == nextRender)) {
+      	   if(aligning && (macro == nextRender)) {
       	   	  aligning = false;
       	   	  shift.subtract(adjustment);
       	   }
@@ -3299,9 +3299,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * macroAdjustLine.
     */
    public void newLine(JCTextStyle style) {
-      Render byeBye = new SymbolRender(SymbolRender.NEWLINE_SYMBOL, style);
-   	  byeBye.setLocation(info.insertion);
-      info.currentLine.add(byeBye);
+      Render symbol = new SymbolRender(SymbolRender.NEWLINE_SYMBOL, style);
+   	  symbol.setLocation(info.insertion);
+      info.currentLine.add(symbol);
    	  doLineBreak(style, false);
    }   
    
@@ -3319,9 +3319,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * line's paragraph indent.
     */
    public void newParagraph(JCTextStyle style) {      
-      Render byeBye = new SymbolRender(SymbolRender.NEWPARAGRAPH_SYMBOL, style);
-   	  byeBye.setLocation(info.insertion);
-      info.currentLine.add(byeBye);
+      Render symbol = new SymbolRender(SymbolRender.NEWPARAGRAPH_SYMBOL, style);
+   	  symbol.setLocation(info.insertion);
+      info.currentLine.add(symbol);
    	  doLineBreak(style, true);
    }       
     
@@ -3541,9 +3541,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    
    public void pasteImage(Image image, JCUnit.Dimension size,
           JCUnit.Point location) {
-       Render mage = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
-       mage.setLocation(location);
-       renderList.add(mage);   	
+       Render render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
+       render.setLocation(location);
+       renderList.add(render);   	
    }
  
    public void pasteImage(Image image, JCUnit.Point location) {
@@ -3552,9 +3552,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
           
-      Render mage = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
-      mage.setLocation(location);
-      renderList.add(mage);   	
+      Render render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
+      render.setLocation(location);
+      renderList.add(render);   	
    }
    
    public void print(JCPageTable table)
@@ -3663,7 +3663,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 int curStartRow = startRow;
    
    	 JCUnit.Measure reqRowsHeight = (JCUnit.Measure) rowsHeight.clone();
-   	 JCUnit.Measure usableRowMarg = (JCUnit.Measure) rowsHeight.clone();
+   	 JCUnit.Measure usedRowsHeight = (JCUnit.Measure) rowsHeight.clone();
    
    	 JCUnit.Measure spaceLeft = (JCUnit.Measure) available.clone();
    	 spaceLeft.subtract(tableHeadHeight);
@@ -3672,10 +3672,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	    JCDebug.print("table", "\tspace available: "+
    	    	spaceLeft.distance+"\n");    	 		 	
    	 	
-        int curEndRow = table.getRowSet(curStartRow, spaceLeft, usableRowMarg);
+        int curEndRow = table.getRowSet(curStartRow, spaceLeft, usedRowsHeight);
    
        JCDebug.print("table", "\tused space: "+
-       	  usableRowMarg.distance+"\n");      	                                            
+       	  usedRowsHeight.distance+"\n");      	                                            
    
        JCDebug.print("table", "\tprinting row set: "+
           curStartRow+", "+curEndRow+"\n");    	   	
@@ -3686,7 +3686,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          // If the rows do not fit, the table moves to a new column. The exception is a single row
          // already at the top of a column: it is drawn anyway, so an oversized row cannot loop
          // forever.
-         if((usableRowMarg.greaterThan(spaceLeft))&&
+         if((usedRowsHeight.greaterThan(spaceLeft))&&
    	     (
    	       (curStartRow + 1 < curEndRow)||
    	       (info.insertion.getY().greaterThan(offset))
@@ -3720,13 +3720,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                           	 	
        table.drawTablePart(this, curStartRow, curStartColumn, 
                curEndRow, curEndColumn, tableHeadHeight, 
-               usableRowMarg, reqColumnWidth);
+               usedRowsHeight, reqColumnWidth);
      	  
    	 // After drawing, the insertion point moves past the rows, the headers and a first-line offset
    	 // gap.
    	 JCUnit.Measure marker = info.insertion.getY();
 
-   	 marker.add(usableRowMarg);
+   	 marker.add(usedRowsHeight);
    	 marker.add(tableHeadHeight);
      marker.add(this.getFirstLineOffset(info.currentTextStyle));
 
@@ -3900,13 +3900,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             }
          }
       
-         double bkAscent = info.embedAscent.getAs(JCUnit.POINTS);
-         bkAscent = bkAscent - hAscent;
+         double ascentDrop = info.embedAscent.getAs(JCUnit.POINTS);
+         ascentDrop = ascentDrop - hAscent;
 
          info.embedAscent = new JCUnit.Measure(JCUnit.POINTS, hAscent);
          info.embedDescent = new JCUnit.Measure(JCUnit.POINTS, hDescent);                
 
-         ascentChange -= bkAscent;
+         ascentChange -= ascentDrop;
       }
       
       for(int i=0;i<size;i++) {      
@@ -3923,21 +3923,21 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
                 double a = computeAscent(h, vAlign);
                      
-                JCUnit.Measure ir1;  
+                JCUnit.Measure yPos;  
                   
-                ir1 = info.insertion.getY();
+                yPos = info.insertion.getY();
                          
                 if(info.ascender.greaterThan(info.embedAscent)) {
-                   ir1.add(info.ascender);
+                   yPos.add(info.ascender);
                 }
                 else {
-                   ir1.add(info.embedAscent);
+                   yPos.add(info.embedAscent);
 			    }			    
    
    			    JCUnit.Measure loma = new JCUnit.Measure(JCUnit.POINTS, a);
-                ir1.subtract(loma);      
+                yPos.subtract(loma);      
                 
-                text.getLocation().setY(ir1);
+                text.getLocation().setY(yPos);
                
                 continue;
             }
@@ -3975,17 +3975,17 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCDebug.print("flow", "\tREFLOWing text in frame \""+
    	    this.name+"\"\n");          	       
    	     	
-   	  Render obj;
+   	  Render render;
    	  int size = macroLine.size();
    
    	  SymbolRender symbol;
    	  int type;
    	      	      	      	        	      			  
    	  for(int i=0;i<size;i++) {
-   	    obj = (Render) macroLine.get(i);
+   	    render = (Render) macroLine.get(i);
    	             	 
-        if(obj instanceof SymbolRender) {
-      	 symbol = (SymbolRender) obj;
+        if(render instanceof SymbolRender) {
+      	 symbol = (SymbolRender) render;
       	 type = symbol.getType();
       	
       	 info.currentTextStyle = symbol.getStyle();
@@ -4000,16 +4000,16 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          }
         }
         else {      
-           if(obj instanceof StringRender) {
-              info.currentTextStyle = ((StringRender) obj).getStyle();
+           if(render instanceof StringRender) {
+              info.currentTextStyle = ((StringRender) render).getStyle();
            }
       	
-           if(obj instanceof MacroRender) {
-              ((MacroRender) obj).evaluateMacro(null, page);
+           if(render instanceof MacroRender) {
+              ((MacroRender) render).evaluateMacro(null, page);
            }
             
            try {
-              flowPrint(graphics, obj, false);
+              flowPrint(graphics, render, false);
            }
             catch(EndOfFrameException e) {
                //carry the rest of the line over with the exception
@@ -4198,13 +4198,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               "Margins can't be taller than the frame"); 
         }         
 
-        boolean newc = ((margin.getLeft().equals(margins.getLeft()))&&
+        boolean columnsChanged = ((margin.getLeft().equals(margins.getLeft()))&&
                            (margin.getRight().equals(margins.getRight()))) ?
              false : true;       	            	   	
 
         margin = (JCUnit.Margins) margins.clone();
 
-        if(newc) {
+        if(columnsChanged) {
           computeColumnWidth();
         }                                  	   	
     }
@@ -4328,7 +4328,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * no tab lies within lineEnd, a tab symbol with leader fill 1 is added and the line is broken.
     */
    public void tab(JCTextStyle style) {       
-      JCTab moreProminent = null;
+      JCTab selectedTab = null;
       JCUnit.Measure insertionX = null;
 
       style = style.getImmutable();
@@ -4363,14 +4363,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           if(insertionX.greaterThan(xPos)) {
          	   JCDebug.print("tab", "selected tab at: "+
    	          insertionX.getAs(JCUnit.POINTS)+"\n");   
-             moreProminent = tab;
+             selectedTab = tab;
              break;
           }       
    	  }    
    	  
-      if((moreProminent != null)&&!insertionX.greaterThan(info.lineEnd)) {
+      if((selectedTab != null)&&!insertionX.greaterThan(info.lineEnd)) {
      	    info.insertion.setX(insertionX);
-            info.currentTab = moreProminent;
+            info.currentTab = selectedTab;
             info.tabUsed = true;   	    
             // tabIndex is the line index of the first item after the tab symbol, which is the
             // first item the tab alignment in flowPrint will slide.
@@ -4380,17 +4380,17 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	    	
             tabItem = new SymbolRender(SymbolRender.TAB_SYMBOL, style);
             //the tab symbol sits at the current ascender line
-            JCUnit.Measure b_lines = info.insertion.getY();
-            b_lines.add(info.ascender);
+            JCUnit.Measure ascenderY = info.insertion.getY();
+            ascenderY.add(info.ascender);
    	    	   
             JCUnit.Point loc = (JCUnit.Point) info.insertion.clone();
-            loc.setY(b_lines);
+            loc.setY(ascenderY);
    	    	   
             tabItem.setLocation(loc);
             tabItem.setLeaderStart(xPos);
             tabItem.setLeaderEnd(info.insertion.getX());
-            tabItem.setLeaderFill(moreProminent.getTabFill());
-            tabItem.setAlignment(moreProminent.getTabAlignment());            
+            tabItem.setLeaderFill(selectedTab.getTabFill());
+            tabItem.setAlignment(selectedTab.getTabAlignment());            
    	    
             info.currentLine.add(tabItem);            
    	    	    
@@ -4407,11 +4407,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 	  	tabItem.setLeaderFill(JCTab.TAB_FILL_NONE);
 	  	info.currentLine.add(tabItem);
 	  	
-	  	JCUnit.Measure b_lines = info.insertion.getY();
-         b_lines.add(info.ascender);
+	  	JCUnit.Measure ascenderY = info.insertion.getY();
+         ascenderY.add(info.ascender);
 	  	    
 	  	JCUnit.Point loc = (JCUnit.Point) info.insertion.clone();
-	    loc.setY(b_lines);	  	
+	    loc.setY(ascenderY);	  	
 	  	    
 	  	tabItem.setLocation(loc);
 	  	    

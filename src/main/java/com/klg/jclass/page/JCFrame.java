@@ -921,19 +921,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * A zero radius is allowed and a negative one throws. yExtent grows to centre y + radius + half
     * the stroke and never shrinks.
     */
-   public void drawCircle(JCDrawStyle drawStyle, JCUnit.Point x, JCUnit.Measure radius) {
+   public void drawCircle(JCDrawStyle drawStyle, JCUnit.Point center, JCUnit.Measure radius) {
       drawStyle = drawStyle.getImmutable();
      
       if(radius.isNegative()) {
          throw new IllegalArgumentException("Radius must be positive");
       }
      
-      ArcRender arc = new ArcRender(x, radius, 0.0, 360.0, drawStyle);
+      ArcRender arc = new ArcRender(center, radius, 0.0, 360.0, drawStyle);
       renderList.add(arc);
      
       JCUnit.Measure maxY = drawStyle.getDrawnWidth();
       maxY.divide(2.0);
-      maxY.add(x.getY());
+      maxY.add(center.getY());
       maxY.add(radius);
       if(maxY.greaterThan(yExtent)) {
           yExtent.assign(maxY);
@@ -2452,7 +2452,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	          if(desired.greaterThan(maxWidth)) {
       	            offset = (JCUnit.Measure) width.clone();
       	            offset.subtract(maxWidth);                 	
-      	            JCUnit.Measure unusedSpace = maxWidth;
                   }
                   else {
                     offset = desired;
@@ -2707,10 +2706,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            
      JCDebug.print("frame", "Offsetting text by "+diff+" from top of frame\n");      
            
-     JCUnit.Measure offset =
-            new JCUnit.Measure(JCUnit.POINTS, diff);
-            
-     return offset;    	       
+     return new JCUnit.Measure(JCUnit.POINTS, diff);    	       
    } 
      
     public JCFlowInfo getFlowInfo() {
@@ -2978,7 +2974,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		else {   			
    			if(macro == nextRender) {
    				beforeMacro = false;
-   				int macroIndex = nextIndex;
    				
    				// A decimal tab before the macro is treated as a right tab, with the range ending
    				// just after the macro.
@@ -3934,8 +3929,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                    yPos.add(info.embedAscent);
 			    }			    
    
-   			    JCUnit.Measure loma = new JCUnit.Measure(JCUnit.POINTS, a);
-                yPos.subtract(loma);      
+                yPos.subtract(new JCUnit.Measure(JCUnit.POINTS, a));      
                 
                 text.getLocation().setY(yPos);
                
@@ -3958,9 +3952,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          JCUnit.Point p = text.getLocation();
          JCUnit.Measure y = p.getY();
 
-         JCUnit.Measure jmm = new JCUnit.Measure(JCUnit.POINTS, ascentChange);
-      
-         y.add(jmm);
+         y.add(new JCUnit.Measure(JCUnit.POINTS, ascentChange));
          p.setY(y);
       }
    }
@@ -4317,9 +4309,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             comp.setSize(cw, ch);
         }
         
-        JCUnit.Dimension compSize = new JCUnit.Dimension(JCUnit.POINTS, cw, ch);
-        
-        return compSize;
+        return new JCUnit.Dimension(JCUnit.POINTS, cw, ch);
     }    
     
    /**

@@ -2038,19 +2038,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                // When nothing fit in the remaining space, this tests whether any part would fit on
                // a whole empty line. If none would, or the line is already empty, the string is
                // cut at the width. The forced part is kept only if it fits or the line is empty.
-               JCUnit.Measure width2 = (JCUnit.Measure) info.lineEnd.clone();
-               width2.subtract(info.lineBegin);
+               JCUnit.Measure lineWidth = (JCUnit.Measure) info.lineEnd.clone();
+               lineWidth.subtract(info.lineBegin);
                
-               Render fitItem2;
+               Render lineFitItem;
                
-               if(width.greaterThan(width2)) {
-                  fitItem2 = ((Splitable) text).splitBefore(g, width2);
+               if(width.greaterThan(lineWidth)) {
+                  lineFitItem = ((Splitable) text).splitBefore(g, lineWidth);
                }
                else {
-                  fitItem2 = text;
+                  lineFitItem = text;
                }
 
-               if((fitItem2.getSize().width == 0)||
+               if((lineFitItem.getSize().width == 0)||
                    (info.currentLine.size() == 0)) {
                   JCDebug.print("flowPrint", "forcing split of the string\n");
                   Render forced = ((Splitable) text).forceSplit(g, 

@@ -154,7 +154,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * Status starts at 4 and is lowered to the lowest status found among the render objects.
     */
    public void calcLayoutStatus() {
-       int cur_status = 4;
+       int cur_status = Render.LAYOUT_COMPLETE;
 
        super.calcLayoutStatus();
        
@@ -279,7 +279,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          info.insertion.x+", "+info.insertion.y+")\n");
 
       calcLayoutStatus();
-      if(layoutStatus < 4) {
+      if(layoutStatus < Render.LAYOUT_COMPLETE) {
          updateLayoutStatus(document.getFlow(), page);
       }
       else {
@@ -298,32 +298,32 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	double ascent;
    	   	
    	switch(alignment) {
-   	  case 1:
+   	  case JCDrawStyle.POSITION_ON_BASELINE:
    	  	ascent = height;
    	  	break;
 
-   	  case 2:
+   	  case JCDrawStyle.POSITION_BELOW_BASELINE:
    	  	ascent = 0.0;
    	  	break;
 
-   	  case 3:
+   	  case JCDrawStyle.CENTER_ON_BASELINE:
    	  	ascent = height/2;
    	  	break;
    	  	
-      case 4: 	  
+      case JCDrawStyle.CENTER_ABOVE_BASELINE: 	  
           ascent = info.ascender.getAs(JCUnit.POINTS)/2 + height/2;
           break;
 
-      case 5: 	  
+      case JCDrawStyle.CENTER_IN_LINE: 	  
    	  	ascent = (info.ascender.getAs(JCUnit.POINTS) - 
    	  	         info.descender.getAs(JCUnit.POINTS))/2 + height/2;
    	  	break;
    	  
-   	  case 6:
+   	  case JCDrawStyle.ALIGN_TO_TOP:
    	  	ascent = info.ascender.getAs(JCUnit.POINTS);
    	  	break;
 
-   	  case 7:
+   	  case JCDrawStyle.ALIGN_TO_BOTTOM:
    	  	ascent = height - info.descender.getAs(JCUnit.POINTS);
    	  	break;
 
@@ -425,7 +425,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     int align = ts.getAlignment();    
     // A line that used a tab is left as placed, so tab positions are not moved by alignment.
     if(info.tabUsed) {
-       align = 1;
+       align = JCTextStyle.ALIGNMENT_NONE;
     }
       
    	JCDebug.print("flowPrint", "\texecuting a new line\n");
@@ -436,9 +436,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	// insertion x is pulled back to the string's end. Otherwise a trailing space would count as
    	// used width.
    	if ((size > 0)&&
-   	    ((align == 4)||
-   	     (align == 3)||
-         (align == 5))) {
+   	    ((align == JCTextStyle.ALIGNMENT_CENTER)||
+   	     (align == JCTextStyle.ALIGNMENT_RIGHT)||
+         (align == JCTextStyle.ALIGNMENT_JUSTIFY))) {
 
          Render render = (Render) info.currentLine.get(size-1);
          if (render instanceof StringRender) {
@@ -455,28 +455,28 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     JCUnit.Measure delta = (JCUnit.Measure) info.lineEnd.clone();
     delta.subtract(info.insertion.getX());
     if((delta.isZero())||(delta.isNegative())) {
-       align = 1;
+       align = JCTextStyle.ALIGNMENT_NONE;
     } 
     
     // The line that ends a paragraph is not justified.
-    if(newParagraph && (align == 5)) {
-       align = 1;
+    if(newParagraph && (align == JCTextStyle.ALIGNMENT_JUSTIFY)) {
+       align = JCTextStyle.ALIGNMENT_NONE;
     }           
    	
     switch(align) {
-      case 1:
-      case 2:      
+      case JCTextStyle.ALIGNMENT_NONE:
+      case JCTextStyle.ALIGNMENT_LEFT:      
           JCDebug.print("flowPrint", "\t\tline needs no adjustment\n");
           break;
       
       // Alignment 3 shifts the whole line by all the free space and 4 by half of it. For example,
       // with 40 points free, 3 moves every item 40 and 4 moves it 20.
-      case 3:
-      case 4: {
+      case JCTextStyle.ALIGNMENT_RIGHT:
+      case JCTextStyle.ALIGNMENT_CENTER: {
           JCDebug.print("flowPrint", "\t\taligning a line as a unit\n");       
           
           //centring shifts by half the remaining space
-          if(align == 4) {
+          if(align == JCTextStyle.ALIGNMENT_CENTER) {
           	delta.divide(2.0);
           }
       
@@ -494,12 +494,12 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           break;
       }
 
-      case 5: {
+      case JCTextStyle.ALIGNMENT_JUSTIFY: {
           JCDebug.print("flowPrint", "\t\tjustifying a line by words\n");                                                                            
 
           //split all text into individual words and count the objects
           //that space will be added between (non-symbol objects count too)
-          Render singlar;
+          Render item;
           StringRender word, wordsep;
           int objectCount = 0;
           List words;
@@ -510,11 +510,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           // This runs backwards so that splicing a string's words in at i+1 and removing i leaves
           // the unvisited entries at lower indexes in place. Symbols do not count as objects.
           for(int i=size-1;i>=0;i--) {
-            singlar = (Render) info.currentLine.get(i);
+            item = (Render) info.currentLine.get(i);
             
             //replace each text object with its words
-            if(singlar instanceof StringRender) {
-               word = (StringRender) singlar;
+            if(item instanceof StringRender) {
+               word = (StringRender) item;
                
                JCDebug.print("justify", "splitting text item ("+
                    i+"): \""+word.getText()+"\"\n");
@@ -539,7 +539,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                info.currentLine.remove(i);
             }                             
             else
-            if (!(singlar instanceof SymbolRender)){
+            if (!(item instanceof SymbolRender)){
                objectCount++;
             } 
          }
@@ -582,19 +582,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          // spaceToAdd is the same object as delta.
          JCUnit.Measure spaceToAdd = delta;
          spaceToAdd.divide((double) objectCount-1); 
-         JCUnit.Measure thisObjectAdjustMarg = (JCUnit.Measure) spaceToAdd.clone();         
+         JCUnit.Measure thisObjectAdjustment = (JCUnit.Measure) spaceToAdd.clone();         
         
         JCDebug.print("justify", "\tthere is "+spaceToAdd.getAs(JCUnit.POINTS)+
           " space to add between each object\n");                                     
         
          //the first object stays in place
-         boolean firstGraphs = true;
+         boolean firstObject = true;
          for(int j=0;j<size;j++) {         	
             Render render = (Render) info.currentLine.get(j);
              
             if (!(render instanceof SymbolRender)){
-            	if(firstGraphs) {
-            		firstGraphs = false;
+            	if(firstObject) {
+            		firstObject = false;
             		continue;
             	}
                
@@ -606,20 +606,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                }
                
                JCDebug.print("justify", "by "+
-                 thisObjectAdjustMarg.getAs(JCUnit.POINTS)+" points\n");               
+                 thisObjectAdjustment.getAs(JCUnit.POINTS)+" points\n");               
                
                JCUnit.Point location;
                JCUnit.Measure x;
                
 	               location = render.getLocation();
 	               x = location.getX();
-	               x.add(thisObjectAdjustMarg);          
+	               x.add(thisObjectAdjustment);          
 	               
 	               JCDebug.print("justify", "\t\t\tnew position: "+
 	                  x.getAs(JCUnit.POINTS)+"\n");	               
 	               
 	               location.setX(x);
-               	   thisObjectAdjustMarg.add(spaceToAdd);                                                                        
+               	   thisObjectAdjustment.add(spaceToAdd);                                                                        
             }      
          }
          
@@ -874,10 +874,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            
         Rectangle2D.Double child = 
             new Rectangle2D.Double(cx, cy, cw, ch);
-        Rectangle2D.Double frame2 = 
+        Rectangle2D.Double parentBounds = 
             new Rectangle2D.Double(0, 0, fw, fh);
    
-        bounds = clipToFrame(frame2, child);                    
+        bounds = clipToFrame(parentBounds, child);                    
    
         // Each nested frame draws on its own copy of the graphics, so the clip and translation do
         // not reach later siblings. The copy is disposed afterwards.
@@ -892,8 +892,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    
         // The parent's bounds are moved into the child's coordinates before they are intersected
         // with the child's clip mask.
-        frame2.x -= cx;
-        frame2.y -= cy;
+        parentBounds.x -= cx;
+        parentBounds.y -= cy;
    
         JCUnit.Margins mask = frame.getClipMask();
         if(mask != null) {
@@ -904,7 +904,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       
             child = new Rectangle2D.Double(left, top, width, height);
       
-            bounds = clipToFrame(frame2, child);   
+            bounds = clipToFrame(parentBounds, child);   
        
             g2.setClip(bounds);      
         }
@@ -921,19 +921,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * A zero radius is allowed and a negative one throws. yExtent grows to centre y + radius + half
     * the stroke and never shrinks.
     */
-   public void drawCircle(JCDrawStyle drawStyle, JCUnit.Point x, JCUnit.Measure radius) {
+   public void drawCircle(JCDrawStyle drawStyle, JCUnit.Point center, JCUnit.Measure radius) {
       drawStyle = drawStyle.getImmutable();
      
       if(radius.isNegative()) {
          throw new IllegalArgumentException("Radius must be positive");
       }
      
-      ArcRender arc = new ArcRender(x, radius, 0.0, 360.0, drawStyle);
+      ArcRender arc = new ArcRender(center, radius, 0.0, 360.0, drawStyle);
       renderList.add(arc);
      
       JCUnit.Measure maxY = drawStyle.getDrawnWidth();
       maxY.divide(2.0);
-      maxY.add(x.getY());
+      maxY.add(center.getY());
       maxY.add(radius);
       if(maxY.greaterThan(yExtent)) {
           yExtent.assign(maxY);
@@ -989,9 +989,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       LineRender line = new LineRender(pts, drawStyle);
       renderList.add(line); 
 
-      JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-      ecArea.divide(2.0);
-      maxY.add(ecArea);
+      JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+      halfStroke.divide(2.0);
+      maxY.add(halfStroke);
 
       if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1014,9 +1014,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(points, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1090,9 +1090,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(pts, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1139,9 +1139,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      LineRender line = new LineRender(points, drawStyle);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1466,11 +1466,11 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
         
-       ImageRender mageRender = new ImageRender(image, size);
-       mageRender.setScaleImage(!document.getPrinter().isImageScalable());
-       mageRender.setVerticalAlignment(align);    
+       ImageRender render = new ImageRender(image, size);
+       render.setScaleImage(!document.getPrinter().isImageScalable());
+       render.setVerticalAlignment(align);    
       
-       flowPrint(g, mageRender, false);    
+       flowPrint(g, render, false);    
    } 
       
    public void embedImage(JCTextStyle textStyle, Image image, 
@@ -1479,10 +1479,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	   
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
         
-       ImageRender image_render = new ImageRender(image, size);
-       image_render.setScaleImage(!document.getPrinter().isImageScalable());       
+       ImageRender render = new ImageRender(image, size);
+       render.setScaleImage(!document.getPrinter().isImageScalable());       
       
-       flowPrint(g, image_render, false);    
+       flowPrint(g, render, false);    
    }   
   
    public void fillCircle(JCDrawStyle drawStyle, JCUnit.Point location, 
@@ -1544,9 +1544,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       line.setFilled(true);
       renderList.add(line);
 
-      JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-      ecArea.divide(2.0);
-      maxY.add(ecArea);
+      JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+      halfStroke.divide(2.0);
+      maxY.add(halfStroke);
 
       if(maxY.greaterThan(yExtent)) {
          yExtent.assign(maxY);
@@ -1588,9 +1588,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      line.setFilled(true);
      renderList.add(line);
 
-     JCUnit.Measure ecArea = drawStyle.getDrawnWidth();
-     ecArea.divide(2.0);
-     maxY.add(ecArea);
+     JCUnit.Measure halfStroke = drawStyle.getDrawnWidth();
+     halfStroke.divide(2.0);
+     maxY.add(halfStroke);
 
      if(maxY.greaterThan(yExtent)) {
         yExtent.assign(maxY);
@@ -1707,7 +1707,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void floatComponent(Component component) {
        Graphics2D g = (Graphics2D) document.getPrinterGraphics();
        JCUnit.Dimension compDim = sizeComponent(component, g, 0, 0);
-       ImageRender image = new ImageRender(component, compDim, 4);
+       ImageRender image = new ImageRender(component, compDim, JCTextStyle.ALIGNMENT_CENTER);
        renderList.add(new ImageMarker(image));
        addFloat(image);         	
    }   
@@ -1737,7 +1737,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        sizeComponent(component, g, (int) JCUnit.getAsPoints(size.units, size.width), 
                (int) JCUnit.getAsPoints(size.units, size.height));
 
-       ImageRender image = new ImageRender(component, size, 4);
+       ImageRender image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        renderList.add(new ImageMarker(image));
        addFloat(image);         	
    }
@@ -1750,7 +1750,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  JCUnit.Dimension size = 
           new JCUnit.Dimension(JCUnit.POINTS, width, height);
       
-      ImageRender render = new ImageRender(image, size, 4);
+      ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
       renderList.add(new ImageMarker(render));
       
       addFloat(render);         
@@ -1778,7 +1778,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }
         
    public void floatEPS(EPSImage image, JCUnit.Dimension size) {             
-      ImageRender render = new ImageRender(image, size, 4);
+      ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
       renderList.add(new ImageMarker(render));
       
       addFloat(render);  
@@ -1789,7 +1789,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
            
-     ImageRender render = new ImageRender(icon, size, 4);
+     ImageRender render = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);         
    } 
@@ -1811,7 +1811,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    } 
       
    public void floatIcon(Icon icon, JCUnit.Dimension size) {           
-     ImageRender render = new ImageRender(icon, size, 4);
+     ImageRender render = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);  
    } 
@@ -1824,7 +1824,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
 
-     ImageRender render = new ImageRender(image, size, 4);
+     ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);         
    }    
@@ -1854,7 +1854,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void floatImage(Image image, JCUnit.Dimension size) {
       JCDebug.print("floats", "Floating image in frame\n");   	
 
-     ImageRender render = new ImageRender(image, size, 4);
+     ImageRender render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
      renderList.add(new ImageMarker(render));
       addFloat(render);    	
    }   
@@ -1941,27 +1941,27 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       if(info.currentTab != null) {
       	 tabAlign = info.currentTab.getTabAlignment();
       	 switch(tabAlign) {
-      	   case 1:
+      	   case JCTab.TAB_ALIGNMENT_LEFT:
              JCDebug.print("flowPrint", "Aligning to left tab\n");      	   
       	     break;
       	   
-      	   case 2:
-           case 3:
+      	   case JCTab.TAB_ALIGNMENT_RIGHT:
+           case JCTab.TAB_ALIGNMENT_CENTER:
            	 tabSpace.assign(info.tabSymbol.getLeaderEnd());
            	 tabSpace.subtract(info.tabSymbol.getLeaderStart());
            	 
            	 // A zero-length leader leaves nothing to take back, so the tab acts as a left tab.
            	 if(tabSpace.isZero()) {
-           	 	tabAlign = 1;
+           	 	tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
            	 }
            	 
-           	 if(tabAlign == 2)
+           	 if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT)
                 JCDebug.print("flowPrint", "Aligning to right tab\n");
              else                 
                 JCDebug.print("flowPrint", "Aligning to center tab\n");
              break;
            	 
-           case 4:
+           case JCTab.TAB_ALIGNMENT_DECIMAL:
                JCDebug.print("flowPrint", "Aligning to decimal tab\n");           	
                tabSpace.assign(info.tabSymbol.getLeaderEnd());
                tabSpace.subtract(info.tabSymbol.getLeaderStart());
@@ -1990,7 +1990,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	 }
       } 
       else {
-      	tabAlign = 1;
+      	tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
       }
       
       JCUnit.Measure maxWidth = (JCUnit.Measure) info.lineEnd.clone();
@@ -2038,19 +2038,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                // When nothing fit in the remaining space, this tests whether any part would fit on
                // a whole empty line. If none would, or the line is already empty, the string is
                // cut at the width. The forced part is kept only if it fits or the line is empty.
-               JCUnit.Measure width2 = (JCUnit.Measure) info.lineEnd.clone();
-               width2.subtract(info.lineBegin);
+               JCUnit.Measure lineWidth = (JCUnit.Measure) info.lineEnd.clone();
+               lineWidth.subtract(info.lineBegin);
                
-               Render fitItem2;
+               Render lineFitItem;
                
-               if(width.greaterThan(width2)) {
-                  fitItem2 = ((Splitable) text).splitBefore(g, width2);
+               if(width.greaterThan(lineWidth)) {
+                  lineFitItem = ((Splitable) text).splitBefore(g, lineWidth);
                }
                else {
-                  fitItem2 = text;
+                  lineFitItem = text;
                }
 
-               if((fitItem2.getSize().width == 0)||
+               if((lineFitItem.getSize().width == 0)||
                    (info.currentLine.size() == 0)) {
                   JCDebug.print("flowPrint", "forcing split of the string\n");
                   Render forced = ((Splitable) text).forceSplit(g, 
@@ -2129,7 +2129,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                 if(text instanceof Embedable) 
                  vAlign = ((Embedable) text).getVerticalAlignment();
                else
-                 vAlign = 3;    		
+                 vAlign = JCDrawStyle.CENTER_ON_BASELINE;    		
             
       		    ascent = computeAscent(maxHeight, vAlign);
                 descent = maxHeight - ascent;
@@ -2202,19 +2202,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                FontMetrics fm = g.getFontMetrics(font);
                double baselineShift;
                
-               String text2;
+               String itemText;
                
                if(text instanceof MacroRender) {
-               	text2 = ((MacroRender) text).getText();
+               	itemText = ((MacroRender) text).getText();
                }
                else {
-                text2 = ((StringRender) text).getText();               	
+                itemText = ((StringRender) text).getText();               	
                }
 
                // With baseline offset 1, text keeps its normal baseline and font-metric ascent and
                // descent. Any other offset draws the text in the font scaled by the subscript
                // ratio and shifts it relative to the top of an "x" in that font.
-               if(style.getBaselineOffset() == 1) {                   
+               if(style.getBaselineOffset() == JCTextStyle.OFFSET_NONE) {                   
                   ascent = fm.getAscent();
                   descent = fm.getDescent();  
                   
@@ -2223,8 +2223,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                   JCDebug.print("flowPrint", "\tdescender: "+descent+"\n");
 
                   //make room below the baseline for the underline
-                  if(style.getUnderlining() == 2) {
-                  	 LineMetrics lm = fm.getLineMetrics(text2, g);
+                  if(style.getUnderlining() == JCTextStyle.LINEMODE_UNDERLINE) {
+                  	 LineMetrics lm = fm.getLineMetrics(itemText, g);
                   	 double underlineWidth;                  	  
              	     underlineWidth = lm.getUnderlineOffset();                	
                   	 underlineWidth += lm.getUnderlineThickness();
@@ -2246,20 +2246,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                   
                   Font f = fm2.getFont(); 	         
                	  FontRenderContext frc = g.getFontRenderContext();
-               	  GlyphVector vec1 = FontBase.createGlyphVector(f, frc, "x");
-               	  GlyphVector vec2 = FontBase.createGlyphVector(f, frc, text2);
+               	  GlyphVector xGlyphs = FontBase.createGlyphVector(f, frc, "x");
+               	  GlyphVector textGlyphs = FontBase.createGlyphVector(f, frc, itemText);
                	         	
-                  RectangularShape rga_1 = vec1.getLogicalBounds();
-                  RectangularShape rga_2 = vec2.getLogicalBounds();
+                  RectangularShape xBounds = xGlyphs.getLogicalBounds();
+                  RectangularShape textBounds = textGlyphs.getLogicalBounds();
     
-                  double top_of_line = -rga_1.getY();
-               	  double text_top = -rga_2.getY(); 
-               	  double total = rga_2.getHeight() + rga_2.getY();
+                  double top_of_line = -xBounds.getY();
+               	  double text_top = -textBounds.getY(); 
+               	  double total = textBounds.getHeight() + textBounds.getY();
                	         	  
                	  // Offset 3 raises the text by the x-height of the scaled font. Other offsets
                	  // shift it by the x-height less the text's own top. The descent is whatever lies
                	  // below the shifted baseline.
-               	  if(style.getBaselineOffset() == 3) {
+               	  if(style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT) {
                	  	  ascent = top_of_line + text_top;
                	  	  baselineShift = top_of_line;
                	  }
@@ -2308,7 +2308,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                // Shifted text affects spacing only through the height check further down.
                if(((ascent + descent + height) > 
                     info.lineSpacing.getAs(JCUnit.POINTS))&&
-                     (style.getBaselineOffset() == 1)) {
+                     (style.getBaselineOffset() == JCTextStyle.OFFSET_NONE)) {
                   info.lineSpacing = new JCUnit.Measure(JCUnit.POINTS, ascent+
                       descent+height);
         	   	  JCDebug.print("flowing", "\tnew spacing: "+info.lineSpacing.getAs(JCUnit.POINTS)+"\n");                                              
@@ -2414,14 +2414,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               
             // Tab alignment 1 (left, or no tab) places the item at the insertion point, and the
             // next insertion x lies one width further on.
-            if(tabAlign == 1) {      	
+            if(tabAlign == JCTab.TAB_ALIGNMENT_LEFT) {      	
       	       thisObjectPos = info.insertion.getX();
       	       location.setX(thisObjectPos);      		
            		 
    			   thisObjectPos.add(width);
             }
             else 
-            if(tabAlign == 3) {
+            if(tabAlign == JCTab.TAB_ALIGNMENT_CENTER) {
                   //centre tab: shift the items after the tab back by half the width
             	  JCUnit.Measure desired;      		
    	 
@@ -2452,7 +2452,6 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	          if(desired.greaterThan(maxWidth)) {
       	            offset = (JCUnit.Measure) width.clone();
       	            offset.subtract(maxWidth);                 	
-      	            JCUnit.Measure unusedSpace = maxWidth;
                   }
                   else {
                     offset = desired;
@@ -2496,7 +2495,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	             thisObjectPos.getAs(JCUnit.POINTS)+"\n");
               }
               else 
-       	      if(tabAlign == 2) {
+       	      if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT) {
                   //right tab: shift the items after the tab back by the width
       	          JCDebug.print("tab", "insertion point is at: "+
       	              info.insertion.getX().getAs(JCUnit.POINTS)+"\n");
@@ -2557,10 +2556,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               }
       	      else {
       	      	//decimal tab: align the decimal point (or the text end) to the tab
-      	      	boolean hasStringResponder = false;
+      	      	boolean hasDecimal = false;
       	      	
       	      	if(text instanceof StringRender) {
-      	      		hasStringResponder = ((StringRender) text).hasDecimal();
+      	      		hasDecimal = ((StringRender) text).hasDecimal();
       	      	}
       	      	
                 JCUnit.Measure tabAdjustment = new JCUnit.Measure();
@@ -2569,7 +2568,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	      	// Decimal tab: the item slides back by the distance to its decimal point, or by
       	      	// its width if it has none, capped at the leader length. Unlike right and centre
       	      	// tabs, this always uses up the tab.
-      	      	if(hasStringResponder) {
+      	      	if(hasDecimal) {
       	      		JCUnit.Measure decimalPosition = ((StringRender) text).getDecimalPosition();
       	      		
       	      		if(decimalPosition.greaterThan(tabSpace)) {
@@ -2707,10 +2706,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            
      JCDebug.print("frame", "Offsetting text by "+diff+" from top of frame\n");      
            
-     JCUnit.Measure offset =
-            new JCUnit.Measure(JCUnit.POINTS, diff);
-            
-     return offset;    	       
+     return new JCUnit.Measure(JCUnit.POINTS, diff);    	       
    } 
      
     public JCFlowInfo getFlowInfo() {
@@ -2777,8 +2773,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCUnit.Measure p1 = null, p2 = null;
       
    	  switch(textStyle.getAlignment()) {
-        case 1:
-        case 2:         
+        case JCTextStyle.ALIGNMENT_NONE:
+        case JCTextStyle.ALIGNMENT_LEFT:         
    	  	  p1 = (JCUnit.Measure) info.leftOfColumn.clone();
    	  	  p2 = (JCUnit.Measure) p1.clone();
    	  	  p2.add(width);
@@ -2788,7 +2784,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	  }
    	  	  break;
    	  	  
-   	  	case 3:
+   	  	case JCTextStyle.ALIGNMENT_RIGHT:
    	  	  p2 = (JCUnit.Measure) info.rightOfColumn.clone();
    	  	  p1 = (JCUnit.Measure) info.rightOfColumn.clone();
    	  	  p1.subtract(width);
@@ -2798,8 +2794,8 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  	  }   	  	  
    	  	  break;
    	  	  
-   	  	case 4:
-   	  	case 5:
+   	  	case JCTextStyle.ALIGNMENT_CENTER:
+   	  	case JCTextStyle.ALIGNMENT_JUSTIFY:
    	  	  p1 = (JCUnit.Measure) info.leftOfColumn.clone();
    	  	  p1.add(info.rightOfColumn);
    	  	  
@@ -2852,9 +2848,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       drawLine(rule, begin, end);   
       
       //leave at least 2 points below the rule
-      JCUnit.Measure mint = new JCUnit.Measure(JCUnit.POINTS, 2);
-      if(rule_height.lessThan(mint)) {
-      	yVal.add(mint);
+      JCUnit.Measure minGap = new JCUnit.Measure(JCUnit.POINTS, 2);
+      if(rule_height.lessThan(minGap)) {
+      	yVal.add(minGap);
       }
       else {
         yVal.add(rule_height);
@@ -2912,10 +2908,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     */
    private boolean isVariable(int alignment) {
    	  switch(alignment) {
-   	  	case 4: 
-   	  	case 5:
-   	  	case 6:
-   	  	case 7:
+   	  	case JCDrawStyle.CENTER_ABOVE_BASELINE: 
+   	  	case JCDrawStyle.CENTER_IN_LINE:
+   	  	case JCDrawStyle.ALIGN_TO_TOP:
+   	  	case JCDrawStyle.ALIGN_TO_BOTTOM:
    	  		return true;
    	  	default:
    	  		return false;
@@ -2928,15 +2924,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * just after breakIndex, the last line-break symbol before the macro, to the next line-break
     * symbol or to a tab after the macro.
     */
-   private void macroAdjustLine(MacroRender repl, 
+   private void macroAdjustLine(MacroRender macro, 
        JCUnit.Measure adjustment, int breakIndex) {            
    	
    	//-1 means "not yet found"
    	int endRender = -1;
-   	int vecsize = 0;
+   	int objectCount = 0;
    	int tabStartRender = -1;
-   	int align = 2;
-   	int tabAlign = 1;
+   	int align = JCTextStyle.ALIGNMENT_LEFT;
+   	int tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
    	boolean beforeMacro = true;
    	boolean hasTab = false, startEndTab = false, endEndTab = false;
    	
@@ -2953,9 +2949,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             JCDebug.print("macro", " ...symbol render...");   			
    			// Symbol types 2 and 3 are the markers that newLine and newParagraph put in, so either
    			// one ends the range.
-   			if((symbol.getType() != 3)&&
-   			       (symbol.getType() != 2)) {
-   			    if(symbol.getType() == 1) {
+   			if((symbol.getType() != SymbolRender.NEWPARAGRAPH_SYMBOL)&&
+   			       (symbol.getType() != SymbolRender.NEWLINE_SYMBOL)) {
+   			    if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
    				   hasTab = true;
    				
    				   // A tab before the macro makes its alignment decide, and the range restarts
@@ -2976,41 +2972,40 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    			}
    		}
    		else {   			
-   			if(repl == nextRender) {
+   			if(macro == nextRender) {
    				beforeMacro = false;
-   				int macroIndex = nextIndex;
    				
    				// A decimal tab before the macro is treated as a right tab, with the range ending
    				// just after the macro.
-   				if(tabAlign == 4) {
-   					tabAlign = 2;
+   				if(tabAlign == JCTab.TAB_ALIGNMENT_DECIMAL) {
+   					tabAlign = JCTab.TAB_ALIGNMENT_RIGHT;
    					endRender = nextIndex + 1;
    				}   				   				
    			}
    			else 
-   			if((tabAlign == 4)&&
+   			if((tabAlign == JCTab.TAB_ALIGNMENT_DECIMAL)&&
    			     (nextIndex == breakIndex+1)) {
-   			     tabAlign = 1;
+   			     tabAlign = JCTab.TAB_ALIGNMENT_LEFT;
    			     breakIndex = nextIndex;
    			     startEndTab = false;
    			}   				
    			
-   			vecsize++;
+   			objectCount++;
    		}   		   		   		  
    	}
    	
     if(hasTab) {
     	// Tab alignments map onto line alignments here: centre tab (3) to 4, right tab (2) to 3,
     	// anything else to 2.
-    	if(tabAlign == 3) {
-       	  align = 4;		    		
+    	if(tabAlign == JCTab.TAB_ALIGNMENT_CENTER) {
+       	  align = JCTextStyle.ALIGNMENT_CENTER;		    		
         }   
         else
-        if(tabAlign == 2) {
-          align = 3;
+        if(tabAlign == JCTab.TAB_ALIGNMENT_RIGHT) {
+          align = JCTextStyle.ALIGNMENT_RIGHT;
         }
         else {
-          align = 2;
+          align = JCTextStyle.ALIGNMENT_LEFT;
         }        		 
     }            
     else 
@@ -3045,20 +3040,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     }
    	     	
    	//a justified line with a single object is centred
-   	if((align == 5)&&(vecsize == 1)) {
-   		align = 4;
+   	if((align == JCTextStyle.ALIGNMENT_JUSTIFY)&&(objectCount == 1)) {
+   		align = JCTextStyle.ALIGNMENT_CENTER;
    	}
    	
    	boolean aligning = true;
    	switch(align) {
       // Alignment 2 keeps the line's left edge. Only the items after the macro move, by the full
       // adjustment.
-      case 2: 
+      case JCTextStyle.ALIGNMENT_LEFT: 
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);    
 
       	   if(aligning) {
-      	   	 if(nextRender == repl) {
+      	   	 if(nextRender == macro) {
       	   	   aligning = false;
       	   	 }
       	   }
@@ -3074,16 +3069,16 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }
         
         if(endEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(endRender);
-        	JCUnit.Measure ss = str.getLeaderStart();
-        	ss.add(adjustment);
-        	str.setLeaderStart(ss);
+        	SymbolRender symbol = (SymbolRender) renderList.get(endRender);
+        	JCUnit.Measure leaderStart = symbol.getLeaderStart();
+        	leaderStart.add(adjustment);
+        	symbol.setLeaderStart(leaderStart);
         }        
         break;                   
       	
       // Alignment 3 keeps the line's right edge. Items up to and including the macro move left by
       // the full adjustment.
-      case 3: 
+      case JCTextStyle.ALIGNMENT_RIGHT: 
       	for(int nextIndex=breakIndex+1;aligning&&(nextIndex<endRender);nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);    
 
@@ -3095,20 +3090,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
            x.subtract(adjustment);          
            loc.setX(x);
 
-      	   if(nextRender == repl) {
+      	   if(nextRender == macro) {
       	   	 aligning = false;
       	   }
         }
         
         if(startEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(breakIndex);
-        	JCUnit.Measure se = str.getLeaderEnd();
-        	se.subtract(adjustment);
-        	str.setLeaderEnd(se);
+        	SymbolRender symbol = (SymbolRender) renderList.get(breakIndex);
+        	JCUnit.Measure leaderEnd = symbol.getLeaderEnd();
+        	leaderEnd.subtract(adjustment);
+        	symbol.setLeaderEnd(leaderEnd);
         }        
         break;                   
 
-      case 4:
+      case JCTextStyle.ALIGNMENT_CENTER:
       	//half the change goes to each side of the macro
       	adjustment.divide(2.0);
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
@@ -3121,7 +3116,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	   if(aligning) {
               x.subtract(adjustment);          
               loc.setX(x);
-      	   	  if(repl == nextRender) {
+      	   	  if(macro == nextRender) {
       	   	 	aligning = false;
       	   	  }
       	   }
@@ -3132,28 +3127,28 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
         }   
 
         if(startEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(breakIndex);
-        	JCUnit.Measure se = str.getLeaderEnd();
-        	se.subtract(adjustment);
-        	str.setLeaderEnd(se);
+        	SymbolRender symbol = (SymbolRender) renderList.get(breakIndex);
+        	JCUnit.Measure leaderEnd = symbol.getLeaderEnd();
+        	leaderEnd.subtract(adjustment);
+        	symbol.setLeaderEnd(leaderEnd);
         }        
 
         if(endEndTab) {
-        	SymbolRender str = (SymbolRender) renderList.get(endRender);
-        	JCUnit.Measure ss = str.getLeaderStart();
-        	ss.add(adjustment);
-        	str.setLeaderStart(ss);
+        	SymbolRender symbol = (SymbolRender) renderList.get(endRender);
+        	JCUnit.Measure leaderStart = symbol.getLeaderStart();
+        	leaderStart.add(adjustment);
+        	symbol.setLeaderStart(leaderStart);
         }        
         break;
 
       // Justified lines keep their first and last items fixed and spread the change over the gaps.
       // For example, with adjustment 12, 4 objects and the macro second, the step is 4. The macro
       // moves −4, the third object +4 and the last 0, so each of the 3 gaps shrinks by 4.
-      case 5: {
+      case JCTextStyle.ALIGNMENT_JUSTIFY: {
       	//spread the change evenly between the objects of the line
       	JCUnit.Measure shift = new JCUnit.Measure(JCUnit.POINTS);
       	JCUnit.Measure step = (JCUnit.Measure) adjustment.clone();
-      	step.divide(vecsize - 1);
+      	step.divide(objectCount - 1);
       	for(int nextIndex=breakIndex+1;nextIndex<endRender;nextIndex++) {
       	   nextRender = (Render) renderList.get(nextIndex);
       	   JCUnit.Point loc = nextRender.getLocation();
@@ -3161,7 +3156,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       	   x.subtract(shift);
       	   loc.setX(x);
 
-      	   if(aligning && (repl == nextRender)) {
+      	   if(aligning && (macro == nextRender)) {
       	   	  aligning = false;
       	   	  shift.subtract(adjustment);
       	   }
@@ -3213,7 +3208,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     		if(r instanceof SymbolRender) {
     			SymbolRender symbol = (SymbolRender) r;
     			
-    			if(symbol.getType() == 1) {
+    			if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
     				symbol.getLeaderStart().subtract(info.leftOfColumn);
     				symbol.getLeaderEnd().subtract(info.leftOfColumn);
     			}    			    			
@@ -3286,7 +3281,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     		if(r instanceof SymbolRender) {
     			SymbolRender symbol = (SymbolRender) r;
     			
-    			if(symbol.getType() == 1) {
+    			if(symbol.getType() == SymbolRender.TAB_SYMBOL) {
     				symbol.getLeaderStart().add(info.leftOfColumn);
     				symbol.getLeaderEnd().add(info.leftOfColumn);
     			}    			    			
@@ -3299,9 +3294,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * macroAdjustLine.
     */
    public void newLine(JCTextStyle style) {
-      Render byeBye = new SymbolRender(2, style);
-   	  byeBye.setLocation(info.insertion);
-      info.currentLine.add(byeBye);
+      Render symbol = new SymbolRender(SymbolRender.NEWLINE_SYMBOL, style);
+   	  symbol.setLocation(info.insertion);
+      info.currentLine.add(symbol);
    	  doLineBreak(style, false);
    }   
    
@@ -3319,9 +3314,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * line's paragraph indent.
     */
    public void newParagraph(JCTextStyle style) {      
-      Render byeBye = new SymbolRender(3, style);
-   	  byeBye.setLocation(info.insertion);
-      info.currentLine.add(byeBye);
+      Render symbol = new SymbolRender(SymbolRender.NEWPARAGRAPH_SYMBOL, style);
+   	  symbol.setLocation(info.insertion);
+      info.currentLine.add(symbol);
    	  doLineBreak(style, true);
    }       
     
@@ -3354,7 +3349,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    
    public void pasteComponent(Component component, JCUnit.Dimension size,
            JCUnit.Point location) {           
-       Render image = new ImageRender(component, size, 4);
+       Render image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);
    }
@@ -3362,14 +3357,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void pasteComponent(Component component, JCUnit.Point location) {
        JCUnit.Dimension size = new JCUnit.Dimension(JCUnit.POINTS, 
            component.getWidth(), component.getHeight());
-       Render image = new ImageRender(component, size, 4);
+       Render image = new ImageRender(component, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);  	
    }
    
    public void pasteEPS(EPSImage eps, JCUnit.Dimension size,
           JCUnit.Point location) {
-      Render handle = new ImageRender(eps, size, 4);
+      Render handle = new ImageRender(eps, size, JCTextStyle.ALIGNMENT_CENTER);
       handle.setLocation(location);
       renderList.add(handle);          	   	
    }
@@ -3382,7 +3377,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	  JCUnit.Dimension size = 
           new JCUnit.Dimension(JCUnit.POINTS, width, height);
           
-      Render image = new ImageRender(eps, size, 4);
+      Render image = new ImageRender(eps, size, JCTextStyle.ALIGNMENT_CENTER);
       image.setLocation(point);
       renderList.add(image);  	
    }      
@@ -3463,21 +3458,21 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    		// are centred: for a column from 36 to 241 and a float 100 wide, x = (241 + 36 − 100) / 2
    		// = 88.5. Any other value throws.
    		switch(nextFloat.getAlignment()) {
-   		  case 1:
-   		  case 2:   		  
+   		  case JCTextStyle.ALIGNMENT_NONE:
+   		  case JCTextStyle.ALIGNMENT_LEFT:   		  
    		  	JCDebug.print("floats", "\tAligning object left\n");   		  	
    		  	x = info.leftOfColumn;
    		  	break;
    		  
-   		  case 3:
+   		  case JCTextStyle.ALIGNMENT_RIGHT:
    		  	JCDebug.print("floats", "\tAligning object right\n");   		  	   		  	
    		  	x = (JCUnit.Measure) info.rightOfColumn.clone();
    		  	x.subtract(compSize.getWidth());
 
    		  	break;
    		  	
-   		  case 4:
-   		  case 5:   		  
+   		  case JCTextStyle.ALIGNMENT_CENTER:
+   		  case JCTextStyle.ALIGNMENT_JUSTIFY:   		  
    		  	JCDebug.print("floats", "\tAligning object centred\n");   		  	
    		  	x = (JCUnit.Measure) info.rightOfColumn.clone();
    		  	x.add(info.leftOfColumn);
@@ -3526,7 +3521,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    }
    
    public void pasteIcon(Icon icon, JCUnit.Dimension size, JCUnit.Point location) {
-        Render image = new ImageRender(icon, size, 4);
+        Render image = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
         image.setLocation(location);
         renderList.add(image);    	
    }
@@ -3534,16 +3529,16 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    public void pasteIcon(Icon icon, JCUnit.Point location) {
        JCUnit.Dimension size = new JCUnit.Dimension(JCUnit.POINTS, 
            icon.getIconWidth(), icon.getIconHeight());
-       Render image = new ImageRender(icon, size, 4);
+       Render image = new ImageRender(icon, size, JCTextStyle.ALIGNMENT_CENTER);
        image.setLocation(location);
        renderList.add(image);    	
    }   
    
    public void pasteImage(Image image, JCUnit.Dimension size,
           JCUnit.Point location) {
-       Render mage = new ImageRender(image, size, 4);
-       mage.setLocation(location);
-       renderList.add(mage);   	
+       Render render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
+       render.setLocation(location);
+       renderList.add(render);   	
    }
  
    public void pasteImage(Image image, JCUnit.Point location) {
@@ -3552,9 +3547,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          new JCUnit.Dimension(JCUnit.POINTS, icon.getIconWidth(), 
          icon.getIconHeight());
           
-      Render mage = new ImageRender(image, size, 4);
-      mage.setLocation(location);
-      renderList.add(mage);   	
+      Render render = new ImageRender(image, size, JCTextStyle.ALIGNMENT_CENTER);
+      render.setLocation(location);
+      renderList.add(render);   	
    }
    
    public void print(JCPageTable table)
@@ -3653,7 +3648,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 // When the table is wider than a column and the overflow mode is not 1, only the columns that
    	 // fit are printed. Mode 2 prints the remaining column sets afterwards, each starting again at
    	 // startRow.
-   	 if((columnWidth.lessThan(columnsWidth))&&(overFlow != 1)) {
+   	 if((columnWidth.lessThan(columnsWidth))&&(overFlow != JCPageTable.OVERFLOW_CLIP_COLUMNS)) {
    	 	curEndColumn = table.getColumnSet(curStartColumn, columnWidth, reqColumnWidth);
 	 }
    
@@ -3663,7 +3658,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	 int curStartRow = startRow;
    
    	 JCUnit.Measure reqRowsHeight = (JCUnit.Measure) rowsHeight.clone();
-   	 JCUnit.Measure usableRowMarg = (JCUnit.Measure) rowsHeight.clone();
+   	 JCUnit.Measure usedRowsHeight = (JCUnit.Measure) rowsHeight.clone();
    
    	 JCUnit.Measure spaceLeft = (JCUnit.Measure) available.clone();
    	 spaceLeft.subtract(tableHeadHeight);
@@ -3672,10 +3667,10 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	    JCDebug.print("table", "\tspace available: "+
    	    	spaceLeft.distance+"\n");    	 		 	
    	 	
-        int curEndRow = table.getRowSet(curStartRow, spaceLeft, usableRowMarg);
+        int curEndRow = table.getRowSet(curStartRow, spaceLeft, usedRowsHeight);
    
        JCDebug.print("table", "\tused space: "+
-       	  usableRowMarg.distance+"\n");      	                                            
+       	  usedRowsHeight.distance+"\n");      	                                            
    
        JCDebug.print("table", "\tprinting row set: "+
           curStartRow+", "+curEndRow+"\n");    	   	
@@ -3686,7 +3681,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          // If the rows do not fit, the table moves to a new column. The exception is a single row
          // already at the top of a column: it is drawn anyway, so an oversized row cannot loop
          // forever.
-         if((usableRowMarg.greaterThan(spaceLeft))&&
+         if((usedRowsHeight.greaterThan(spaceLeft))&&
    	     (
    	       (curStartRow + 1 < curEndRow)||
    	       (info.insertion.getY().greaterThan(offset))
@@ -3720,13 +3715,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
                           	 	
        table.drawTablePart(this, curStartRow, curStartColumn, 
                curEndRow, curEndColumn, tableHeadHeight, 
-               usableRowMarg, reqColumnWidth);
+               usedRowsHeight, reqColumnWidth);
      	  
    	 // After drawing, the insertion point moves past the rows, the headers and a first-line offset
    	 // gap.
    	 JCUnit.Measure marker = info.insertion.getY();
 
-   	 marker.add(usableRowMarg);
+   	 marker.add(usedRowsHeight);
    	 marker.add(tableHeadHeight);
      marker.add(this.getFirstLineOffset(info.currentTextStyle));
 
@@ -3757,7 +3752,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          	available.subtract(margin.getBottom());         
         } 
         else
-        if((curEndColumn < endCol)&&(overFlow == 2)) {
+        if((curEndColumn < endCol)&&(overFlow == JCPageTable.OVERFLOW_WRAP_COLUMNS)) {
            //print the next set of columns, starting again at the first row
            curStartColumn = curEndColumn + 1;
            curEndColumn = table.getColumnSet(curStartColumn, columnWidth, reqColumnWidth);
@@ -3900,13 +3895,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             }
          }
       
-         double bkAscent = info.embedAscent.getAs(JCUnit.POINTS);
-         bkAscent = bkAscent - hAscent;
+         double ascentDrop = info.embedAscent.getAs(JCUnit.POINTS);
+         ascentDrop = ascentDrop - hAscent;
 
          info.embedAscent = new JCUnit.Measure(JCUnit.POINTS, hAscent);
          info.embedDescent = new JCUnit.Measure(JCUnit.POINTS, hDescent);                
 
-         ascentChange -= bkAscent;
+         ascentChange -= ascentDrop;
       }
       
       for(int i=0;i<size;i++) {      
@@ -3923,21 +3918,20 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
 
                 double a = computeAscent(h, vAlign);
                      
-                JCUnit.Measure ir1;  
+                JCUnit.Measure yPos;  
                   
-                ir1 = info.insertion.getY();
+                yPos = info.insertion.getY();
                          
                 if(info.ascender.greaterThan(info.embedAscent)) {
-                   ir1.add(info.ascender);
+                   yPos.add(info.ascender);
                 }
                 else {
-                   ir1.add(info.embedAscent);
+                   yPos.add(info.embedAscent);
 			    }			    
    
-   			    JCUnit.Measure loma = new JCUnit.Measure(JCUnit.POINTS, a);
-                ir1.subtract(loma);      
+                yPos.subtract(new JCUnit.Measure(JCUnit.POINTS, a));      
                 
-                text.getLocation().setY(ir1);
+                text.getLocation().setY(yPos);
                
                 continue;
             }
@@ -3958,9 +3952,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
          JCUnit.Point p = text.getLocation();
          JCUnit.Measure y = p.getY();
 
-         JCUnit.Measure jmm = new JCUnit.Measure(JCUnit.POINTS, ascentChange);
-      
-         y.add(jmm);
+         y.add(new JCUnit.Measure(JCUnit.POINTS, ascentChange));
          p.setY(y);
       }
    }
@@ -3975,41 +3967,41 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
       JCDebug.print("flow", "\tREFLOWing text in frame \""+
    	    this.name+"\"\n");          	       
    	     	
-   	  Render obj;
+   	  Render render;
    	  int size = macroLine.size();
    
    	  SymbolRender symbol;
    	  int type;
    	      	      	      	        	      			  
    	  for(int i=0;i<size;i++) {
-   	    obj = (Render) macroLine.get(i);
+   	    render = (Render) macroLine.get(i);
    	             	 
-        if(obj instanceof SymbolRender) {
-      	 symbol = (SymbolRender) obj;
+        if(render instanceof SymbolRender) {
+      	 symbol = (SymbolRender) render;
       	 type = symbol.getType();
       	
       	 info.currentTextStyle = symbol.getStyle();
       	 
-      	 if(type == 1) {
+      	 if(type == SymbolRender.TAB_SYMBOL) {
       	    tab(info.currentTextStyle);
       	 }      	   
       	 else
-      	 if((type == 3)||
-      	      (type == 2)) {
+      	 if((type == SymbolRender.NEWPARAGRAPH_SYMBOL)||
+      	      (type == SymbolRender.NEWLINE_SYMBOL)) {
             newLine(info.currentTextStyle);
          }
         }
         else {      
-           if(obj instanceof StringRender) {
-              info.currentTextStyle = ((StringRender) obj).getStyle();
+           if(render instanceof StringRender) {
+              info.currentTextStyle = ((StringRender) render).getStyle();
            }
       	
-           if(obj instanceof MacroRender) {
-              ((MacroRender) obj).evaluateMacro(null, page);
+           if(render instanceof MacroRender) {
+              ((MacroRender) render).evaluateMacro(null, page);
            }
             
            try {
-              flowPrint(graphics, obj, false);
+              flowPrint(graphics, render, false);
            }
             catch(EndOfFrameException e) {
                //carry the rest of the line over with the exception
@@ -4198,13 +4190,13 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
               "Margins can't be taller than the frame"); 
         }         
 
-        boolean newc = ((margin.getLeft().equals(margins.getLeft()))&&
+        boolean columnsChanged = ((margin.getLeft().equals(margins.getLeft()))&&
                            (margin.getRight().equals(margins.getRight()))) ?
              false : true;       	            	   	
 
         margin = (JCUnit.Margins) margins.clone();
 
-        if(newc) {
+        if(columnsChanged) {
           computeColumnWidth();
         }                                  	   	
     }
@@ -4317,9 +4309,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
             comp.setSize(cw, ch);
         }
         
-        JCUnit.Dimension compSize = new JCUnit.Dimension(JCUnit.POINTS, cw, ch);
-        
-        return compSize;
+        return new JCUnit.Dimension(JCUnit.POINTS, cw, ch);
     }    
     
    /**
@@ -4328,7 +4318,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
     * no tab lies within lineEnd, a tab symbol with leader fill 1 is added and the line is broken.
     */
    public void tab(JCTextStyle style) {       
-      JCTab moreProminent = null;
+      JCTab selectedTab = null;
       JCUnit.Measure insertionX = null;
 
       style = style.getImmutable();
@@ -4363,14 +4353,14 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           if(insertionX.greaterThan(xPos)) {
          	   JCDebug.print("tab", "selected tab at: "+
    	          insertionX.getAs(JCUnit.POINTS)+"\n");   
-             moreProminent = tab;
+             selectedTab = tab;
              break;
           }       
    	  }    
    	  
-      if((moreProminent != null)&&!insertionX.greaterThan(info.lineEnd)) {
+      if((selectedTab != null)&&!insertionX.greaterThan(info.lineEnd)) {
      	    info.insertion.setX(insertionX);
-            info.currentTab = moreProminent;
+            info.currentTab = selectedTab;
             info.tabUsed = true;   	    
             // tabIndex is the line index of the first item after the tab symbol, which is the
             // first item the tab alignment in flowPrint will slide.
@@ -4378,19 +4368,19 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	    	
             SymbolRender tabItem;
    	    	
-            tabItem = new SymbolRender(1, style);
+            tabItem = new SymbolRender(SymbolRender.TAB_SYMBOL, style);
             //the tab symbol sits at the current ascender line
-            JCUnit.Measure b_lines = info.insertion.getY();
-            b_lines.add(info.ascender);
+            JCUnit.Measure ascenderY = info.insertion.getY();
+            ascenderY.add(info.ascender);
    	    	   
             JCUnit.Point loc = (JCUnit.Point) info.insertion.clone();
-            loc.setY(b_lines);
+            loc.setY(ascenderY);
    	    	   
             tabItem.setLocation(loc);
             tabItem.setLeaderStart(xPos);
             tabItem.setLeaderEnd(info.insertion.getX());
-            tabItem.setLeaderFill(moreProminent.getTabFill());
-            tabItem.setAlignment(moreProminent.getTabAlignment());            
+            tabItem.setLeaderFill(selectedTab.getTabFill());
+            tabItem.setAlignment(selectedTab.getTabAlignment());            
    	    
             info.currentLine.add(tabItem);            
    	    	    
@@ -4402,16 +4392,16 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
    	           info.lineEnd.getAs(JCUnit.POINTS)+
    	           "\n");
    	  
-	  	SymbolRender tabItem = new SymbolRender(1, style);
+	  	SymbolRender tabItem = new SymbolRender(SymbolRender.TAB_SYMBOL, style);
 	  	    
-	  	tabItem.setLeaderFill(1);
+	  	tabItem.setLeaderFill(JCTab.TAB_FILL_NONE);
 	  	info.currentLine.add(tabItem);
 	  	
-	  	JCUnit.Measure b_lines = info.insertion.getY();
-         b_lines.add(info.ascender);
+	  	JCUnit.Measure ascenderY = info.insertion.getY();
+         ascenderY.add(info.ascender);
 	  	    
 	  	JCUnit.Point loc = (JCUnit.Point) info.insertion.clone();
-	    loc.setY(b_lines);	  	
+	    loc.setY(ascenderY);	  	
 	  	    
 	  	tabItem.setLocation(loc);
 	  	    
@@ -4425,9 +4415,9 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
      * line-break symbol seen, or −1 on the first line. Everything else is set to 4.
      */
     public void updateLayoutStatus(JCFlow flow, JCPage page) {
-       int curStatus = 4;
+       int curStatus = Render.LAYOUT_COMPLETE;
        
-       if(layoutStatus == 4) {
+       if(layoutStatus == Render.LAYOUT_COMPLETE) {
        	  return;
        }
        
@@ -4456,7 +4446,7 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
           	macro = (MacroRender) render;
           	JCDebug.print("macro", " ...macro render...");
           	
-            if(macro.getStatus() != 4) {
+            if(macro.getStatus() != Render.LAYOUT_COMPLETE) {
             	JCDebug.print("macro", " ...incomplete");
               original = macro.getSize().getWidth();
 
@@ -4481,15 +4471,15 @@ public class JCFrame extends PageArea implements Cloneable, Floatable {
        	  JCDebug.print("macro", " ...symbol render...");       	         	
        	    
           //remember the last line break
-          if((symbol.getType() == 3)||
-       	      (symbol.getType() == 2))
+          if((symbol.getType() == SymbolRender.NEWPARAGRAPH_SYMBOL)||
+       	      (symbol.getType() == SymbolRender.NEWLINE_SYMBOL))
        	      breakIndex = i;       	         	            
        	         	  
-          render.setLayoutStatus(4);                                      
+          render.setLayoutStatus(Render.LAYOUT_COMPLETE);                                      
        }
        
        else {
-          render.setLayoutStatus(4);
+          render.setLayoutStatus(Render.LAYOUT_COMPLETE);
        }  
        
        JCDebug.print("macro", "\n");               

@@ -37,6 +37,7 @@ import java.awt.image.renderable.RenderableImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.AttributedCharacterIterator;
+import java.text.CharacterIterator;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -372,9 +373,8 @@ public abstract class Graphics2DBase
     {
 	float x = originalX;
 	StringBuffer buff = new StringBuffer(i.getEndIndex());
-	// 65535 is CharacterIterator.DONE, which ends the loop after the last character.
 	for (char c = i.first();
-	     c != 65535;
+	     c != CharacterIterator.DONE;
 	     c = i.next())
 	{
 	    // At each run boundary, the text collected so far is drawn with the previous run's

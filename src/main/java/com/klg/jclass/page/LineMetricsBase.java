@@ -1,5 +1,6 @@
 package com.klg.jclass.page;
 
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.font.LineMetrics;
 
@@ -44,8 +45,7 @@ public class LineMetricsBase extends LineMetrics {
 	 * @return the baseline index of the text.
 	 */
 	public int getBaselineIndex() {
-		// 0 is Font.ROMAN_BASELINE.
-		return 0;
+		return Font.ROMAN_BASELINE;
 	}
 
 	/**

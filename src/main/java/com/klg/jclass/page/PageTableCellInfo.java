@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
+import javax.swing.SwingConstants;
+
 /**
  * Each query looks up the cell at the fixed row and column in the table at call time, so answers
  * follow the table's current state.
@@ -79,17 +81,16 @@ public class PageTableCellInfo implements JCCellInfo{
 
 		// maps the style's text alignment to the cell's horizontal alignment
 		switch(align){
-			// Style alignment 1 or 2 maps to 2, 4 or 5 maps to 0, and any other value maps to 4.
-			case 2:
-			case 1:
-				return 2;
+			case JCTextStyle.ALIGNMENT_LEFT:
+			case JCTextStyle.ALIGNMENT_NONE:
+				return SwingConstants.LEFT;
 
-			case 4:
-			case 5:
-				return 0;
+			case JCTextStyle.ALIGNMENT_CENTER:
+			case JCTextStyle.ALIGNMENT_JUSTIFY:
+				return SwingConstants.CENTER;
 
 			default:
-				return 4;
+				return SwingConstants.RIGHT;
 		}
 	}
 
@@ -119,13 +120,12 @@ public class PageTableCellInfo implements JCCellInfo{
 		int align = table.getCell(row, column).getCellAlignment();
 
 		// maps the cell alignment to the cell's vertical alignment
-		if(align == 4){
-			// Cell alignment 4 maps to 3, 3 maps to 0, and any other value maps to 1.
-			return 3;
-		} else if(align == 3){
-			return 0;
+		if(align == JCPageTable.CELL_ALIGNMENT_BOTTOM){
+			return SwingConstants.BOTTOM;
+		} else if(align == JCPageTable.CELL_ALIGNMENT_CENTER){
+			return SwingConstants.CENTER;
 		} else{
-			return 1;
+			return SwingConstants.TOP;
 		}
 	}
 

@@ -25,7 +25,7 @@ public class JCDocument {
 			JCPage page = new JCPage("blank", new JCUnit.Point(u, 0.0, 0.0), new JCUnit.Dimension(u, w, h));
 			page.setFlowSectionTemplate(page);
 			page.setFlowPageTemplate(page);
-			page.setPageType(1); // need frame too for flow
+			page.setPageType(JCPage.PAGE_TYPE_TEMPLATE); // need frame too for flow
 			// frame with margin inset
 			JCFrame frame = new JCFrame("blank", new JCUnit.Point(u, mar, mar), new JCUnit.Dimension(u, w - (2.0 * mar), h - (2.0 * mar)));
 			// The same Vector serves as both the frame list and the flow frame list.

@@ -56,7 +56,7 @@ public class JCPage extends PageArea {
     /**
      * Zero is ORIENTATION_AUTOMATIC.
      */
-    protected int orientation = 0;
+    protected int orientation = ORIENTATION_AUTOMATIC;
 
     /**
     * Identifies this page as a template page for a section.

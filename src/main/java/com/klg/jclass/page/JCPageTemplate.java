@@ -37,7 +37,7 @@ public class JCPageTemplate {
 		Element e = (Element) border_node;
 		Node border_details = (Node)e.getElementsByTagName("BORDER").item(0);
 
-		type = 1;
+		type = JCDrawStyle.LINE_TYPE_NONE;
 		colour = Color.black;
 		line_width = new JCUnit.Measure(JCUnit.POINTS,0.1);
 
@@ -82,23 +82,23 @@ public class JCPageTemplate {
        	String type_string = border_details.getAttributes().getNamedItem("TYPE").getNodeValue();
 
        	if (type_string.equals("blank")) {
-          	type = 1;
+          	type = JCDrawStyle.LINE_TYPE_NONE;
 	    } else if (type_string.equals("broken")) {
-           	type = 3;
+           	type = JCDrawStyle.LINE_TYPE_BROKEN;
 	    } else if (type_string.equals("dashed")) {
-           	type = 3;
+           	type = JCDrawStyle.LINE_TYPE_BROKEN;
 	    } else if (type_string.equals("double")) {
-           	type = 4;
+           	type = JCDrawStyle.LINE_TYPE_DOUBLE;
 	    } else if (type_string.equals("none")) {
-          	type = 1;
+          	type = JCDrawStyle.LINE_TYPE_NONE;
 	    } else if (type_string.equals("plain")) {
-           	type = 2;
+           	type = JCDrawStyle.LINE_TYPE_PLAIN;
 	    } else if (type_string.equals("regular")) {
-           	type = 2;
+           	type = JCDrawStyle.LINE_TYPE_PLAIN;
 	    } else if (type_string.equals("single")) {
-           	type = 2;
+           	type = JCDrawStyle.LINE_TYPE_SINGLE;
 	    } else {
-           	type = 1;
+           	type = JCDrawStyle.LINE_TYPE_NONE;
 		}
 
 		return type;
@@ -259,15 +259,15 @@ public class JCPageTemplate {
 	protected static int getOrientationAttribute(Node node) {
     	NamedNodeMap attribs = node.getAttributes();
     	Node orientation = attribs.getNamedItem("ORIENTATION");
-    	if(orientation==null) return 0;
+    	if(orientation==null) return JCPage.ORIENTATION_AUTOMATIC;
     	
     	String orientation_string = orientation.getNodeValue();
     	int legal_orientation;
-    	legal_orientation = 0;
+    	legal_orientation = JCPage.ORIENTATION_AUTOMATIC;
     	if (orientation_string.equals("portrait")) {
-      		legal_orientation = 1;
+      		legal_orientation = JCPage.ORIENTATION_PORTRAIT;
     	} else if (orientation_string.equals("landscape")) {
-      		legal_orientation = 2;
+      		legal_orientation = JCPage.ORIENTATION_LANDSCAPE;
     	}
     	return legal_orientation;
 	}
@@ -409,7 +409,7 @@ public class JCPageTemplate {
 		    page.setColor(colour);
 		    page.setFirstTemplate(first);
 		    page.setOrientation(orientation);
-		    page.setPageType(1);
+		    page.setPageType(JCPage.PAGE_TYPE_TEMPLATE);
 
 		    List target_frames = new ArrayList(10);
 		    NodeList frame_definitions = ((Element)current_page).getElementsByTagName("FRAME");
@@ -454,12 +454,12 @@ public class JCPageTemplate {
     		page.setFlowFrameList(concat_frames);
     	    String flow_page_name = JCPageTemplate.getNameAttribute(((Element)current_page).getElementsByTagName("FLOWPAGE").item(0));
     	    JCPage flow_page = new JCPage(flow_page_name);
-    	    flow_page.setPageType(1);
+    	    flow_page.setPageType(JCPage.PAGE_TYPE_TEMPLATE);
     	    page.setFlowPageTemplate(flow_page);
 
     	    String flow_section_name = JCPageTemplate.getNameAttribute(((Element)current_page).getElementsByTagName("FLOWSECTION").item(0));
     	    JCPage flow_section = new JCPage(flow_section_name);
-    	    flow_section.setPageType(1);
+    	    flow_section.setPageType(JCPage.PAGE_TYPE_TEMPLATE);
     	    page.setFlowSectionTemplate(flow_section);
     	    a_page_templates.add(page);
         }

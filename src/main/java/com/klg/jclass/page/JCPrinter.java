@@ -57,7 +57,7 @@ abstract public class JCPrinter  {
 	/**
 	 * Specifies the orientation (0 none, 2 landscape)
 	 */
-	protected int orientation = 0;
+	protected int orientation = JCPage.ORIENTATION_AUTOMATIC;
 
 	/**
 	 * Stores the output stream
@@ -155,11 +155,11 @@ abstract public class JCPrinter  {
 	protected boolean isLandscape(double width, double height) {
 		boolean result = false;
 
-		if (orientation == 0) {
+		if (orientation == JCPage.ORIENTATION_AUTOMATIC) {
 			result = (Math.abs(width) > Math.abs(height));
 		} else {
 			result = (orientation
-					== 2);
+					== JCPage.ORIENTATION_LANDSCAPE);
 		}
 
 		return result;

@@ -39,7 +39,7 @@ public class PageArea{
 	 * This starts at 1, not the clean status 4, so the first updateLayoutStatus call visits the
 	 * frames.
 	 */
-	protected int layoutStatus = 1;
+	protected int layoutStatus = Render.LAYOUT_PASS_0;
 	// reference to document
 	protected JCDocument document;
 
@@ -96,8 +96,7 @@ public class PageArea{
 
 
 	protected void calcLayoutStatus(){
-		// 4 is the clean layout status
-		int status = 4;
+		int status = Render.LAYOUT_COMPLETE;
 		// The status starts clean (4), so an area with no frames stays clean. Each frame
 		// recalculates before it is read, so the result reflects the frames as they are now.
 		Iterator i = frameList.iterator();
@@ -319,13 +318,13 @@ public class PageArea{
 	public void updateLayoutStatus(JCFlow flow, JCPage page){
 		// Once the area is clean (4), its frames are not revisited here. Lower layoutStatus with
 		// setLayoutStatus for frame changes to be picked up.
-		if(layoutStatus == 4){
+		if(layoutStatus == Render.LAYOUT_COMPLETE){
 			// optimization for when nothing has changed
 			return;
 		}
 
 		JCDebug.print("macro", new StringBuffer().append("\tupdating \"").append(name).append("\" layout status\n").toString());
-		int status = 4;
+		int status = Render.LAYOUT_COMPLETE;
 		Iterator i = frameList.iterator();
 
 		while(i.hasNext()){

@@ -339,7 +339,7 @@ public abstract class Graphics2DBase
 	    if (key.equals(TextAttribute.SIZE)) {
 		Font f = null;
 		Object value =
-		    (Object)i.getAttributes().get(key);
+		    i.getAttributes().get(key);
 		if (value instanceof Integer) {
 		    int size = ((Integer)value).intValue();
 		    f = FontBase
@@ -407,7 +407,7 @@ public abstract class Graphics2DBase
         // Only the listed shape types are drawn. Any other Shape is ignored without output.
         if (shape instanceof GeneralPath
             || shape instanceof Line2D) {
-        	((Graphics2DBase)this).drawLine(shape.getPathIterator(new AffineTransform()));
+        	this.drawLine(shape.getPathIterator(new AffineTransform()));
         }
         else if (shape instanceof Rectangle2D) {
             drawRect((Rectangle2D)shape);

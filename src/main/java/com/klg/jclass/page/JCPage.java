@@ -367,10 +367,10 @@ public class JCPage extends PageArea {
      */
     public Rectangle2D getPageSize() {
         double x, y, width, height;
-        x        =    (double)JCUnit.getAsPoints( location.units, location.x );
-        y        =    (double)JCUnit.getAsPoints( location.units, location.y );
-        width    =    (double)JCUnit.getAsPoints( size.units, size.width);
-        height    =    (double)JCUnit.getAsPoints( size.units, size.height);
+        x        =    JCUnit.getAsPoints( location.units, location.x );
+        y        =    JCUnit.getAsPoints( location.units, location.y );
+        width    =    JCUnit.getAsPoints( size.units, size.width);
+        height    =    JCUnit.getAsPoints( size.units, size.height);
 
         return new Rectangle2D.Double( x, y, width, height );
     }

@@ -35,7 +35,7 @@ public class JCPageTemplate {
 		JCUnit.Measure line_width;
 		
 		Element e = (Element) border_node;
-		Node border_details = (Node)e.getElementsByTagName("BORDER").item(0);
+		Node border_details = e.getElementsByTagName("BORDER").item(0);
 
 		type = JCDrawStyle.LINE_TYPE_NONE;
 		colour = Color.black;
@@ -158,7 +158,7 @@ public class JCPageTemplate {
 		Node first_template = attribs.getNamedItem("FIRST");
       	if(first_template==null) return first;
 
-      	String first_value = (String)first_template.getNodeValue();
+      	String first_value = first_template.getNodeValue();
 		return JCTypeConverter.toBoolean(first_value, false);
 	}
 	/**
@@ -225,7 +225,7 @@ public class JCPageTemplate {
 	
 	protected static JCUnit.Margins getMargins(Node node,JCUnit unit) {
 		Element node_element = (Element) node;
-		Node margin_details = (Node)node_element.getElementsByTagName("MARGIN").item(0);
+		Node margin_details = node_element.getElementsByTagName("MARGIN").item(0);
 		double margin = 0.0;
 		JCUnit.Margins margins = new JCUnit.Margins(unit);
     	if(margin_details!=null) {

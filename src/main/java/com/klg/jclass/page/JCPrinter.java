@@ -71,8 +71,7 @@ abstract public class JCPrinter  {
 	abstract public boolean isImageScalable();
 
 	public void beginPage(Rectangle2D bounds, int page_number) {
-		int eid = JCPrintEvent.BEGIN_PAGE;
-		JCPrintEvent event = new JCPrintEvent(this, eid, page_number);
+		JCPrintEvent event = new JCPrintEvent(this, JCPrintEvent.BEGIN_PAGE, page_number);
 		Enumeration enumeration = JCListenerList.elements(printListeners);
 
 		while (enumeration.hasMoreElements()) {
@@ -83,8 +82,7 @@ abstract public class JCPrinter  {
 	public void closeDocument(Rectangle2D bounds) {
 		isDocOpen = false;
 
-		int eid = JCPrintEvent.CLOSE_DOCUMENT;
-		JCPrintEvent event = new JCPrintEvent(this, eid);
+		JCPrintEvent event = new JCPrintEvent(this, JCPrintEvent.CLOSE_DOCUMENT);
 		Enumeration enumeration = JCListenerList.elements(printListeners);
 
 		while (enumeration.hasMoreElements()) {
@@ -93,8 +91,7 @@ abstract public class JCPrinter  {
 	}
 
 	public void endPage(Rectangle2D bounds) {
-		int eid = JCPrintEvent.END_PAGE;
-		JCPrintEvent event = new JCPrintEvent(this, eid);
+		JCPrintEvent event = new JCPrintEvent(this, JCPrintEvent.END_PAGE);
 		Enumeration enumeration = JCListenerList.elements(printListeners);
 
 		while (enumeration.hasMoreElements()) {
@@ -168,8 +165,7 @@ abstract public class JCPrinter  {
 	public void openDocument(Rectangle2D bounds) {
 		isDocOpen = true;
 
-		int eid = JCPrintEvent.OPEN_DOCUMENT;
-		JCPrintEvent event = new JCPrintEvent(this, eid);
+		JCPrintEvent event = new JCPrintEvent(this, JCPrintEvent.OPEN_DOCUMENT);
 		Enumeration enumeration = JCListenerList.elements(printListeners);
 
 		while (enumeration.hasMoreElements()) {

@@ -354,7 +354,7 @@ public class JCTableStyle implements Cloneable {
 	 * nextElement() after hasMoreElements() turns false throws a NullPointerException.
 	 */
 	public static Enumeration elements() {
-		Enumeration e = new Enumeration() {
+		return new Enumeration() {
 			private JCTableStyle curr = first;
 			public boolean hasMoreElements() {
 				return curr != null;
@@ -365,7 +365,6 @@ public class JCTableStyle implements Cloneable {
 				return ret;
 			}
 		};
-		return e;
 	}
 
 	public static JCTableStyle first() {

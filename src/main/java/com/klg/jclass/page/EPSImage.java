@@ -15,8 +15,8 @@ public class EPSImage extends Image {
 	protected JCUnit.Dimension size;
 	protected BufferedReader inputSource;
 
-	public EPSImage(BufferedReader bis) {
-		inputSource = bis;
+	public EPSImage(BufferedReader reader) {
+		inputSource = reader;
 		// The size starts at 1 x 1 internal units until setSize supplies the real bounds. Width
 		// and height are reported in points, truncated to int.
 		size = new JCUnit.Dimension(JCUnit.INTERNAL, 1, 1);

@@ -20,9 +20,9 @@ public abstract class  FontBase extends Font
 	protected static int DEFAULT_FONT_SIZE = 12;
 	protected static char REPLACEMENT_CHARACTER = '_';
 
-	public FontBase(String s, int i, int j)
+	public FontBase(String name, int style, int size)
 	{
-		super(s,i,j);
+		super(name,style,size);
 	}
 
 	static Class classForName(String className)

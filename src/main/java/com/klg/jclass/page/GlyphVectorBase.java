@@ -32,7 +32,7 @@ public abstract class GlyphVectorBase extends GlyphVector
 	/**
 	 * This always returns false, even when given the same instance.
 	 */
-	public boolean equals(GlyphVector glyphvector)
+	public boolean equals(GlyphVector other)
 	{
 		return false;
 	}
@@ -87,7 +87,7 @@ public abstract class GlyphVectorBase extends GlyphVector
 		return null;
 	}
 
-	public float[] getGlyphPositions(int i, int j, float afloat[])
+	public float[] getGlyphPositions(int start, int count, float positions[])
 	{
 		return null;
 	}
@@ -113,7 +113,7 @@ public abstract class GlyphVectorBase extends GlyphVector
 		return null;
 	}
 
-	public Shape getOutline(float f, float f1)
+	public Shape getOutline(float x, float y)
 	{
 		return null;
 	}
@@ -127,11 +127,11 @@ public abstract class GlyphVectorBase extends GlyphVector
 	{
 	}
 
-	public void setGlyphPosition(int i, Point2D point2d)
+	public void setGlyphPosition(int i, Point2D position)
 	{
 	}
 
-	public void setGlyphTransform(int i, AffineTransform affinetransform)
+	public void setGlyphTransform(int i, AffineTransform transform)
 	{
 	}
 }

@@ -139,10 +139,10 @@ public class JCDocument {
 	 * pageCount counts only the pages added here. The immediate branch of print iterates up to
 	 * pageCount, not up to pageList.size().
 	 */
-	public void addPage(JCPage xref) {
-		pageList.add(xref);
+	public void addPage(JCPage page) {
+		pageList.add(page);
 		pageCount++;
-		xref.setDocument(this);
+		page.setDocument(this);
 	}
 	public void addTable(JCPageTable table) {
 		tableList.add(table);

@@ -90,19 +90,19 @@ public final class JCUnit {
 	 *
 	 * @return <TT>value</TT> interpreted in units defined by <TT>to</TT>.
 	 */
-	public final static double getAs(JCUnit from, JCUnit to, double value) {
-		// Despite the parameter names, value is read as a length in "to" and the result is in
-		// "from": getAs(CM, INCHES, 1.0) returns 2.54. The equals methods of Dimension, Margins
+	public final static double getAs(JCUnit to, JCUnit from, double value) {
+		// The target unit comes first: value is read as a length in "from" and the result is in
+		// "to": getAs(CM, INCHES, 1.0) returns 2.54. The equals methods of Dimension, Margins
 		// and Point rely on this order. The same-unit check runs first, so a value passes through
 		// unchanged even for a unit the branches below would reject.
 		if (from == to) {
 			return value;
-		} else if (from == CM) {
-			return getAsCentimeters(to, value);
-		} else if (from == INCHES) {
-			return getAsInches(to, value);
-		} else if (from == POINTS) {
-			return getAsPoints(to, value);
+		} else if (to == CM) {
+			return getAsCentimeters(from, value);
+		} else if (to == INCHES) {
+			return getAsInches(from, value);
+		} else if (to == POINTS) {
+			return getAsPoints(from, value);
 		} else {
 			throw new IllegalArgumentException("Unrecognised Unit type");
 		}

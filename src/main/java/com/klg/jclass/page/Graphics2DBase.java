@@ -964,15 +964,15 @@ public abstract class Graphics2DBase
     }
 
     private void removeContext (Graphics frame) {
-	Graphics gtmp;
+	Graphics mapped;
 
 	// Follows the chain of mappings from this key and removes the deeper entries first. The walk
 	// stops when an entry is null or maps to itself.
 	if (contextMap.containsKey(frame)) {
-	    gtmp = (Graphics)contextMap.get(frame);
+	    mapped = (Graphics)contextMap.get(frame);
 
-	    if (gtmp != null && gtmp != frame) {
-		removeContext(gtmp);
+	    if (mapped != null && mapped != frame) {
+		removeContext(mapped);
 	    }
 	}
 
@@ -1186,7 +1186,7 @@ public abstract class Graphics2DBase
     protected void updateContext () {
 	Graphics pgraphics = null;
 	Graphics fgraphics = null;
-	Graphics ptmp = null;
+	Graphics previous = null;
 
 	// Get the page and frame roots
 	pgraphics = getPageRoot();
@@ -1199,16 +1199,16 @@ public abstract class Graphics2DBase
 	    if (pgraphics != getPageRoot()
 		&& contextMap.containsKey(pgraphics))
 	    {
-		ptmp = (Graphics)contextMap.get(pgraphics);
+		previous = (Graphics)contextMap.get(pgraphics);
 	    } else {
-		ptmp = null;
+		previous = null;
 	    }
 	} else {
 	    pgraphics = null;
 	}
 
 	// If no context change is needed
-	if (this == ptmp && fgraphics == pgraphics) {
+	if (this == previous && fgraphics == pgraphics) {
 	    return;
 	}
 
@@ -1231,8 +1231,8 @@ public abstract class Graphics2DBase
 
 	    // Output terminating operator(s) for the previous
 	    // graphics
-	    if (ptmp != pgraphics && ptmp != null) {
-		((Graphics2DBase)ptmp).endContext();
+	    if (previous != pgraphics && previous != null) {
+		((Graphics2DBase)previous).endContext();
 	    }
 	}
 
@@ -1266,8 +1266,8 @@ public abstract class Graphics2DBase
 		i -= 1; // NOTE:  Change in i
 		    
 		// If previous and current frame are different
-		if (ptmp != pgraphics && ptmp != null) {
-		    ((Graphics2DBase)ptmp).endContext();
+		if (previous != pgraphics && previous != null) {
+		    ((Graphics2DBase)previous).endContext();
 		}
 
 		// Turn off contexts of parents

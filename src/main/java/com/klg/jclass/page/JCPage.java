@@ -256,7 +256,7 @@ public class JCPage extends PageArea {
     }
 
     public void draw(Graphics2D g) {
-        JCDrawStyle ia;
+        JCDrawStyle drawStyle;
         double left,bottom,width,height;
 
         // if we have a color it is supposed to be filled with it
@@ -274,14 +274,14 @@ public class JCPage extends PageArea {
             width    = size.getWidth().getAs(JCUnit.POINTS);
             height    = size.getHeight().getAs(JCUnit.POINTS);
             g2.setClip(new Rectangle2D.Double(left,bottom,width,height));
-            ia = new JCDrawStyle();
-            ia.setFillForegroundColor( color );
-            ia.makeImmutable();
+            drawStyle = new JCDrawStyle();
+            drawStyle.setFillForegroundColor( color );
+            drawStyle.makeImmutable();
             // The background is built on the first filled draw and reused afterwards, so it keeps
             // the size and colour from that first draw.
             if(background == null) {
                 // set to this page's outer bounds
-                background = new BoxRender( new JCUnit.Point(), size, ia);
+                background = new BoxRender( new JCUnit.Point(), size, drawStyle);
                 ((BoxRender)background).setFilled( true );
             }
             background.draw(g2);

@@ -129,10 +129,10 @@ public class JCPageTemplate {
 
 		if(column_details!=null) {
             NamedNodeMap attribs = column_details.getAttributes();
-            Node layout_style = attribs.getNamedItem("COUNT");
-            if(layout_style!=null) {
+            Node count_details = attribs.getNamedItem("COUNT");
+            if(count_details!=null) {
             	try {
-            		column_count = (Integer.valueOf(layout_style.getNodeValue())).intValue();
+            		column_count = (Integer.valueOf(count_details.getNodeValue())).intValue();
             	} catch(NumberFormatException e1) {
             		column_count = 1;
             	}

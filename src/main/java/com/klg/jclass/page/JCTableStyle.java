@@ -33,7 +33,7 @@ public class JCTableStyle implements Cloneable {
 	/**
 	 * The number of styles in the list, returned by size().
 	 */
-	private static int upperBound = 0;
+	private static int styleCount = 0;
 	/**
 	 * These must be declared before any static style constant. Static initializers run in text
 	 * order, so if this "= null" ran after the constants, it would wipe the list they had already
@@ -225,7 +225,7 @@ public class JCTableStyle implements Cloneable {
 			last.next = this;
 		}
 		last = this;
-		upperBound++;
+		styleCount++;
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class JCTableStyle implements Cloneable {
 	 * Returns the number of styles in the list.
 	 */
 	public static int size() {
-		return upperBound;
+		return styleCount;
 	}
 
 	public String toString() {

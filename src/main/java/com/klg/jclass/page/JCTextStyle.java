@@ -351,11 +351,11 @@ public class JCTextStyle
 
     public Object clone()
     {
-	JCTextStyle    obj;
+	JCTextStyle    copy;
 
 	try
 	{
-	    obj = (JCTextStyle)super.clone();
+	    copy = (JCTextStyle)super.clone();
 	}
 	catch (CloneNotSupportedException e)
 	{
@@ -364,29 +364,29 @@ public class JCTextStyle
 
 	// The indent measures are cloned so that changes through the copy's measures do not reach this
 	// style.
-	obj.indentLeft = (JCUnit.Measure)indentLeft.clone();
-	obj.indentRight = (JCUnit.Measure)indentRight.clone();
-	obj.indentParagraph = (JCUnit.Measure)indentParagraph.clone();
+	copy.indentLeft = (JCUnit.Measure)indentLeft.clone();
+	copy.indentRight = (JCUnit.Measure)indentRight.clone();
+	copy.indentParagraph = (JCUnit.Measure)indentParagraph.clone();
 
 	JCTab	tab;
 	Iterator iter = tabList.iterator();
 	// Each tab is cloned into a new Vector, so adding or removing tabs on the copy leaves this
 	// style's list as it was.
-	obj.tabList = new Vector ();
+	copy.tabList = new Vector ();
 
         while (iter.hasNext())
         {
             tab = (JCTab)((JCTab) iter.next()).clone();
-            obj.tabList.add (tab);
+            copy.tabList.add (tab);
         }
 
 	// The copy's name is assigned directly instead of through setName. As a result the copy is not
 	// entered into instanceCollection.
-	obj.name = new String ("Copy of " + name);
+	copy.name = new String ("Copy of " + name);
 	// A clone is always mutable, even when cloned from one of the immutable constants.
-	obj.immutable = false;
+	copy.immutable = false;
 
-        return obj;
+        return copy;
     }
 
     /************************************************************************
@@ -452,10 +452,10 @@ public class JCTextStyle
 	    if (tabList.size() != style.tabList.size())
 		return false;
 
-	    for (int junI = 0; junI < tabList.size(); junI++)
+	    for (int i = 0; i < tabList.size(); i++)
 	    {
-		if (!((JCTab)tabList.get (junI)).equals 
-			((JCTab)style.tabList.get (junI)))
+		if (!((JCTab)tabList.get (i)).equals 
+			((JCTab)style.tabList.get (i)))
 		    return false;
 	    }
 
@@ -670,8 +670,8 @@ public class JCTextStyle
 		alignment + indentLeft.hashCode() + indentRight.hashCode() +
                 lineSpacing) + paragraphSpacing) + tabList.size();
 
-        for (int g = 0; g < tabList.size(); g++)
-            ret += tabList.get (g).hashCode();
+        for (int i = 0; i < tabList.size(); i++)
+            ret += tabList.get (i).hashCode();
 
 	return ret;
     }

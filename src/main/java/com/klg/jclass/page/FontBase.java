@@ -25,20 +25,6 @@ public abstract class  FontBase extends Font
 		super(name,style,size);
 	}
 
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			// A missing class is rethrown as an Error, so callers need not handle the checked
-			// ClassNotFoundException.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
-
 	public static GlyphVector createGlyphVector(Font font, FontRenderContext frc, String s)
 	{
 		return font.createGlyphVector(frc,s);
@@ -151,7 +137,7 @@ public abstract class  FontBase extends Font
 		extension = extension.toLowerCase();
 		// The archive is looked up as a resource relative to this class, so a name without a
 		// leading slash resolves under the package directory.
-		InputStream fontArchiveStream = FontBase.classForName("com.klg.jclass.page.FontBase").getResourceAsStream(fontArchive);
+		InputStream fontArchiveStream = FontBase.class.getResourceAsStream(fontArchive);
 		if (fontArchiveStream == null)
 		{
 			throw new RuntimeException("Font archive not found: "+fontArchive);

@@ -132,20 +132,20 @@ public class JCDrawStyle
    * @param fg                foreground color
    * @param fRule             fill rule: FILL_RULE_EVEN_ODD or FILL_RULE_NON_ZERO_WINDING
    * @param line_type         LINE_TYPE_NONE, LINE_TYPE_PLAIN, LINE_TYPE_BROKEN, LINE_TYPE_DOUBLE,
-   * @param lineWdth          initial line width
+   * @param lineWidth         initial line width
    * @param spacing           measure used for double line type
    * @param dash              measure used for dashed lines
    * @param isImmutable       whether the style is immutable
    */
   public JCDrawStyle(String name, Color fg,
                      int fRule, int line_type,
-                     JCUnit.Measure lineWdth,
+                     JCUnit.Measure lineWidth,
                      JCUnit.Measure spacing, JCUnit.Measure dash,
                      boolean isImmutable) {
     this.name = name;
     this.setForegroundColor(fg);
     this.setFillRule(fRule);
-    this.setLineWidth(lineWdth);
+    this.setLineWidth(lineWidth);
     this.setLineSpacing(spacing);
     this.setDashLength(dash);
     // The line type is set after line width and dash length because setLineType reads both fields

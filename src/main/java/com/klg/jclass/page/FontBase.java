@@ -20,23 +20,9 @@ public abstract class  FontBase extends Font
 	protected static int DEFAULT_FONT_SIZE = 12;
 	protected static char REPLACEMENT_CHARACTER = '_';
 
-	public FontBase(String s, int i, int j)
+	public FontBase(String name, int style, int size)
 	{
-		super(s,i,j);
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			// A missing class is rethrown as an Error, so callers need not handle the checked
-			// ClassNotFoundException.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
+		super(name,style,size);
 	}
 
 	public static GlyphVector createGlyphVector(Font font, FontRenderContext frc, String s)
@@ -151,7 +137,7 @@ public abstract class  FontBase extends Font
 		extension = extension.toLowerCase();
 		// The archive is looked up as a resource relative to this class, so a name without a
 		// leading slash resolves under the package directory.
-		InputStream fontArchiveStream = FontBase.classForName("com.klg.jclass.page.FontBase").getResourceAsStream(fontArchive);
+		InputStream fontArchiveStream = FontBase.class.getResourceAsStream(fontArchive);
 		if (fontArchiveStream == null)
 		{
 			throw new RuntimeException("Font archive not found: "+fontArchive);

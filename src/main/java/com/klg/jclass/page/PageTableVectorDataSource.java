@@ -1,5 +1,6 @@
 package com.klg.jclass.page;
 
+import com.klg.jclass.table.JCTableDataEvent;
 import com.klg.jclass.table.data.AbstractVectorDataSource;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
@@ -68,7 +69,7 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
    */
   @Override
   public Object getTableDataItem(int row, int column) {
-    Object temp = null;
+    Object value = null;
     // Bounds are checked against the logical size in rows and columns. The cells vector may be
     // shorter or hold null rows, so both are checked again below.
     if (row < 0 || row >= rows || column < 0 || column >= columns)
@@ -78,22 +79,22 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
     // throwing.
     if (row < cells.size() && cells.elementAt(row) != null) {
     	if (column < ((Vector<Object>)cells.elementAt(row)).size())
-    		temp = ((Vector<Object>)cells.elementAt(row)).elementAt(column);
+    		value = ((Vector<Object>)cells.elementAt(row)).elementAt(column);
     }
-    if (temp == null) {
+    if (value == null) {
       // A dominance of 1 prefers the row label. Any other value prefers the column label. Either
       // way, the other label is tried if the first is null.
-      if (((JCPageTable)table).getRowColumnDominance() == 1) {
-        temp = getTableRowLabel(row);
-        if (temp == null)
-          temp =  getTableColumnLabel(column);
+      if (table.getRowColumnDominance() == JCPageTable.ROW_DOMINANCE) {
+        value = getTableRowLabel(row);
+        if (value == null)
+          value =  getTableColumnLabel(column);
       } else {
-        temp =  getTableColumnLabel(column);
-        if (temp == null)
-          temp = getTableRowLabel(row);
+        value =  getTableColumnLabel(column);
+        if (value == null)
+          value = getTableRowLabel(row);
       }
     }
-    return temp;
+    return value;
   }
   
   // -------------------------------------------------------------------
@@ -164,17 +165,17 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
         // below.
         int j;
         for (j = colStart; j <= colEnd; ++j) {
-            Object o;
+            Object oldValue;
             if (isValidCell(i, j))
-            	o = ((Vector)(cells.elementAt(i))).elementAt(j);
-            else o = null;
-            // A non-null o equal to value skips the cell with no update event. A different
-            // non-null o is cleared before the new value is stored.
-            if (o != null && !o.equals(value)) {
+            	oldValue = ((Vector)(cells.elementAt(i))).elementAt(j);
+            else oldValue = null;
+            // A non-null oldValue equal to value skips the cell with no update event. A different
+            // non-null oldValue is cleared before the new value is stored.
+            if (oldValue != null && !oldValue.equals(value)) {
             	if (isValidCell(i, j))
             		setElementAt((Vector<Object>)cells.elementAt(i), j, null);
             }
-            else if (o != null)
+            else if (oldValue != null)
               	continue;
             // Next, make sure the row vector of objects exists.
             if (cells.size() < i + 1 || cells.elementAt(i) == null) {
@@ -185,7 +186,7 @@ public class PageTableVectorDataSource extends JCEditableVectorDataSource {
             setElementAt((Vector<Object>)cells.elementAt(i), j, value);
 
             // Now send an update event.
-            setDataChanged(i, j, 1, 0, 1);
+            setDataChanged(i, j, 1, 0, JCTableDataEvent.CHANGE_VALUE);
         } // end j for
         
         // Update the size manually by stripping trailing nulls.

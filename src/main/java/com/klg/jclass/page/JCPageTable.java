@@ -202,7 +202,7 @@ public class JCPageTable {
             alignment = mainTable.getAlignment();
         } else {
             // default horizontal alignment
-            alignment = 4;
+            alignment = JCTextStyle.ALIGNMENT_CENTER;
         }
 
         // create a set of default cell attributes
@@ -1498,11 +1498,11 @@ public JCPageTable createHeaders() {
 
         // Alignment 3 puts the table against the right side of the column. Alignments 4 and 5
         // centre it. Any other value leaves it at the left.
-        if (alignment == 3) {
+        if (alignment == JCTextStyle.ALIGNMENT_RIGHT) {
             // right
             left.add(frame.getColumnWidth());
             left.subtract(tableWidth);
-        } else if (alignment == 4 || alignment == 5) {
+        } else if (alignment == JCTextStyle.ALIGNMENT_CENTER || alignment == JCTextStyle.ALIGNMENT_JUSTIFY) {
             // centered
             JCUnit.Measure adjustment = (JCUnit.Measure) frame.getColumnWidth().clone();
             adjustment.subtract(tableWidth);
@@ -1912,7 +1912,7 @@ public JCPageTable createHeaders() {
      * column 1, and result is set to 220.
      */
     public int getColumnSet(int start, JCUnit.Measure available, JCUnit.Measure result) {
-        int columnNumber = start + 0;
+        int columnNumber = start;
         JCUnit.Measure currentWidth = getColumnRangeWidth(start, columnNumber);
         JCUnit.Measure oldWidth = new JCUnit.Measure();
         while (available.greaterThan(currentWidth) && columnNumber < columnCount - 1) {
@@ -2463,7 +2463,7 @@ public JCPageTable createHeaders() {
      * One row is always returned, even when it alone is taller than available.
      */
     public int getRowSet(int start, JCUnit.Measure available, JCUnit.Measure result) {
-        int rowNumber = start + 0;
+        int rowNumber = start;
         JCUnit.Measure currentHeight = getRowRangeHeight(start, rowNumber);
         JCUnit.Measure oldHeight = new JCUnit.Measure();
         while (available.greaterThan(currentHeight) && rowNumber < rowCount - 1) {
@@ -2783,7 +2783,7 @@ public JCPageTable createHeaders() {
 
                                     Expression e = (Expression) value;
                                     try {
-                                        tableData.setTableDataItem((Object) e.clone(), rowNumber, columnNumber);
+                                        tableData.setTableDataItem(e.clone(), rowNumber, columnNumber);
                                     } catch (CloneNotSupportedException ce) {
                                     }
                                 }
@@ -2907,7 +2907,7 @@ public JCPageTable createHeaders() {
             width.assign(width1);
             if (style1 == null) {
                 return style2;
-            } else if (style2 == null || style1.getLineType() != 1) {
+            } else if (style2 == null || style1.getLineType() != JCDrawStyle.LINE_TYPE_NONE) {
                 return style1;
             } else {
                 return style2;
@@ -2924,7 +2924,7 @@ public JCPageTable createHeaders() {
 
         // Accepts 1 to 5. drawTablePart treats 3 as right aligned and 4 or 5 as centred. The value
         // is passed to the header.
-        if (alignment <= 0 || alignment > 5) {
+        if (alignment <= 0 || alignment > JCTextStyle.ALIGNMENT_JUSTIFY) {
             throw (new IllegalArgumentException("Unrecognised horizontal alignment"));
         }
         this.alignment = alignment;

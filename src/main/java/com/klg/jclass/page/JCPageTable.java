@@ -524,80 +524,80 @@ public class JCPageTable {
 |--------|--------
 .        .
  */
-        JCDrawStyle alongTop, alongLeft, vertical;
-        JCDrawStyle alongBottom = null;
+        JCDrawStyle dominantNext, crossing, dominant;
+        JCDrawStyle crossingNext = null;
 
         // case 1: row dominant
         if (dominance == ROW_DOMINANCE) {
             if (rowStart + 1 >= rowCount) {
                 return;
             }
-            vertical = getRawRightBorder(rowStart, columnStart);
-            alongTop = getRawRightBorder(rowStart + 1, columnStart);
-            alongLeft = getRawBottomBorder(rowStart, columnStart);
+            dominant = getRawRightBorder(rowStart, columnStart);
+            dominantNext = getRawRightBorder(rowStart + 1, columnStart);
+            crossing = getRawBottomBorder(rowStart, columnStart);
             // past the last column there is no border
             if (columnStart + 1 < columnCount) {
-                alongBottom = getRawBottomBorder(rowStart, columnStart + 1);
+                crossingNext = getRawBottomBorder(rowStart, columnStart + 1);
             }
         } else {
             // case 2: column dominant
             if (columnStart + 1 >= columnCount) {
                 return;
             }
-            vertical = getRawBottomBorder(rowStart, columnStart);
-            alongTop = getRawBottomBorder(rowStart, columnStart + 1);
-            alongLeft = getRawRightBorder(rowStart, columnStart);
+            dominant = getRawBottomBorder(rowStart, columnStart);
+            dominantNext = getRawBottomBorder(rowStart, columnStart + 1);
+            crossing = getRawRightBorder(rowStart, columnStart);
             if (rowStart + 1 < rowCount) {
-                alongBottom = getRawRightBorder(rowStart + 1, columnStart);
+                crossingNext = getRawRightBorder(rowStart + 1, columnStart);
             }
         }
 
         // crossing borders that match need no intersection
-        if ((alongLeft != null && alongLeft.equals(alongBottom))
-                || alongLeft == alongBottom) {
+        if ((crossing != null && crossing.equals(crossingNext))
+                || crossing == crossingNext) {
             return;
         }
 
-        Color downerColor;
+        Color crossingColor;
 
-        if (alongBottom != null)
-            downerColor = alongBottom.getForegroundColor();
+        if (crossingNext != null)
+            crossingColor = crossingNext.getForegroundColor();
         else
-            downerColor = alongLeft.getForegroundColor();
+            crossingColor = crossing.getForegroundColor();
 
         // only redraw the intersection if the borders on both sides match
-        if (vertical == null || !vertical.equals(alongTop) || vertical.getForegroundColor() == null) {
+        if (dominant == null || !dominant.equals(dominantNext) || dominant.getForegroundColor() == null) {
             return;
         }
         // same color as the crossing border: nothing to do
-        if (vertical.getForegroundColor().equals(downerColor)) {
+        if (dominant.getForegroundColor().equals(crossingColor)) {
             return;
         }
 
-        JCUnit.Measure verticalLength = new JCUnit.Measure();
-        if (alongLeft != null) {
-            verticalLength.assign(alongLeft.getDrawnWidth());
+        JCUnit.Measure extent = new JCUnit.Measure();
+        if (crossing != null) {
+            extent.assign(crossing.getDrawnWidth());
         }
-        if (alongBottom != null) {
-            JCUnit.Measure tmp = alongBottom.getDrawnWidth();
-            if (tmp.greaterThan(verticalLength))
-                verticalLength.assign(tmp);
+        if (crossingNext != null) {
+            JCUnit.Measure nextWidth = crossingNext.getDrawnWidth();
+            if (nextWidth.greaterThan(extent))
+                extent.assign(nextWidth);
         }
         // Half the thicker crossing border is used each way. Example: crossing borders of 3pt and
         // 1pt give 1.5pt above and below the junction.
-        verticalLength.divide(2);
+        extent.divide(2);
         if (dominance == ROW_DOMINANCE) {
-            JCUnit.Measure x1 = (JCUnit.Measure) y.clone();
-            JCUnit.Measure x2 = (JCUnit.Measure) y.clone();
-            x1.subtract(verticalLength);
-            x2.add(verticalLength);
-            drawBorder(frame, vertical, x, x1, x, x2);
+            JCUnit.Measure y1 = (JCUnit.Measure) y.clone();
+            JCUnit.Measure y2 = (JCUnit.Measure) y.clone();
+            y1.subtract(extent);
+            y2.add(extent);
+            drawBorder(frame, dominant, x, y1, x, y2);
         } else {
-            JCUnit.Measure y1 = (JCUnit.Measure) x.clone();
-            JCUnit.Measure y2 = (JCUnit.Measure) x.clone();
-            y1.subtract(verticalLength);
-            y2.add(verticalLength);
-            drawBorder(frame, vertical, y1, y, y2, y);
+            JCUnit.Measure x1 = (JCUnit.Measure) x.clone();
+            JCUnit.Measure x2 = (JCUnit.Measure) x.clone();
+            x1.subtract(extent);
+            x2.add(extent);
+            drawBorder(frame, dominant, x1, y, x2, y);
         }
     }
 

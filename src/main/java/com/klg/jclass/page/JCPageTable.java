@@ -4683,33 +4683,33 @@ public class Cell {
         }
         if (frame == null) {
             JCDebug.print("table", "creating frame\n");
-            JCUnit.Measure margin = (JCUnit.Measure) width.clone();
-            margin.subtract(getLeftMargin());
-            margin.subtract(getRightMargin());
-            if (margin.isNegative()) {
-                margin.distance = 0;
+            JCUnit.Measure frameWidth = (JCUnit.Measure) width.clone();
+            frameWidth.subtract(getLeftMargin());
+            frameWidth.subtract(getRightMargin());
+            if (frameWidth.isNegative()) {
+                frameWidth.distance = 0;
             }
-            JCUnit.Dimension dim = new JCUnit.Dimension(margin.units);
-            dim.setWidth(margin);
+            JCUnit.Dimension dim = new JCUnit.Dimension(frameWidth.units);
+            dim.setWidth(frameWidth);
 
             // Before a height is known the frame gets a tall working height of 1000 internal
             // units. fixHeight later cuts it to what was used.
-            JCUnit.Measure hMargin;
+            JCUnit.Measure frameHeight;
             if (cellHeight != null) {
-                hMargin = (JCUnit.Measure) cellHeight.clone();
-                hMargin.subtract(getTopMargin());
-                hMargin.subtract(getBottomMargin());
-                if (hMargin.isNegative()) {
-                    hMargin.distance = 0;
+                frameHeight = (JCUnit.Measure) cellHeight.clone();
+                frameHeight.subtract(getTopMargin());
+                frameHeight.subtract(getBottomMargin());
+                if (frameHeight.isNegative()) {
+                    frameHeight.distance = 0;
                 }
             } else {
-                hMargin = new JCUnit.Measure(JCUnit.INTERNAL, 1000);
+                frameHeight = new JCUnit.Measure(JCUnit.INTERNAL, 1000);
             }
-            dim.setHeight(hMargin);
+            dim.setHeight(frameHeight);
             
             JCDebug.print("table", "\tdimensions (" + 
-                margin.internal() + ", " +
-                hMargin.internal()  + ")\n");
+                frameWidth.internal() + ", " +
+                frameHeight.internal()  + ")\n");
             // Frame names include row and column, so they differ between cells of one table.
             String frameName = "cell_frame_" + rowNumber + "_" + columnNumber;
             frame = new JCFrame(frameName, document);
@@ -5350,15 +5350,15 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         }
         cellHeight = (JCUnit.Measure) h.clone();
         // smooth out any inconsistency in frame
-        JCUnit.Measure margin = (JCUnit.Measure) h.clone();
+        JCUnit.Measure frameHeight = (JCUnit.Measure) h.clone();
         if (frame != null) {
-            margin.subtract(getTopMargin());
-            margin.subtract(getBottomMargin());
-            if (margin.isNegative()) {
-                margin.distance = 0;
+            frameHeight.subtract(getTopMargin());
+            frameHeight.subtract(getBottomMargin());
+            if (frameHeight.isNegative()) {
+                frameHeight.distance = 0;
             }
             JCUnit.Dimension dim = frame.getSize();
-            dim.setHeight(margin);
+            dim.setHeight(frameHeight);
             frame.setSize(dim);
         }
     }
@@ -5374,12 +5374,12 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         }
         // Resizes an existing frame so that its width stays the cell width less both margins. A
         // cell without a row only stores the value.
-        JCUnit.Measure margin = (JCUnit.Measure) getWidth().clone();
-        margin.subtract(getRightMargin());
-        margin.subtract(w);
+        JCUnit.Measure frameWidth = (JCUnit.Measure) getWidth().clone();
+        frameWidth.subtract(getRightMargin());
+        frameWidth.subtract(w);
         if (frame != null) {
             JCUnit.Dimension dim = frame.getSize();
-            dim.setWidth(margin);
+            dim.setWidth(frameWidth);
             frame.setSize(dim);
         }
     }
@@ -5397,12 +5397,12 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         if (rowParent == null) {
             return;
         }
-        JCUnit.Measure margin = (JCUnit.Measure) getWidth().clone();
-        margin.subtract(getLeftMargin());
-        margin.subtract(w);
+        JCUnit.Measure frameWidth = (JCUnit.Measure) getWidth().clone();
+        frameWidth.subtract(getLeftMargin());
+        frameWidth.subtract(w);
         if (frame != null) {
             JCUnit.Dimension dim = frame.getSize();
-            dim.setWidth(margin);
+            dim.setWidth(frameWidth);
             frame.setSize(dim);
         }
     }
@@ -5449,20 +5449,20 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         width = (JCUnit.Measure) w.clone();
 
         // check for margins
-        JCUnit.Measure format = (JCUnit.Measure) w.clone();
+        JCUnit.Measure frameWidth = (JCUnit.Measure) w.clone();
         // Only margins set on this cell are subtracted; inherited margins are ignored here.
         if (leftMargin != null) {
-            format.subtract(leftMargin);
+            frameWidth.subtract(leftMargin);
         }
         if (rightMargin != null) {
-            format.subtract(rightMargin);
+            frameWidth.subtract(rightMargin);
         }
-        if (format.isNegative()) {
-            format.distance = 0;
+        if (frameWidth.isNegative()) {
+            frameWidth.distance = 0;
         }
         if (frame != null) {
             JCUnit.Dimension size = frame.getSize();
-            size.width = format.getAs(size.units);
+            size.width = frameWidth.getAs(size.units);
             frame.setSize(size);
         }
     }

@@ -960,11 +960,11 @@ public JCPageTable createHeaders() {
         // body.
         if (hasHeaders()) {
             // adjust for header borders
-            JCUnit.Measure tmp = topY;
+            JCUnit.Measure originalTop = topY;
             topY = getHeaderBorder().getDrawnWidth();
             // convert size to half and negative
             topY.divide(-2.0);
-            topY.add(tmp);
+            topY.add(originalTop);
         }
 
         for (int column = startColumn; column <= endColumn; column += 1) {
@@ -1302,7 +1302,7 @@ public JCPageTable createHeaders() {
     private void drawTableBackgrounds(JCFrame frame, int startRow, int startColumn, int endRow, int endColumn,
                                JCUnit.Measure topX, JCUnit.Measure topY, JCUnit.Measure rightX, JCUnit.Measure rightY) {
 
-        JCUnit.Measure px;
+        JCUnit.Measure top;
 
         JCUnit.Measure headerCorrection;
         if (hasHeaders()) {
@@ -1315,9 +1315,9 @@ public JCPageTable createHeaders() {
         // fill table background
         Color color = getBackgroundColor();
         if (color != null) {
-            px = (JCUnit.Measure) topY.clone();
-            px.subtract(headerCorrection);
-            drawBackground(frame, color, topX, px, rightX, rightY);
+            top = (JCUnit.Measure) topY.clone();
+            top.subtract(headerCorrection);
+            drawBackground(frame, color, topX, top, rightX, rightY);
         }
         // draw background colors based on preference
         if (dominance == ROW_DOMINANCE) {
@@ -1662,9 +1662,9 @@ public JCPageTable createHeaders() {
                 if (headerColumn == null) {
                     headerBorder = column.getBorderStyle().getDrawnWidth();
                 } else {
-                    double  bmr = Math.max(column.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS),
+                    double  widerBorder = Math.max(column.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS),
                                     headerColumn.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS));
-                    headerBorder = new JCUnit.Measure(JCUnit.POINTS, bmr);
+                    headerBorder = new JCUnit.Measure(JCUnit.POINTS, widerBorder);
                 }
                 borderWidths.add(headerBorder);
             }
@@ -2164,20 +2164,20 @@ public JCPageTable createHeaders() {
      */
     private JCUnit.Measure getIntersectionBorderOffset(int row, int column, boolean horizontal) {
         JCUnit.Measure retval;
-        JCDrawStyle color1 = null;
-        JCDrawStyle color2 = null;
+        JCDrawStyle style1 = null;
+        JCDrawStyle style2 = null;
 
         if (horizontal) {
             if (row >= 0) {
-                color1 = getRawRightBorder(row, column);
+                style1 = getRawRightBorder(row, column);
             }
         } else {
             if (column >= 0) {
-                color1 = getRawBottomBorder(row, column);
+                style1 = getRawBottomBorder(row, column);
             }
         }
-        if (color1 != null) {
-            retval = color1.getDrawnWidth();
+        if (style1 != null) {
+            retval = style1.getDrawnWidth();
         } else {
             retval = new JCUnit.Measure();
         }
@@ -2186,18 +2186,18 @@ public JCPageTable createHeaders() {
         if (horizontal) {
             // the right border on the row below
             if (row + 1 < rowCount) {
-                color2 = getRawRightBorder(row + 1, column);
+                style2 = getRawRightBorder(row + 1, column);
             }
         } else {
             // the bottom border on the column to the right
             if (column + 1 < columnCount) {
-                color2 = getRawBottomBorder(row, column + 1);
+                style2 = getRawBottomBorder(row, column + 1);
             }
         }
-        if (color2 != null) {
-            JCUnit.Measure bottomLength = color2.getDrawnWidth();
-            if (bottomLength.greaterThan(retval)) {
-                retval.assign(bottomLength);
+        if (style2 != null) {
+            JCUnit.Measure width2 = style2.getDrawnWidth();
+            if (width2.greaterThan(retval)) {
+                retval.assign(width2);
             }
         }
         return retval;
@@ -3041,8 +3041,8 @@ public JCPageTable createHeaders() {
      * Set the default cell alignment value.  This value is inherited by cells
      * whose own, row and column values are not set.
      */
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
 
 /**
@@ -3379,15 +3379,15 @@ public class Row {
         max.add(defaultCell.getBottomMargin());
         int n = cellList.size();
         for (int i = 0; i < n; i += 1) {
-            JCUnit.Measure test;
+            JCUnit.Measure cellHeight;
             Cell cell = (Cell) cellList.get(i);
             // An empty slot in the cell list still reserves the column's default margins, so that
             // an empty cell keeps its padding.
             if (cell == UNINITIALISED_CELL) {
                 // use the column defaults, unadorned
                 Column column = getColumn(i);
-                test = (JCUnit.Measure) column.getDefaultTopMargin().clone();
-                test.add(column.getDefaultBottomMargin());
+                cellHeight = (JCUnit.Measure) column.getDefaultTopMargin().clone();
+                cellHeight.add(column.getDefaultBottomMargin());
             } else {
                 // check to see if the cell is part of a span
                 if (cell.isSpanned()) {
@@ -3396,7 +3396,7 @@ public class Row {
                     // row spans don't have single heights
                     if (rowSpan > 1) {
                         JCDebug.print("table", "\t\tspanned cell in (" + rowNumber + ", " + i + ")\n");
-                        test = new JCUnit.Measure();
+                        cellHeight = new JCUnit.Measure();
                         // A span that began in an earlier row arrives here. A span that still
                         // continues below this row departs from here. getTopBorderWidth and
                         // getBottomBorderWidth read these counts.
@@ -3408,16 +3408,16 @@ public class Row {
                         }
                     } else {
                         JCDebug.print("table", "\t\tcell at (" + rowNumber + ", " + i + ") is a single row span\n");
-                        test = cell.fixHeight();
+                        cellHeight = cell.fixHeight();
                     }
                 } else {
                     JCDebug.print("table", "\t\tcell at (" + rowNumber + ", " + i + ") is a normal cell\n");
-                    test = cell.fixHeight();
+                    cellHeight = cell.fixHeight();
                 }
             }
             
-            if (max.lessThan(test)) {
-                max = (JCUnit.Measure) test.clone();
+            if (max.lessThan(cellHeight)) {
+                max = (JCUnit.Measure) cellHeight.clone();
             }
         }
         // fixed rows keep their height
@@ -3839,8 +3839,8 @@ public class Row {
         defaultCell.setBottomMargin(margin);
     }
 
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
 
     /**
@@ -4158,14 +4158,14 @@ public class Column {
         if (lastColumn) {
             result.add(getRightBorderWidth(false));
         } else {
-            JCUnit.Measure b;
+            JCUnit.Measure rightWidth;
             if (JCPageTable.this.isHeader()) {
-                b = JCPageTable.this.mainTable.getColumn(columnNumber).getBorderWidth();
+                rightWidth = JCPageTable.this.mainTable.getColumn(columnNumber).getBorderWidth();
             } else {
-                b = getBorderWidth();
+                rightWidth = getBorderWidth();
             }
-            b.divide(2);
-            result.add(b);
+            rightWidth.divide(2);
+            result.add(rightWidth);
         }
         return (result);
     }
@@ -4181,34 +4181,34 @@ public class Column {
      */
     protected JCUnit.Measure getLeftBorderWidth(boolean shared) {
         // get left border
-        JCUnit.Measure lowerWidth;
+        JCUnit.Measure leftWidth;
         // just use the column to the left: this will be
         // bisected if a shared border
         if (columnNumber > 0) {
             // if it is a header table, use the column from the main table
             if (JCPageTable.this.isHeader()) {
-                lowerWidth = JCPageTable.this.mainTable.getColumn(columnNumber - 1).getBorderWidth();
+                leftWidth = JCPageTable.this.mainTable.getColumn(columnNumber - 1).getBorderWidth();
             } else {
-                lowerWidth = JCPageTable.this.getColumn(columnNumber - 1).getBorderWidth();
+                leftWidth = JCPageTable.this.getColumn(columnNumber - 1).getBorderWidth();
             }
         } else {
-            lowerWidth = new JCUnit.Measure();
+            leftWidth = new JCUnit.Measure();
         }
 
         int borderMode = JCPageTable.this.getBorderMode();
         JCUnit.Measure tableWidth = JCPageTable.this.getLeftBorderWidth();
         JCUnit.Measure width;
         if (borderMode == BORDER_USE_INTERNAL && columnNumber > 0) {
-            width = lowerWidth;
+            width = leftWidth;
         } else {
             if (noArrivingSpans()) {
                 width = (JCUnit.Measure) tableWidth.clone();
             } else {
                 // use the widest border
-                if (tableWidth.greaterThan(lowerWidth)) {
+                if (tableWidth.greaterThan(leftWidth)) {
                     width = (JCUnit.Measure) tableWidth.clone();
                 } else {
-                    width = lowerWidth;
+                    width = leftWidth;
                 }
                 if (shared == true) {
                     width.add(tableWidth);
@@ -4355,8 +4355,8 @@ public class Column {
         defaultCell.setBottomMargin(margin);
     }
 
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
     
     /**
@@ -5281,13 +5281,13 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
                 margin.bottom = visibleHeight.getAs(clipLeft.units);
 
                 // position relative to the hidden part of the span
-                JCUnit.Measure t = (JCUnit.Measure) x.clone();
-                t.add(offsetX);
-                t.subtract(leftSpan);
-                JCUnit.Measure u = (JCUnit.Measure) y.clone();
-                u.add(offsetY);
-                u.subtract(topSpan);
-                paste(f, t, u, margin);
+                JCUnit.Measure pasteX = (JCUnit.Measure) x.clone();
+                pasteX.add(offsetX);
+                pasteX.subtract(leftSpan);
+                JCUnit.Measure pasteY = (JCUnit.Measure) y.clone();
+                pasteY.add(offsetY);
+                pasteY.subtract(topSpan);
+                paste(f, pasteX, pasteY, margin);
             }
         }
     }
@@ -5314,11 +5314,11 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         bottomMargin = w;
     }
 
-    public void setCellAlignment(int style) {
-        if (style <= 0 || style > CELL_ALIGNMENT_BOTTOM) {
+    public void setCellAlignment(int alignment) {
+        if (alignment <= 0 || alignment > CELL_ALIGNMENT_BOTTOM) {
             throw (new IllegalArgumentException("Unrecognised cell alignment"));
         }
-        cellAlignment = style;
+        cellAlignment = alignment;
     }
 
 /**

@@ -802,8 +802,7 @@ public JCPageTable createHeaders() {
     private void drawBackground(JCFrame frame, Color backgroundColor,
                         JCUnit.Measure x1, JCUnit.Measure y1,
                         JCUnit.Measure x2, JCUnit.Measure y2) {
-        JCDrawStyle style = null;
-        style = JCDrawStyle.stringToStyle("__tableFillStyle" + backgroundColor.toString());
+        JCDrawStyle style = JCDrawStyle.stringToStyle("__tableFillStyle" + backgroundColor.toString());
         if (style == null) {
             style = new JCDrawStyle("__tableFillStyle" + backgroundColor.toString());
             style.setFillForegroundColor(backgroundColor);
@@ -985,7 +984,6 @@ public JCPageTable createHeaders() {
                 JCUnit.Measure leftY = (JCUnit.Measure) topY.clone();
                 JCUnit.Measure rightY = (JCUnit.Measure) leftY.clone();
                 // collect adjacent non-spanned rows into a single background
-                int startMarker = startRow;
                 int drawMarker = -1;
                 for (int row = startRow; row <= endRow; row += 1) {
                     Cell cell = getCellRaw(row, column);
@@ -1166,7 +1164,6 @@ public JCPageTable createHeaders() {
                 JCUnit.Measure right = (JCUnit.Measure) leftX.clone();
                 left = (JCUnit.Measure) right.clone();
                 // collect adjacent non-spanned cells into a single background
-                int startMarker = startColumn;
                 int drawMarker = -1;
                 for (int column = startColumn; column <= endColumn; column += 1) {
                     Cell cell = getCellRaw(row, column);
@@ -4809,9 +4806,7 @@ public class Cell {
             result = getRightBorderStyle();
         } else {
             // check to see if we're the last one
-            Cell cell = null;
-
-            cell = getCell(spanOrigin.y, spanOrigin.x);
+            Cell cell = getCell(spanOrigin.y, spanOrigin.x);
             if (spanOrigin.x + cell.getSpanColumns() - 1 > columnNumber) {
                 // not the last column of the span
                 result = null;

@@ -202,7 +202,7 @@ public class JCPageTable {
             alignment = mainTable.getAlignment();
         } else {
             // default horizontal alignment
-            alignment = 4;
+            alignment = JCTextStyle.ALIGNMENT_CENTER;
         }
 
         // create a set of default cell attributes
@@ -524,80 +524,80 @@ public class JCPageTable {
 |--------|--------
 .        .
  */
-        JCDrawStyle alongTop, alongLeft, vertical;
-        JCDrawStyle alongBottom = null;
+        JCDrawStyle dominantNext, crossing, dominant;
+        JCDrawStyle crossingNext = null;
 
         // case 1: row dominant
         if (dominance == ROW_DOMINANCE) {
             if (rowStart + 1 >= rowCount) {
                 return;
             }
-            vertical = getRawRightBorder(rowStart, columnStart);
-            alongTop = getRawRightBorder(rowStart + 1, columnStart);
-            alongLeft = getRawBottomBorder(rowStart, columnStart);
+            dominant = getRawRightBorder(rowStart, columnStart);
+            dominantNext = getRawRightBorder(rowStart + 1, columnStart);
+            crossing = getRawBottomBorder(rowStart, columnStart);
             // past the last column there is no border
             if (columnStart + 1 < columnCount) {
-                alongBottom = getRawBottomBorder(rowStart, columnStart + 1);
+                crossingNext = getRawBottomBorder(rowStart, columnStart + 1);
             }
         } else {
             // case 2: column dominant
             if (columnStart + 1 >= columnCount) {
                 return;
             }
-            vertical = getRawBottomBorder(rowStart, columnStart);
-            alongTop = getRawBottomBorder(rowStart, columnStart + 1);
-            alongLeft = getRawRightBorder(rowStart, columnStart);
+            dominant = getRawBottomBorder(rowStart, columnStart);
+            dominantNext = getRawBottomBorder(rowStart, columnStart + 1);
+            crossing = getRawRightBorder(rowStart, columnStart);
             if (rowStart + 1 < rowCount) {
-                alongBottom = getRawRightBorder(rowStart + 1, columnStart);
+                crossingNext = getRawRightBorder(rowStart + 1, columnStart);
             }
         }
 
         // crossing borders that match need no intersection
-        if ((alongLeft != null && alongLeft.equals(alongBottom))
-                || alongLeft == alongBottom) {
+        if ((crossing != null && crossing.equals(crossingNext))
+                || crossing == crossingNext) {
             return;
         }
 
-        Color downerColor;
+        Color crossingColor;
 
-        if (alongBottom != null)
-            downerColor = alongBottom.getForegroundColor();
+        if (crossingNext != null)
+            crossingColor = crossingNext.getForegroundColor();
         else
-            downerColor = alongLeft.getForegroundColor();
+            crossingColor = crossing.getForegroundColor();
 
         // only redraw the intersection if the borders on both sides match
-        if (vertical == null || !vertical.equals(alongTop) || vertical.getForegroundColor() == null) {
+        if (dominant == null || !dominant.equals(dominantNext) || dominant.getForegroundColor() == null) {
             return;
         }
         // same color as the crossing border: nothing to do
-        if (vertical.getForegroundColor().equals(downerColor)) {
+        if (dominant.getForegroundColor().equals(crossingColor)) {
             return;
         }
 
-        JCUnit.Measure verticalLength = new JCUnit.Measure();
-        if (alongLeft != null) {
-            verticalLength.assign(alongLeft.getDrawnWidth());
+        JCUnit.Measure extent = new JCUnit.Measure();
+        if (crossing != null) {
+            extent.assign(crossing.getDrawnWidth());
         }
-        if (alongBottom != null) {
-            JCUnit.Measure tmp = alongBottom.getDrawnWidth();
-            if (tmp.greaterThan(verticalLength))
-                verticalLength.assign(tmp);
+        if (crossingNext != null) {
+            JCUnit.Measure nextWidth = crossingNext.getDrawnWidth();
+            if (nextWidth.greaterThan(extent))
+                extent.assign(nextWidth);
         }
         // Half the thicker crossing border is used each way. Example: crossing borders of 3pt and
         // 1pt give 1.5pt above and below the junction.
-        verticalLength.divide(2);
+        extent.divide(2);
         if (dominance == ROW_DOMINANCE) {
-            JCUnit.Measure x1 = (JCUnit.Measure) y.clone();
-            JCUnit.Measure x2 = (JCUnit.Measure) y.clone();
-            x1.subtract(verticalLength);
-            x2.add(verticalLength);
-            drawBorder(frame, vertical, x, x1, x, x2);
+            JCUnit.Measure y1 = (JCUnit.Measure) y.clone();
+            JCUnit.Measure y2 = (JCUnit.Measure) y.clone();
+            y1.subtract(extent);
+            y2.add(extent);
+            drawBorder(frame, dominant, x, y1, x, y2);
         } else {
-            JCUnit.Measure y1 = (JCUnit.Measure) x.clone();
-            JCUnit.Measure y2 = (JCUnit.Measure) x.clone();
-            y1.subtract(verticalLength);
-            y2.add(verticalLength);
-            drawBorder(frame, vertical, y1, y, y2, y);
+            JCUnit.Measure x1 = (JCUnit.Measure) x.clone();
+            JCUnit.Measure x2 = (JCUnit.Measure) x.clone();
+            x1.subtract(extent);
+            x2.add(extent);
+            drawBorder(frame, dominant, x1, y, x2, y);
         }
     }
 
@@ -802,8 +802,7 @@ public JCPageTable createHeaders() {
     private void drawBackground(JCFrame frame, Color backgroundColor,
                         JCUnit.Measure x1, JCUnit.Measure y1,
                         JCUnit.Measure x2, JCUnit.Measure y2) {
-        JCDrawStyle style = null;
-        style = JCDrawStyle.stringToStyle("__tableFillStyle" + backgroundColor.toString());
+        JCDrawStyle style = JCDrawStyle.stringToStyle("__tableFillStyle" + backgroundColor.toString());
         if (style == null) {
             style = new JCDrawStyle("__tableFillStyle" + backgroundColor.toString());
             style.setFillForegroundColor(backgroundColor);
@@ -960,11 +959,11 @@ public JCPageTable createHeaders() {
         // body.
         if (hasHeaders()) {
             // adjust for header borders
-            JCUnit.Measure tmp = topY;
+            JCUnit.Measure originalTop = topY;
             topY = getHeaderBorder().getDrawnWidth();
             // convert size to half and negative
             topY.divide(-2.0);
-            topY.add(tmp);
+            topY.add(originalTop);
         }
 
         for (int column = startColumn; column <= endColumn; column += 1) {
@@ -985,7 +984,6 @@ public JCPageTable createHeaders() {
                 JCUnit.Measure leftY = (JCUnit.Measure) topY.clone();
                 JCUnit.Measure rightY = (JCUnit.Measure) leftY.clone();
                 // collect adjacent non-spanned rows into a single background
-                int startMarker = startRow;
                 int drawMarker = -1;
                 for (int row = startRow; row <= endRow; row += 1) {
                     Cell cell = getCellRaw(row, column);
@@ -1166,7 +1164,6 @@ public JCPageTable createHeaders() {
                 JCUnit.Measure right = (JCUnit.Measure) leftX.clone();
                 left = (JCUnit.Measure) right.clone();
                 // collect adjacent non-spanned cells into a single background
-                int startMarker = startColumn;
                 int drawMarker = -1;
                 for (int column = startColumn; column <= endColumn; column += 1) {
                     Cell cell = getCellRaw(row, column);
@@ -1302,7 +1299,7 @@ public JCPageTable createHeaders() {
     private void drawTableBackgrounds(JCFrame frame, int startRow, int startColumn, int endRow, int endColumn,
                                JCUnit.Measure topX, JCUnit.Measure topY, JCUnit.Measure rightX, JCUnit.Measure rightY) {
 
-        JCUnit.Measure px;
+        JCUnit.Measure top;
 
         JCUnit.Measure headerCorrection;
         if (hasHeaders()) {
@@ -1315,9 +1312,9 @@ public JCPageTable createHeaders() {
         // fill table background
         Color color = getBackgroundColor();
         if (color != null) {
-            px = (JCUnit.Measure) topY.clone();
-            px.subtract(headerCorrection);
-            drawBackground(frame, color, topX, px, rightX, rightY);
+            top = (JCUnit.Measure) topY.clone();
+            top.subtract(headerCorrection);
+            drawBackground(frame, color, topX, top, rightX, rightY);
         }
         // draw background colors based on preference
         if (dominance == ROW_DOMINANCE) {
@@ -1498,11 +1495,11 @@ public JCPageTable createHeaders() {
 
         // Alignment 3 puts the table against the right side of the column. Alignments 4 and 5
         // centre it. Any other value leaves it at the left.
-        if (alignment == 3) {
+        if (alignment == JCTextStyle.ALIGNMENT_RIGHT) {
             // right
             left.add(frame.getColumnWidth());
             left.subtract(tableWidth);
-        } else if (alignment == 4 || alignment == 5) {
+        } else if (alignment == JCTextStyle.ALIGNMENT_CENTER || alignment == JCTextStyle.ALIGNMENT_JUSTIFY) {
             // centered
             JCUnit.Measure adjustment = (JCUnit.Measure) frame.getColumnWidth().clone();
             adjustment.subtract(tableWidth);
@@ -1662,9 +1659,9 @@ public JCPageTable createHeaders() {
                 if (headerColumn == null) {
                     headerBorder = column.getBorderStyle().getDrawnWidth();
                 } else {
-                    double  bmr = Math.max(column.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS),
+                    double  widerBorder = Math.max(column.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS),
                                     headerColumn.getBorderStyle().getDrawnWidth().getAs(JCUnit.POINTS));
-                    headerBorder = new JCUnit.Measure(JCUnit.POINTS, bmr);
+                    headerBorder = new JCUnit.Measure(JCUnit.POINTS, widerBorder);
                 }
                 borderWidths.add(headerBorder);
             }
@@ -1912,7 +1909,7 @@ public JCPageTable createHeaders() {
      * column 1, and result is set to 220.
      */
     public int getColumnSet(int start, JCUnit.Measure available, JCUnit.Measure result) {
-        int columnNumber = start + 0;
+        int columnNumber = start;
         JCUnit.Measure currentWidth = getColumnRangeWidth(start, columnNumber);
         JCUnit.Measure oldWidth = new JCUnit.Measure();
         while (available.greaterThan(currentWidth) && columnNumber < columnCount - 1) {
@@ -2164,20 +2161,20 @@ public JCPageTable createHeaders() {
      */
     private JCUnit.Measure getIntersectionBorderOffset(int row, int column, boolean horizontal) {
         JCUnit.Measure retval;
-        JCDrawStyle color1 = null;
-        JCDrawStyle color2 = null;
+        JCDrawStyle style1 = null;
+        JCDrawStyle style2 = null;
 
         if (horizontal) {
             if (row >= 0) {
-                color1 = getRawRightBorder(row, column);
+                style1 = getRawRightBorder(row, column);
             }
         } else {
             if (column >= 0) {
-                color1 = getRawBottomBorder(row, column);
+                style1 = getRawBottomBorder(row, column);
             }
         }
-        if (color1 != null) {
-            retval = color1.getDrawnWidth();
+        if (style1 != null) {
+            retval = style1.getDrawnWidth();
         } else {
             retval = new JCUnit.Measure();
         }
@@ -2186,18 +2183,18 @@ public JCPageTable createHeaders() {
         if (horizontal) {
             // the right border on the row below
             if (row + 1 < rowCount) {
-                color2 = getRawRightBorder(row + 1, column);
+                style2 = getRawRightBorder(row + 1, column);
             }
         } else {
             // the bottom border on the column to the right
             if (column + 1 < columnCount) {
-                color2 = getRawBottomBorder(row, column + 1);
+                style2 = getRawBottomBorder(row, column + 1);
             }
         }
-        if (color2 != null) {
-            JCUnit.Measure bottomLength = color2.getDrawnWidth();
-            if (bottomLength.greaterThan(retval)) {
-                retval.assign(bottomLength);
+        if (style2 != null) {
+            JCUnit.Measure width2 = style2.getDrawnWidth();
+            if (width2.greaterThan(retval)) {
+                retval.assign(width2);
             }
         }
         return retval;
@@ -2463,7 +2460,7 @@ public JCPageTable createHeaders() {
      * One row is always returned, even when it alone is taller than available.
      */
     public int getRowSet(int start, JCUnit.Measure available, JCUnit.Measure result) {
-        int rowNumber = start + 0;
+        int rowNumber = start;
         JCUnit.Measure currentHeight = getRowRangeHeight(start, rowNumber);
         JCUnit.Measure oldHeight = new JCUnit.Measure();
         while (available.greaterThan(currentHeight) && rowNumber < rowCount - 1) {
@@ -2783,7 +2780,7 @@ public JCPageTable createHeaders() {
 
                                     Expression e = (Expression) value;
                                     try {
-                                        tableData.setTableDataItem((Object) e.clone(), rowNumber, columnNumber);
+                                        tableData.setTableDataItem(e.clone(), rowNumber, columnNumber);
                                     } catch (CloneNotSupportedException ce) {
                                     }
                                 }
@@ -2907,7 +2904,7 @@ public JCPageTable createHeaders() {
             width.assign(width1);
             if (style1 == null) {
                 return style2;
-            } else if (style2 == null || style1.getLineType() != 1) {
+            } else if (style2 == null || style1.getLineType() != JCDrawStyle.LINE_TYPE_NONE) {
                 return style1;
             } else {
                 return style2;
@@ -2924,7 +2921,7 @@ public JCPageTable createHeaders() {
 
         // Accepts 1 to 5. drawTablePart treats 3 as right aligned and 4 or 5 as centred. The value
         // is passed to the header.
-        if (alignment <= 0 || alignment > 5) {
+        if (alignment <= 0 || alignment > JCTextStyle.ALIGNMENT_JUSTIFY) {
             throw (new IllegalArgumentException("Unrecognised horizontal alignment"));
         }
         this.alignment = alignment;
@@ -3041,8 +3038,8 @@ public JCPageTable createHeaders() {
      * Set the default cell alignment value.  This value is inherited by cells
      * whose own, row and column values are not set.
      */
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
 
 /**
@@ -3379,15 +3376,15 @@ public class Row {
         max.add(defaultCell.getBottomMargin());
         int n = cellList.size();
         for (int i = 0; i < n; i += 1) {
-            JCUnit.Measure test;
+            JCUnit.Measure cellHeight;
             Cell cell = (Cell) cellList.get(i);
             // An empty slot in the cell list still reserves the column's default margins, so that
             // an empty cell keeps its padding.
             if (cell == UNINITIALISED_CELL) {
                 // use the column defaults, unadorned
                 Column column = getColumn(i);
-                test = (JCUnit.Measure) column.getDefaultTopMargin().clone();
-                test.add(column.getDefaultBottomMargin());
+                cellHeight = (JCUnit.Measure) column.getDefaultTopMargin().clone();
+                cellHeight.add(column.getDefaultBottomMargin());
             } else {
                 // check to see if the cell is part of a span
                 if (cell.isSpanned()) {
@@ -3396,7 +3393,7 @@ public class Row {
                     // row spans don't have single heights
                     if (rowSpan > 1) {
                         JCDebug.print("table", "\t\tspanned cell in (" + rowNumber + ", " + i + ")\n");
-                        test = new JCUnit.Measure();
+                        cellHeight = new JCUnit.Measure();
                         // A span that began in an earlier row arrives here. A span that still
                         // continues below this row departs from here. getTopBorderWidth and
                         // getBottomBorderWidth read these counts.
@@ -3408,16 +3405,16 @@ public class Row {
                         }
                     } else {
                         JCDebug.print("table", "\t\tcell at (" + rowNumber + ", " + i + ") is a single row span\n");
-                        test = cell.fixHeight();
+                        cellHeight = cell.fixHeight();
                     }
                 } else {
                     JCDebug.print("table", "\t\tcell at (" + rowNumber + ", " + i + ") is a normal cell\n");
-                    test = cell.fixHeight();
+                    cellHeight = cell.fixHeight();
                 }
             }
             
-            if (max.lessThan(test)) {
-                max = (JCUnit.Measure) test.clone();
+            if (max.lessThan(cellHeight)) {
+                max = (JCUnit.Measure) cellHeight.clone();
             }
         }
         // fixed rows keep their height
@@ -3839,8 +3836,8 @@ public class Row {
         defaultCell.setBottomMargin(margin);
     }
 
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
 
     /**
@@ -4158,14 +4155,14 @@ public class Column {
         if (lastColumn) {
             result.add(getRightBorderWidth(false));
         } else {
-            JCUnit.Measure b;
+            JCUnit.Measure rightWidth;
             if (JCPageTable.this.isHeader()) {
-                b = JCPageTable.this.mainTable.getColumn(columnNumber).getBorderWidth();
+                rightWidth = JCPageTable.this.mainTable.getColumn(columnNumber).getBorderWidth();
             } else {
-                b = getBorderWidth();
+                rightWidth = getBorderWidth();
             }
-            b.divide(2);
-            result.add(b);
+            rightWidth.divide(2);
+            result.add(rightWidth);
         }
         return (result);
     }
@@ -4181,34 +4178,34 @@ public class Column {
      */
     protected JCUnit.Measure getLeftBorderWidth(boolean shared) {
         // get left border
-        JCUnit.Measure lowerWidth;
+        JCUnit.Measure leftWidth;
         // just use the column to the left: this will be
         // bisected if a shared border
         if (columnNumber > 0) {
             // if it is a header table, use the column from the main table
             if (JCPageTable.this.isHeader()) {
-                lowerWidth = JCPageTable.this.mainTable.getColumn(columnNumber - 1).getBorderWidth();
+                leftWidth = JCPageTable.this.mainTable.getColumn(columnNumber - 1).getBorderWidth();
             } else {
-                lowerWidth = JCPageTable.this.getColumn(columnNumber - 1).getBorderWidth();
+                leftWidth = JCPageTable.this.getColumn(columnNumber - 1).getBorderWidth();
             }
         } else {
-            lowerWidth = new JCUnit.Measure();
+            leftWidth = new JCUnit.Measure();
         }
 
         int borderMode = JCPageTable.this.getBorderMode();
         JCUnit.Measure tableWidth = JCPageTable.this.getLeftBorderWidth();
         JCUnit.Measure width;
         if (borderMode == BORDER_USE_INTERNAL && columnNumber > 0) {
-            width = lowerWidth;
+            width = leftWidth;
         } else {
             if (noArrivingSpans()) {
                 width = (JCUnit.Measure) tableWidth.clone();
             } else {
                 // use the widest border
-                if (tableWidth.greaterThan(lowerWidth)) {
+                if (tableWidth.greaterThan(leftWidth)) {
                     width = (JCUnit.Measure) tableWidth.clone();
                 } else {
-                    width = lowerWidth;
+                    width = leftWidth;
                 }
                 if (shared == true) {
                     width.add(tableWidth);
@@ -4355,8 +4352,8 @@ public class Column {
         defaultCell.setBottomMargin(margin);
     }
 
-    public void setDefaultCellAlignment(int style) {
-        defaultCell.setCellAlignment(style);
+    public void setDefaultCellAlignment(int alignment) {
+        defaultCell.setCellAlignment(alignment);
     }
     
     /**
@@ -4683,33 +4680,33 @@ public class Cell {
         }
         if (frame == null) {
             JCDebug.print("table", "creating frame\n");
-            JCUnit.Measure margin = (JCUnit.Measure) width.clone();
-            margin.subtract(getLeftMargin());
-            margin.subtract(getRightMargin());
-            if (margin.isNegative()) {
-                margin.distance = 0;
+            JCUnit.Measure frameWidth = (JCUnit.Measure) width.clone();
+            frameWidth.subtract(getLeftMargin());
+            frameWidth.subtract(getRightMargin());
+            if (frameWidth.isNegative()) {
+                frameWidth.distance = 0;
             }
-            JCUnit.Dimension dim = new JCUnit.Dimension(margin.units);
-            dim.setWidth(margin);
+            JCUnit.Dimension dim = new JCUnit.Dimension(frameWidth.units);
+            dim.setWidth(frameWidth);
 
             // Before a height is known the frame gets a tall working height of 1000 internal
             // units. fixHeight later cuts it to what was used.
-            JCUnit.Measure hMargin;
+            JCUnit.Measure frameHeight;
             if (cellHeight != null) {
-                hMargin = (JCUnit.Measure) cellHeight.clone();
-                hMargin.subtract(getTopMargin());
-                hMargin.subtract(getBottomMargin());
-                if (hMargin.isNegative()) {
-                    hMargin.distance = 0;
+                frameHeight = (JCUnit.Measure) cellHeight.clone();
+                frameHeight.subtract(getTopMargin());
+                frameHeight.subtract(getBottomMargin());
+                if (frameHeight.isNegative()) {
+                    frameHeight.distance = 0;
                 }
             } else {
-                hMargin = new JCUnit.Measure(JCUnit.INTERNAL, 1000);
+                frameHeight = new JCUnit.Measure(JCUnit.INTERNAL, 1000);
             }
-            dim.setHeight(hMargin);
+            dim.setHeight(frameHeight);
             
             JCDebug.print("table", "\tdimensions (" + 
-                margin.internal() + ", " +
-                hMargin.internal()  + ")\n");
+                frameWidth.internal() + ", " +
+                frameHeight.internal()  + ")\n");
             // Frame names include row and column, so they differ between cells of one table.
             String frameName = "cell_frame_" + rowNumber + "_" + columnNumber;
             frame = new JCFrame(frameName, document);
@@ -4809,9 +4806,7 @@ public class Cell {
             result = getRightBorderStyle();
         } else {
             // check to see if we're the last one
-            Cell cell = null;
-
-            cell = getCell(spanOrigin.y, spanOrigin.x);
+            Cell cell = getCell(spanOrigin.y, spanOrigin.x);
             if (spanOrigin.x + cell.getSpanColumns() - 1 > columnNumber) {
                 // not the last column of the span
                 result = null;
@@ -5281,13 +5276,13 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
                 margin.bottom = visibleHeight.getAs(clipLeft.units);
 
                 // position relative to the hidden part of the span
-                JCUnit.Measure t = (JCUnit.Measure) x.clone();
-                t.add(offsetX);
-                t.subtract(leftSpan);
-                JCUnit.Measure u = (JCUnit.Measure) y.clone();
-                u.add(offsetY);
-                u.subtract(topSpan);
-                paste(f, t, u, margin);
+                JCUnit.Measure pasteX = (JCUnit.Measure) x.clone();
+                pasteX.add(offsetX);
+                pasteX.subtract(leftSpan);
+                JCUnit.Measure pasteY = (JCUnit.Measure) y.clone();
+                pasteY.add(offsetY);
+                pasteY.subtract(topSpan);
+                paste(f, pasteX, pasteY, margin);
             }
         }
     }
@@ -5314,11 +5309,11 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         bottomMargin = w;
     }
 
-    public void setCellAlignment(int style) {
-        if (style <= 0 || style > CELL_ALIGNMENT_BOTTOM) {
+    public void setCellAlignment(int alignment) {
+        if (alignment <= 0 || alignment > CELL_ALIGNMENT_BOTTOM) {
             throw (new IllegalArgumentException("Unrecognised cell alignment"));
         }
-        cellAlignment = style;
+        cellAlignment = alignment;
     }
 
 /**
@@ -5350,15 +5345,15 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         }
         cellHeight = (JCUnit.Measure) h.clone();
         // smooth out any inconsistency in frame
-        JCUnit.Measure margin = (JCUnit.Measure) h.clone();
+        JCUnit.Measure frameHeight = (JCUnit.Measure) h.clone();
         if (frame != null) {
-            margin.subtract(getTopMargin());
-            margin.subtract(getBottomMargin());
-            if (margin.isNegative()) {
-                margin.distance = 0;
+            frameHeight.subtract(getTopMargin());
+            frameHeight.subtract(getBottomMargin());
+            if (frameHeight.isNegative()) {
+                frameHeight.distance = 0;
             }
             JCUnit.Dimension dim = frame.getSize();
-            dim.setHeight(margin);
+            dim.setHeight(frameHeight);
             frame.setSize(dim);
         }
     }
@@ -5374,12 +5369,12 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         }
         // Resizes an existing frame so that its width stays the cell width less both margins. A
         // cell without a row only stores the value.
-        JCUnit.Measure margin = (JCUnit.Measure) getWidth().clone();
-        margin.subtract(getRightMargin());
-        margin.subtract(w);
+        JCUnit.Measure frameWidth = (JCUnit.Measure) getWidth().clone();
+        frameWidth.subtract(getRightMargin());
+        frameWidth.subtract(w);
         if (frame != null) {
             JCUnit.Dimension dim = frame.getSize();
-            dim.setWidth(margin);
+            dim.setWidth(frameWidth);
             frame.setSize(dim);
         }
     }
@@ -5397,12 +5392,12 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         if (rowParent == null) {
             return;
         }
-        JCUnit.Measure margin = (JCUnit.Measure) getWidth().clone();
-        margin.subtract(getLeftMargin());
-        margin.subtract(w);
+        JCUnit.Measure frameWidth = (JCUnit.Measure) getWidth().clone();
+        frameWidth.subtract(getLeftMargin());
+        frameWidth.subtract(w);
         if (frame != null) {
             JCUnit.Dimension dim = frame.getSize();
-            dim.setWidth(margin);
+            dim.setWidth(frameWidth);
             frame.setSize(dim);
         }
     }
@@ -5449,20 +5444,20 @@ protected void pasteSpan(JCFrame f, int startRow, int startColumn, int endRow, i
         width = (JCUnit.Measure) w.clone();
 
         // check for margins
-        JCUnit.Measure format = (JCUnit.Measure) w.clone();
+        JCUnit.Measure frameWidth = (JCUnit.Measure) w.clone();
         // Only margins set on this cell are subtracted; inherited margins are ignored here.
         if (leftMargin != null) {
-            format.subtract(leftMargin);
+            frameWidth.subtract(leftMargin);
         }
         if (rightMargin != null) {
-            format.subtract(rightMargin);
+            frameWidth.subtract(rightMargin);
         }
-        if (format.isNegative()) {
-            format.distance = 0;
+        if (frameWidth.isNegative()) {
+            frameWidth.distance = 0;
         }
         if (frame != null) {
             JCUnit.Dimension size = frame.getSize();
-            size.width = format.getAs(size.units);
+            size.width = frameWidth.getAs(size.units);
             frame.setSize(size);
         }
     }

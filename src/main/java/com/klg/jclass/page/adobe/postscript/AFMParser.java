@@ -674,38 +674,38 @@ public class AFMParser implements FontParser
 	 * 
 	 * Method recognize.
 	 * 
-	 * @param largeString The string that MIGHT represent a known property.
+	 * @param keyword The string that MIGHT represent a known property.
 	 * 
 	 * @return		 If the string represents a known property, return 
 	 *               its static int declaration.  Otherwise, return NOPE.
 	 * 
 	 */
-	protected int recognize( String largeString )
+	protected int recognize( String keyword )
 	{
-		int i = 0;
-		int j = NOPE;
-		int k = 0;
-		boolean l = false;
+		int low = 0;
+		int high = NOPE;
+		int mid = 0;
+		boolean found = false;
 
 		do
 		{
-			if ( j < i || l ) 
+			if ( high < low || found ) 
 			 	break; 
-			k = (i + j) / 2;
+			mid = (low + high) / 2;
 			// Reaching the null sentinel means no match.
-			if ( keyStrings[k] == null ) 
+			if ( keyStrings[mid] == null ) 
 				break; 
-			int i1 = largeString.compareTo( keyStrings[k] );
-			if ( i1 == 0 )
-			 	l = true; 
+			int comparison = keyword.compareTo( keyStrings[mid] );
+			if ( comparison == 0 )
+			 	found = true; 
 			else
-			if ( i1 < 0 )
-				j = k - 1; 
+			if ( comparison < 0 )
+				high = mid - 1; 
 			else
-				i = k + 1;
+				low = mid + 1;
 		} while( true );
-		if ( l )
-			return k; 
+		if ( found )
+			return mid; 
 		return NOPE;
 	}
 

@@ -67,12 +67,12 @@ public class FontMetricsPS extends FontMetrics
 	 */
 	public double charWidth(JCUnit units, int fontSize, char ch)
 	{
-		CharMetricPS ch2 = ((FontPS)font).getCharMetric(ch);
+		CharMetricPS charMetric = ((FontPS)font).getCharMetric(ch);
 		double d = 0;
 
 		// Characters without a metric contribute zero width.
-		if(ch2!=null)
-			d = asPoints(ch2.getWx(), fontSize);
+		if(charMetric!=null)
+			d = asPoints(charMetric.getWx(), fontSize);
 
 		return convertFromPoints(units, d);
 
@@ -183,11 +183,11 @@ public class FontMetricsPS extends FontMetrics
 	public double getLeadingSpace(JCUnit units, int fontSize, String str)
 	{
 		// Throws on an empty string.
-		CharMetricPS ch = ((FontPS)font).getCharMetric(str.charAt(0));
+		CharMetricPS charMetric = ((FontPS)font).getCharMetric(str.charAt(0));
 		double d = 0;
 
-		if(ch!=null && ch.getCharBBox().llx < 0)
-			d = asPoints(-ch.getCharBBox().llx, fontSize);
+		if(charMetric!=null && charMetric.getCharBBox().llx < 0)
+			d = asPoints(-charMetric.getCharBBox().llx, fontSize);
 
 		return convertFromPoints(units, d);
 	}
@@ -250,11 +250,11 @@ public class FontMetricsPS extends FontMetrics
 		int s = str.length()-1;
 		// The part of the last character that reaches past its advance width; throws on an empty
 		// string.
-		CharMetricPS ch = ((FontPS)font).getCharMetric(str.charAt(s));
+		CharMetricPS charMetric = ((FontPS)font).getCharMetric(str.charAt(s));
 		double d = 0;
 
-		if(ch!=null && ch.getCharBBox().urx > ch.getWx())
-			d = asPoints(ch.getCharBBox().urx - ch.getWx(), fontSize);
+		if(charMetric!=null && charMetric.getCharBBox().urx > charMetric.getWx())
+			d = asPoints(charMetric.getCharBBox().urx - charMetric.getWx(), fontSize);
 
 		return convertFromPoints(units, d);
 	}
@@ -267,15 +267,13 @@ public class FontMetricsPS extends FontMetrics
 	protected double preciseCharWidth(char ch)
 	{
 		CharMetricPS charMetric = ((FontPS)font).getCharMetric(ch);
-		double d = 0;
-		int i = 0;
+		int wx = 0;
 
 		if(charMetric!=null)
-			i = charMetric.getWx();
+			wx = charMetric.getWx();
 
 		// Uses the font's own size, unlike the methods that take fontSize.
-		d = asPoints( i, font.getSize() );
-		return d;
+		return asPoints( wx, font.getSize() );
 	}
 
 	/**

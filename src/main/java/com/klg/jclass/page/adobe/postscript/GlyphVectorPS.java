@@ -49,11 +49,11 @@ public class GlyphVectorPS extends GlyphVectorBase
 			{
 				CharMetricPS cMetric = font.getCharMetric(string.charAt(ii));
 				// set tentative values
-				double terror = (double)cMetric.getCharBBox().ury;
-				double berror = (double)cMetric.getCharBBox().lly;
+				double top = (double)cMetric.getCharBBox().ury;
+				double bottom = (double)cMetric.getCharBBox().lly;
 				// reset values if appropriate
-				high = ( terror > high ) ? terror : high;
-				low = ( berror < low ) ? berror : low;
+				high = ( top > high ) ? top : high;
+				low = ( bottom < low ) ? bottom : low;
 			}
 
 			high = FontMetricsPS.asPoints(high, fontSize);

@@ -123,13 +123,13 @@ public class JCPDFPrinter extends JCPrinter {
      * Abbreviations count up with the table size, so the first font is F1. A number of -1 marks a
      * font whose objects have not been written yet.
      */
-    protected void addFontToList(FontPS fontMetrics)
+    protected void addFontToList(FontPS font)
     {
-        String number = "F" + (fontList.size() + 1);
+        String abbrev = "F" + (fontList.size() + 1);
         AcroFontEntry entry = new AcroFontEntry();
-        entry.font = fontMetrics;
-        entry.name = fontMetrics.getName();
-        entry.abbrev = number;
+        entry.font = font;
+        entry.name = font.getName();
+        entry.abbrev = abbrev;
         entry.number = -1;
         fontList.put(entry.name, entry);
     }
@@ -237,7 +237,7 @@ public class JCPDFPrinter extends JCPrinter {
         output(tempBuf.toString());
         output(">> \nendobj");
         // The offset taken before "xref" is written becomes the startxref value in the trailer.
-        long tempOffset = fileOffset;
+        long xrefOffset = fileOffset;
         output("xref");
         // Entry 0 is the head of the free list and always carries generation 65535.
         output("0 " + (objectNumber + 1) + "\n0000000000 65535 f ");
@@ -255,7 +255,7 @@ public class JCPDFPrinter extends JCPrinter {
         output("/Root " + rootReference + " 0 R");
         output("/Info " + infoReference + " 0 R");
         output(">>");
-        output("startxref\n" + tempOffset + "\n%%EOF");
+        output("startxref\n" + xrefOffset + "\n%%EOF");
         super.closeDocument(docBounds);
         graphics.dispose();
     }
@@ -525,11 +525,11 @@ public class JCPDFPrinter extends JCPrinter {
      */
     protected String pad10(long num)
     {
-        StringBuffer temp = new StringBuffer(Long.toString(num));
-        for(int i = temp.length(); i < 10; i++)
-            temp.insert(0, 0);
+        StringBuffer digits = new StringBuffer(Long.toString(num));
+        for(int i = digits.length(); i < 10; i++)
+            digits.insert(0, 0);
 
-        return temp.toString();
+        return digits.toString();
     }
 
 
@@ -594,7 +594,7 @@ public class JCPDFPrinter extends JCPrinter {
         int lastChar = -1;
         int widths[] = new int[256];
         int flags = 0;
-        FontPS matrix = null;
+        FontPS font = null;
         CharMetricPS metric = null;
         int lineLen = 0;
         storeObjectReference(++objectNumber, getCurrentOffset());
@@ -626,17 +626,17 @@ public class JCPDFPrinter extends JCPrinter {
         buffer.append(objectNumber + 1);
         buffer.append(" 0 R");
         output(buffer.toString());
-        matrix = fontEntry.font;
-        metric = matrix.getCharMetric(' ');
+        font = fontEntry.font;
+        metric = font.getCharMetric(' ');
         int spaceWidth = metric.getWx();
         // Codes that have no metric of their own take the width of the space.
         for(int i = 0; i < 256; i++)
             widths[i] = spaceWidth;
 
-        int num = matrix.charMetricList.length;
+        int num = font.charMetricList.length;
         for(int i = 0; i < num; i++)
         {
-            metric = matrix.charMetricList[i];
+            metric = font.charMetricList[i];
             // A code of -1 marks a glyph that has no place in the encoding.
             if(metric.getCode() == -1)
                 continue;
@@ -670,32 +670,32 @@ public class JCPDFPrinter extends JCPrinter {
         output("/Type /FontDescriptor");
         buffer = new StringBuffer();
         buffer.append("/Ascent ");
-        buffer.append(matrix.getAscender());
+        buffer.append(font.getAscender());
         output(buffer.toString());
         buffer = new StringBuffer();
         buffer.append("/CapHeight ");
-        buffer.append(matrix.getCapHeight());
+        buffer.append(font.getCapHeight());
         output(buffer.toString());
         buffer = new StringBuffer();
 
         buffer.append("/Descent ");
-        buffer.append(matrix.getDescender());
+        buffer.append(font.getDescender());
         output(buffer.toString());
-        double denom;
+        double stemV;
         // These are the PDF font flag bits: 1 FixedPitch, 4 Symbolic, 0x20 Nonsymbolic, 0x40
         // Italic and 0x40000 ForceBold.
-        if(matrix.isFixedPitch())
+        if(font.isFixedPitch())
             flags |= 1;
-        if(matrix.getName().equals("Symbol") || matrix.getName().equals("ZapfDingbats"))
+        if(font.getName().equals("Symbol") || font.getName().equals("ZapfDingbats"))
             flags |= 4;
         else
             flags |= 0x20;
-        if(matrix.getEncodingScheme().equals("AdobeStandardEncoding"))
+        if(font.getEncodingScheme().equals("AdobeStandardEncoding"))
             flags |= 0x20;
         // Only a slant of more than 4 in either direction counts as italic.
-        if(Math.abs(matrix.getItalicAngle()) > 4F)
+        if(Math.abs(font.getItalicAngle()) > 4F)
             flags |= 0x40;
-        if(matrix.getName().indexOf("Bold") != -1)
+        if(font.getName().indexOf("Bold") != -1)
             flags |= 0x40000;
         buffer = new StringBuffer();
         buffer.append("/Flags ");
@@ -703,30 +703,30 @@ public class JCPDFPrinter extends JCPrinter {
         output(buffer.toString());
         buffer = new StringBuffer();
         buffer.append("/FontBBox [ ");
-        buffer.append(matrix.getFontBBox().llx);
+        buffer.append(font.getFontBBox().llx);
         buffer.append(" ");
-        buffer.append(matrix.getFontBBox().lly);
+        buffer.append(font.getFontBBox().lly);
         buffer.append(" ");
-        buffer.append(matrix.getFontBBox().urx);
+        buffer.append(font.getFontBBox().urx);
         buffer.append(" ");
-        buffer.append(matrix.getFontBBox().ury);
+        buffer.append(font.getFontBBox().ury);
         buffer.append(" ]");
         output(buffer.toString());
         buffer = new StringBuffer();
         buffer.append("/FontName /");
-        buffer.append(matrix.getName());
+        buffer.append(font.getName());
         output(buffer.toString());
         buffer = new StringBuffer();
         buffer.append("/ItalicAngle ");
-        buffer.append((int)matrix.getItalicAngle());
+        buffer.append((int)font.getItalicAngle());
         output(buffer.toString());
         // The stem width is estimated from the box of '!', less its slant for an italic font
-        metric = matrix.getCharMetric('!');
-        denom = metric.getCharBBox().urx - metric.getCharBBox().llx;
-        if(matrix.getItalicAngle() != 0.0F)
-            denom -= (double)(metric.getCharBBox().ury - metric.getCharBBox().lly) * Math.tan(Math.toRadians(Math.abs(matrix.getItalicAngle())));
-        denom -= 4D;
-        output("/StemV " + (int)denom);
+        metric = font.getCharMetric('!');
+        stemV = metric.getCharBBox().urx - metric.getCharBBox().llx;
+        if(font.getItalicAngle() != 0.0F)
+            stemV -= (double)(metric.getCharBBox().ury - metric.getCharBBox().lly) * Math.tan(Math.toRadians(Math.abs(font.getItalicAngle())));
+        stemV -= 4D;
+        output("/StemV " + (int)stemV);
         output(">>\nendobj");
         storeObjectReference(++objectNumber, getCurrentOffset());
         buffer = new StringBuffer();

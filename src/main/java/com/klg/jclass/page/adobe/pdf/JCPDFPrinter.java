@@ -105,14 +105,14 @@ public class JCPDFPrinter extends JCPrinter {
     * The JCPDFPrinter constructor. This variation allows a user-defined <code>FontParser</code> that loads a list of font names.
     * @param os         The <code>java.io.OutputStream</code> to send output to.
     * @param fontParser     The user-defined FontParser that loads a list of Font names.
-    * @param str1       User-defined string.
-    * @param str2       User-defined string.
+    * @param fontArchive       User-defined string.
+    * @param extension       User-defined string.
     * @param str3       User-defined string.
     */
-    public JCPDFPrinter (OutputStream os, FontParser fontParser, String str1, String str2, String str3)
+    public JCPDFPrinter (OutputStream os, FontParser fontParser, String fontArchive, String extension, String str3)
     {
         this.os = os;
-        FontPS.getAllFonts(fontParser, str1, str2, str3);
+        FontPS.getAllFonts(fontParser, fontArchive, extension, str3);
 
     }
 

@@ -2,6 +2,7 @@ package com.klg.jclass.page.adobe.postscript;
 
 import com.klg.jclass.page.FontParser;
 
+import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -238,7 +239,7 @@ public class AFMParser implements FontParser
 		reader = new BufferedReader(new InputStreamReader(in, "ASCII"));
 
 		// Placeholder name and size; the parsed values are set on it section by section below.
-		FontPS fnt = new FontPS("uninitialized",0,1);
+		FontPS fnt = new FontPS("uninitialized",Font.PLAIN,1);
 
 		int loop=1;
 

@@ -31,8 +31,8 @@ public class GlyphVector11 extends GlyphVectorBase
         {
             double width = metrics.stringWidth(string);
             double height = metrics.getHeight();
-            double ascent = (double) metrics.getMaxAscent();
-            double descent = (double) metrics.getMaxDescent();
+            double ascent = metrics.getMaxAscent();
+            double descent = metrics.getMaxDescent();
             // The height is the absolute ascent plus the absolute descent, so the sign convention
             // of the metrics does not matter. For example, ascent 12 and descent 3 give 15. The y
             // origin is set to the ascent.

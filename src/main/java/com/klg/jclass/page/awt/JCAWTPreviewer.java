@@ -164,7 +164,7 @@ public class JCAWTPreviewer extends JDialog  implements WindowListener, ActionLi
 				if(document!=null) {
 					// Send the previewed document to a real printer
 					if(document.getPrinter() instanceof JCAWTScreenPrinter) {
-               	RectangularShape s = (RectangularShape) document.getFlow().getCurrentPage().getPageSize();
+               	RectangularShape s = document.getFlow().getCurrentPage().getPageSize();
 						PageFormat f = new PageFormat();
 						Paper p = new Paper();
 						// The page size becomes the paper's imageable area, while the paper size

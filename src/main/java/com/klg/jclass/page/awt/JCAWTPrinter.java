@@ -237,7 +237,7 @@ public class JCAWTPrinter extends JCPrinter
         pageFormat = format;
 
         // If Dialog is shown then force PrinterJobCancelledException if dialog is cancelled...
-        if(showDialog && (Graphics2D)getGraphics()==null)
+        if(showDialog && getGraphics()==null)
         {
             throw new PrinterJobCancelledException();
         }
@@ -254,7 +254,7 @@ public class JCAWTPrinter extends JCPrinter
 		  pageFormat = format;
 
         // If Dialog is shown then force PrinterJobCancelledException if dialog is cancelled...
-        if(showDialog && (Graphics2D)getGraphics()==null)
+        if(showDialog && getGraphics()==null)
         {
             throw new PrinterJobCancelledException();
         }
@@ -269,7 +269,7 @@ public class JCAWTPrinter extends JCPrinter
         pageFormat.setPaper(p);
 
         // If Dialog is shown then force PrinterJobCancelledException if dialog is cancelled...
-        if(showDialog && (Graphics2D)getGraphics()==null)
+        if(showDialog && getGraphics()==null)
         {
             throw new PrinterJobCancelledException();
         }
@@ -447,7 +447,7 @@ public class JCAWTPrinter extends JCPrinter
         graphics = g2d;
 
         // translate for the print margins
-        ((Graphics2D) graphics).translate(-13, -13);
+        graphics.translate(-13, -13);
     }
 
     /**

@@ -59,7 +59,7 @@ public class JCPrintPage extends JComponent {
       {
 			if (requiresRepaint)
          {
-            RectangularShape pageSize = (RectangularShape) (((JCPage) document.getPages().get(page)).getPageSize());
+            RectangularShape pageSize = ((JCPage) document.getPages().get(page)).getPageSize();
 				int width = (int) pageSize.getWidth();
 				int height = (int) pageSize.getHeight();
 				if (image != null) {

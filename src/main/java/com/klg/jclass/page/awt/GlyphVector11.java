@@ -30,7 +30,6 @@ public class GlyphVector11 extends GlyphVectorBase
         if (string != null && string.length() > 0)
         {
             double width = metrics.stringWidth(string);
-            double height = metrics.getHeight();
             double ascent = metrics.getMaxAscent();
             double descent = metrics.getMaxDescent();
             // The height is the absolute ascent plus the absolute descent, so the sign convention

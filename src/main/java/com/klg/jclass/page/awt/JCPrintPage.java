@@ -53,8 +53,6 @@ public class JCPrintPage extends JComponent {
 	 */
 	public void paintComponent(Graphics g)
    {
-      Dimension d = getSize();
-
 		if ((document != null) && (page != -1))
       {
 			if (requiresRepaint)

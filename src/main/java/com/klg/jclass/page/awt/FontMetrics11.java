@@ -115,8 +115,7 @@ public class FontMetrics11 extends FontMetricsBase
         // The bounds come from GlyphVector11, which uses this object's integer string width and
         // its maximum ascent and descent.
         GlyphVector11 glyph = new GlyphVector11(this, context, str);
-        Rectangle2D rect = glyph.getLogicalBounds();
-        return rect;
+        return glyph.getLogicalBounds();
     }
 
     public int[]   getWidths()

@@ -130,10 +130,7 @@ public class JCHTMLPrinter extends JCPrinter {
 		// output.
 		output("\t<title>PageLayout 5.0.0 document dated " + new Date().toString() + "</title>");
 		output("</head>");
-		StringBuffer sbuf = new StringBuffer();
-		sbuf.append("<body");
-		sbuf.append(">");
-		output(sbuf.toString());
+		output("<body>");
 	}
 
 	/**

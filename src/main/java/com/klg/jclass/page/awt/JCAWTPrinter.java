@@ -277,7 +277,7 @@ public class JCAWTPrinter extends JCPrinter
     }
 
 
-    public void beginPage(Rectangle2D rectangle2d, int pageNum) {
+    public void beginPage(Rectangle2D bounds, int pageNum) {
 
     }
 
@@ -313,15 +313,15 @@ public class JCAWTPrinter extends JCPrinter
      * Does nothing. The document is closed from the print thread through the two-argument form
      * after the last page.
      */
-    public synchronized void closeDocument(Rectangle2D rectangle2d) {
+    public synchronized void closeDocument(Rectangle2D bounds) {
 	 }
 
 	 // JCAWTPrinter specific closeDocument:
-	 public void closeDocument(Rectangle2D rectangle2d, boolean triggerPrinting) {
-        super.closeDocument(rectangle2d);
+	 public void closeDocument(Rectangle2D bounds, boolean triggerPrinting) {
+        super.closeDocument(bounds);
 	 }
   
-    public void endPage(Rectangle2D rectangle2d) {
+    public void endPage(Rectangle2D bounds) {
 
 	 }
 	 
@@ -382,7 +382,7 @@ public class JCAWTPrinter extends JCPrinter
      * print thread and waits on this printer until wakeUpMainThread notifies at the end of the
      * job.
      */
-    public synchronized void openDocument(Rectangle2D rectangle2d) {
+    public synchronized void openDocument(Rectangle2D bounds) {
         if (printerThread == null) getGraphics();
         if (!actuallyPrinting)
         {
@@ -398,8 +398,8 @@ public class JCAWTPrinter extends JCPrinter
         }
     }    
  	
-    public void openDocument(Rectangle2D rectangle2d, boolean triggerPrinting) {
-        super.openDocument(rectangle2d);
+    public void openDocument(Rectangle2D bounds, boolean triggerPrinting) {
+        super.openDocument(bounds);
 	 }
 
 	 /**

@@ -25,13 +25,13 @@ public class JCAWTScreenPrinter extends JCPrinter
 	 */
 	protected JFrame frame;
 	
-	public void beginPage(Rectangle2D rectangle2d,int i) {
+	public void beginPage(Rectangle2D bounds,int pageNum) {
 
-        super.beginPage(rectangle2d, i);
+        super.beginPage(bounds, pageNum);
     }
 
-	public void closeDocument(Rectangle2D rectangle2d) {
-     super.closeDocument(rectangle2d);
+	public void closeDocument(Rectangle2D bounds) {
+     super.closeDocument(bounds);
 	}
 
 	/**
@@ -44,9 +44,9 @@ public class JCAWTScreenPrinter extends JCPrinter
 		}
 	}
  
-    public void endPage(Rectangle2D rectangle2d) {
+    public void endPage(Rectangle2D bounds) {
 
-        super.endPage(rectangle2d);
+        super.endPage(bounds);
     }
 	
 	public JComponent getComponent() {
@@ -75,8 +75,8 @@ public class JCAWTScreenPrinter extends JCPrinter
         return graphics;
     }
 	
-	public void openDocument(Rectangle2D rectangle2d) {
-    super.openDocument(rectangle2d);
+	public void openDocument(Rectangle2D bounds) {
+    super.openDocument(bounds);
 	}					
 
 	protected void setGraphics(Graphics2D g2d)

@@ -171,17 +171,17 @@ public class JCAWTPreviewer extends JDialog  implements WindowListener, ActionLi
 						// itself keeps its default.
 						p.setImageableArea(s.getX(), s.getY(), s.getWidth(), s.getHeight());
 						f.setPaper(p);
-						JCAWTPrinter apl;
+						JCAWTPrinter awtPrinter;
 						try {
 							// This shows the print dialog. Cancelling it ends the action without
 							// printing.
-							apl = new JCAWTPrinter(f);
+							awtPrinter = new JCAWTPrinter(f);
 						} catch(JCAWTPrinter.PrinterJobCancelledException exc) {
 							return;
 						}
 						// The print job and its thread must exist before print() wakes them.
-						apl.getGraphics();
-						apl.print(document);
+						awtPrinter.getGraphics();
+						awtPrinter.print(document);
 					} else if(document.getPrinter() instanceof JCAWTPrinter) {
 						document.print();
                } else {

@@ -16,9 +16,9 @@ public class Font11 extends FontBase
 
     Font font;
 
-    public Font11(String name, int type, int size, Font font)
+    public Font11(String name, int style, int size, Font font)
     {
-        super(name, type, size);
+        super(name, style, size);
 
         this.font = font;
     }

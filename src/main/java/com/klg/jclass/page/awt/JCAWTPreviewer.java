@@ -164,24 +164,24 @@ public class JCAWTPreviewer extends JDialog  implements WindowListener, ActionLi
 				if(document!=null) {
 					// Send the previewed document to a real printer
 					if(document.getPrinter() instanceof JCAWTScreenPrinter) {
-               	RectangularShape s = (RectangularShape) document.getFlow().getCurrentPage().getPageSize();
+               	RectangularShape s = document.getFlow().getCurrentPage().getPageSize();
 						PageFormat f = new PageFormat();
 						Paper p = new Paper();
 						// The page size becomes the paper's imageable area, while the paper size
 						// itself keeps its default.
 						p.setImageableArea(s.getX(), s.getY(), s.getWidth(), s.getHeight());
 						f.setPaper(p);
-						JCAWTPrinter apl;
+						JCAWTPrinter awtPrinter;
 						try {
 							// This shows the print dialog. Cancelling it ends the action without
 							// printing.
-							apl = new JCAWTPrinter(f);
+							awtPrinter = new JCAWTPrinter(f);
 						} catch(JCAWTPrinter.PrinterJobCancelledException exc) {
 							return;
 						}
 						// The print job and its thread must exist before print() wakes them.
-						apl.getGraphics();
-						apl.print(document);
+						awtPrinter.getGraphics();
+						awtPrinter.print(document);
 					} else if(document.getPrinter() instanceof JCAWTPrinter) {
 						document.print();
                } else {

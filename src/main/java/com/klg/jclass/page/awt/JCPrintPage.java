@@ -53,13 +53,11 @@ public class JCPrintPage extends JComponent {
 	 */
 	public void paintComponent(Graphics g)
    {
-      Dimension d = getSize();
-
 		if ((document != null) && (page != -1))
       {
 			if (requiresRepaint)
          {
-            RectangularShape pageSize = (RectangularShape) (((JCPage) document.getPages().get(page)).getPageSize());
+            RectangularShape pageSize = ((JCPage) document.getPages().get(page)).getPageSize();
 				int width = (int) pageSize.getWidth();
 				int height = (int) pageSize.getHeight();
 				if (image != null) {

@@ -115,7 +115,7 @@ draw(Graphics2D g)
     double basewidth = style.getLineWidth().getAs(JCUnit.POINTS);
     int ltype        = style.getLineType();
 
-    if ( ltype == 3 )	// dashed
+    if ( ltype == JCDrawStyle.LINE_TYPE_BROKEN )	// dashed
     { 
 	float dash = (float) style.getDashLength().getAs(JCUnit.POINTS);
 	float mdl  = 10.0f; // miter length limit
@@ -127,7 +127,7 @@ draw(Graphics2D g)
 		    phs);
     }
     else 
-    if ( ltype == 4 )	// double
+    if ( ltype == JCDrawStyle.LINE_TYPE_DOUBLE )	// double
     { 
 	double spacing = style.getLineSpacing().getAs(JCUnit.POINTS);
 	// The double line is drawn as one wide stroke covering both lines and the gap, e.g. width 1
@@ -137,7 +137,7 @@ draw(Graphics2D g)
 		    BasicStroke.JOIN_MITER);
     }
     else 
-    if (ltype == 2)	// solid
+    if (ltype == JCDrawStyle.LINE_TYPE_PLAIN)	// solid
     {
 	// arc just means it could be a slice, so use default for solid
 	if (theta2 >= 360.0)

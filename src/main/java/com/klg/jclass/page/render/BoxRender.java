@@ -170,7 +170,7 @@ draw(Graphics2D g)
     
     int ltype = style.getLineType();
     BasicStroke stroke;
-    if ( ltype == 3 )	// dashed
+    if ( ltype == JCDrawStyle.LINE_TYPE_BROKEN )	// dashed
     { 
 	float dash = (float) style.getDashLength().getAs(JCUnit.POINTS);
 	float mdl  = 10.0f; // miter length limit
@@ -183,7 +183,7 @@ draw(Graphics2D g)
         g.setStroke(stroke);
     }
     else
-    if ( ltype == 4 )	// double: inner rectangle here, outer one below
+    if ( ltype == JCDrawStyle.LINE_TYPE_DOUBLE )	// double: inner rectangle here, outer one below
     { 
 	double spacing = style.getLineSpacing().getAs(JCUnit.POINTS);
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
@@ -194,7 +194,7 @@ draw(Graphics2D g)
      g.draw(new java.awt.geom.Rectangle2D.Double(x + spacing, y + spacing, w - 2.0 * spacing, h - 2.0 * spacing));
     }
     else 
-    if (ltype == 2)	// solid
+    if (ltype == JCDrawStyle.LINE_TYPE_PLAIN)	// solid
     {
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
 		    BasicStroke.JOIN_MITER);

@@ -123,13 +123,13 @@ public class LineRender
         double linew = style.getLineWidth().getAs(JCUnit.POINTS);
 	int linet = style.getLineType();
 	// For type 3, dashes and gaps are both the dash length, e.g. a 4pt dash gives 4pt on, 4pt off.
-	if (linet == 3) {
+	if (linet == JCDrawStyle.LINE_TYPE_BROKEN) {
             double dash_length = style.getDashLength().getAs(JCUnit.POINTS);
             float  pat[] = new float[2];
             pat[0] = (float)dash_length;
             pat[1] = (float)dash_length;
 	    st = new BasicStroke((float)linew, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, pat, 0f);
-	} else if (linet == 4) {
+	} else if (linet == JCDrawStyle.LINE_TYPE_DOUBLE) {
 	    double linesp = style.getLineSpacing().getAs(JCUnit.POINTS);
             
 	    // if it's a straight line only, draw two lines
@@ -174,7 +174,7 @@ public class LineRender
 	    // width 1 and spacing 2 give a 4pt stroke.
 	    st = new BasicStroke((float)(2*linew + linesp), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
                 
-	} else if (linet == 2)
+	} else if (linet == JCDrawStyle.LINE_TYPE_PLAIN)
         {
 	    st = new BasicStroke((float)linew, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
         } else {

@@ -238,16 +238,16 @@ public class RoundRectRender extends Render implements Cloneable {
     // widths plus the spacing: width 1 and spacing 2 give a 4-point stroke.
     int type = style.getLineType();
     BasicStroke bs = null;
-    if (type == 3) {
+    if (type == JCDrawStyle.LINE_TYPE_BROKEN) {
       float[] da = new float[2];
       double len = style.getDashLength().getAs(JCUnit.POINTS);
       da[0] = (float) len;
       da[1] = (float) len;
       bs = new BasicStroke((float)ptsW,BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER,10.0f,da,0.0f);
-    } else if (type == 4) {
+    } else if (type == JCDrawStyle.LINE_TYPE_DOUBLE) {
       ptsW = ptsW * 2 + style.getLineSpacing().getAs(JCUnit.POINTS);
       bs = new BasicStroke((float)ptsW,BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
-    } else if (type == 2 || type == 2) {
+    } else if (type == JCDrawStyle.LINE_TYPE_PLAIN || type == JCDrawStyle.LINE_TYPE_SINGLE) {
       bs = new BasicStroke((float)ptsW,BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
     } else {
       // Any other line type draws nothing, including the fill.

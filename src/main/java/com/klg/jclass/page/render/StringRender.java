@@ -124,13 +124,13 @@ public class StringRender extends Render implements Splitable, Cloneable {
         int baseLine = style.getBaselineOffset();
         float size = (float) style.getPointSize();
         // baseline offsets 2 and 3 are drawn at the reduced sub/superscript size
-        if (baseLine == 2 || baseLine == 3) {
+        if (baseLine == JCTextStyle.OFFSET_SUBSCRIPT || baseLine == JCTextStyle.OFFSET_SUPERSCRIPT) {
             // For example, a 12pt font with a subscript ratio of 0.5 is drawn at 6pt.
             size *= (float) style.getSubscriptRatio();
         }
         Font derivedFont = FontBase.deriveFont(f, size);
         str.addAttribute(TextAttribute.FONT, derivedFont, 0, end);
-        if (style.getUnderlining() == 2) {
+        if (style.getUnderlining() == JCTextStyle.LINEMODE_UNDERLINE) {
             str.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, 0, end);
         }
         gc.setColor(style.getColor());
@@ -221,7 +221,7 @@ public class StringRender extends Render implements Splitable, Cloneable {
         Font f = style.getFont();
         // Offsets 2 and 3 scale the font exactly as draw does; every width measured in this class
         // goes through here.
-        if (style.getBaselineOffset() == 2 || style.getBaselineOffset() == 3) {
+        if (style.getBaselineOffset() == JCTextStyle.OFFSET_SUBSCRIPT || style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT) {
             f = FontBase.deriveFont(f, (float) (FontBase.getSize2D(f) * style.getSubscriptRatio()));
         }
         fm = gc.getFontMetrics(f);

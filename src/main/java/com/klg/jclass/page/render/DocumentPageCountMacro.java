@@ -22,12 +22,12 @@ evaluate(com.klg.jclass.page.JCFlow flow, com.klg.jclass.page.JCPage page)
     if ( flow != null && flow.isFlowComplete() )
     {
 	this.text   = Integer.toString(flow.getDocumentTotalPages());
-	this.status = 4;	// complete
+	this.status = Render.LAYOUT_COMPLETE;	// complete
     }
     else
     {
 	this.text   = null;
-	this.status = 2;	// pending
+	this.status = Render.LAYOUT_PASS_1;	// pending
     }
     com.klg.jclass.util.JCDebug.print("macro", "= \"" + this.text + "\"\n");
     return this.status;

@@ -47,7 +47,7 @@ public class MacroRender
 	this.text = null;
         saved_gc = null;
         // A value of 1 is Render.LAYOUT_PASS_0.
-        this.status = 1;
+        this.status = LAYOUT_PASS_0;
 	this.origin = new JCUnit.Point(JCUnit.POINTS);
 	this.bounds = new JCUnit.Dimension(JCUnit.POINTS);
     }
@@ -117,7 +117,7 @@ JCDebug.print("macro", "\t\t\tat: ("+this.origin.x+", "+this.origin.y+")\n");
         // Always set the fontsize. The FONT attribute below overrides SIZE and SUPERSCRIPT, so
         // offsets 2 and 3 take the reduced size in the font itself, as StringRender draws them.
         float size = (float) style.getPointSize();
-        if (style.getBaselineOffset() == 2 || style.getBaselineOffset() == 3)
+        if (style.getBaselineOffset() == JCTextStyle.OFFSET_SUBSCRIPT || style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT)
             size *= (float) style.getSubscriptRatio();
         Font font = FontBase.deriveFont(style.getFont(), size);
 	astr.addAttribute(TextAttribute.SIZE, 
@@ -125,17 +125,17 @@ JCDebug.print("macro", "\t\t\tat: ("+this.origin.x+", "+this.origin.y+")\n");
 			  0, tlen);
 
 	// Baseline offset 2 renders the text as a subscript and 3 as a superscript.
-	if (style.getBaselineOffset() == 2) {
+	if (style.getBaselineOffset() == JCTextStyle.OFFSET_SUBSCRIPT) {
 	    astr.addAttribute(TextAttribute.SUPERSCRIPT, 
 			      TextAttribute.SUPERSCRIPT_SUB,
 			      0, tlen);
-	} else if (style.getBaselineOffset() == 3) {
+	} else if (style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT) {
 	    astr.addAttribute(TextAttribute.SUPERSCRIPT, 
 			      TextAttribute.SUPERSCRIPT_SUPER,
 			      0, tlen);
 	}
 	astr.addAttribute(TextAttribute.FONT, font, 0, tlen);
-        if (style.getUnderlining() == 2) {
+        if (style.getUnderlining() == JCTextStyle.LINEMODE_UNDERLINE) {
             astr.addAttribute(TextAttribute.UNDERLINE,
                               TextAttribute.UNDERLINE_ON, 0, tlen);
         }

@@ -40,16 +40,16 @@ public class PageNumberMacro implements TextMacro
         // equals LAYOUT_COMPLETE.
         if (page == null && currentFlow == null) {
             this.text = null;
-            status = 2;
+            status = Render.LAYOUT_PASS_1;
         } else if (currentFlow != null) {
             this.text = Integer.toString(currentFlow.getCurrentPageNumber());
-            status = 4;
-        } else if (page.getPageType() == 2) {
+            status = Render.LAYOUT_COMPLETE;
+        } else if (page.getPageType() == JCPage.PAGE_TYPE_DOCUMENT) {
             this.text = Integer.toString(page.getPageNumber());
-            status = 4;
+            status = Render.LAYOUT_COMPLETE;
         } else {
             this.text = null;
-            status = 2;
+            status = Render.LAYOUT_PASS_1;
         }
         JCDebug.print("macro", "= \""+text+"\"\n");
         return status;

@@ -33,16 +33,16 @@ public class RomanPageMacro implements TextMacro
 	// Same rules as PageNumberMacro: the flow wins, page type 2 is required, and status is 2 or 4.
 	if (page == null && flow == null) {
 	    this.text = null;
-	    status = 2;
+	    status = Render.LAYOUT_PASS_1;
 	} else if (flow != null) {
 	    this.text = getRoman(flow.getCurrentPageNumber());
-	    status = 4;
-	} else if (page.getPageType() == 2) {
+	    status = Render.LAYOUT_COMPLETE;
+	} else if (page.getPageType() == JCPage.PAGE_TYPE_DOCUMENT) {
 	    this.text = getRoman(page.getPageNumber());
-	    status = 4;
+	    status = Render.LAYOUT_COMPLETE;
 	} else {
 	    this.text = null;
-	    status = 2;
+	    status = Render.LAYOUT_PASS_1;
 	}
 	return status;
     }

@@ -15,10 +15,10 @@ public class SectionNumberMacro implements TextMacro {
         // Without a flow there is no section. Status is set to 2 and getText reports "0".
         if (flow == null) {
             text = null;
-            status = 2;
+            status = Render.LAYOUT_PASS_1;
         } else {
             text = Integer.toString(flow.getCurrentSectionNumber());
-            status = 4;
+            status = Render.LAYOUT_COMPLETE;
         }
         return(status);
     }

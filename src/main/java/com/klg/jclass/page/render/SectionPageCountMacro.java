@@ -18,10 +18,10 @@ public class SectionPageCountMacro implements TextMacro {
         // A count is produced only once the section is complete. Until then, status is 2.
         if ((flow != null) && flow.isSectionComplete()) {
             text = Integer.toString(flow.getSectionTotalPages());
-            status = 4;
+            status = Render.LAYOUT_COMPLETE;
         } else {
             text = null;
-            status = 2;
+            status = Render.LAYOUT_PASS_1;
         }
 	JCDebug.print("macro", "= \"" + text + "\"\n");
         return(status);

@@ -17,10 +17,10 @@ public class SectionPageNumberMacro implements TextMacro {
         // Without a flow, status is 2 and the page number text falls back to "0".
         if (flow == null) {
             text = null;
-            status = 2;
+            status = Render.LAYOUT_PASS_1;
         } else {
             text = Integer.toString(flow.getSectionPageNumber());
-            status = 4;
+            status = Render.LAYOUT_COMPLETE;
         }
 	JCDebug.print("macro", "= \"" + text + "\"\n");
         return(status);

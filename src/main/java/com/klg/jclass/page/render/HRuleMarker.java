@@ -24,7 +24,7 @@ public class HRuleMarker extends Render
     public  double              percent = 1.0;
     protected JCTextStyle		style;
     protected JCDrawStyle		dStyle;
-    protected int               alignment = 4;
+    protected int               alignment = JCTextStyle.ALIGNMENT_CENTER;
 
 public
 HRuleMarker()

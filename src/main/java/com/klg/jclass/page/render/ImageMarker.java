@@ -1,6 +1,8 @@
 package com.klg.jclass.page.render;
 
 import com.klg.jclass.page.EPSImage;
+import com.klg.jclass.page.JCDrawStyle;
+import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.Markup;
 import com.klg.jclass.util.ServerRenderable;
@@ -240,8 +242,8 @@ private String getHAlign(int al)
 	String halign;
 	switch (al)
 	{
-		case 2: halign = "left"; break;
-		case 3: halign = "right"; break;
+		case JCTextStyle.ALIGNMENT_LEFT: halign = "left"; break;
+		case JCTextStyle.ALIGNMENT_RIGHT: halign = "right"; break;
 		default:
 			halign = "center";
 	}
@@ -266,12 +268,12 @@ private String getVAlign(int al)
 	String valign;
 	switch (al)
 	{
-		case 1:
-		case 7:
+		case JCDrawStyle.POSITION_ON_BASELINE:
+		case JCDrawStyle.ALIGN_TO_BOTTOM:
 			valign = "bottom";
 			break;
-		case 2:
-		case 6:
+		case JCDrawStyle.POSITION_BELOW_BASELINE:
+		case JCDrawStyle.ALIGN_TO_TOP:
 			valign = "top";
 			break;
 		default:

@@ -1,6 +1,8 @@
 package com.klg.jclass.page.render;
 
 import com.klg.jclass.page.EPSImage;
+import com.klg.jclass.page.JCDrawStyle;
+import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.Markup;
 import com.klg.jclass.util.ServerRenderable;
@@ -70,12 +72,12 @@ public class ImageRender
     
     public ImageRender() {
         // The default horizontal alignment 4 lies inside the 1..5 range that setAlignment accepts.
-        this((Object)null, null, 4);
+        this(null, null, JCTextStyle.ALIGNMENT_CENTER);
     }
 
     
     public ImageRender(Object image) {
-        this(image, null, 4);
+        this(image, null, JCTextStyle.ALIGNMENT_CENTER);
     }
 
     public ImageRender(Object image, int type) {
@@ -83,7 +85,7 @@ public class ImageRender
     }
 
     public ImageRender(Object image, JCUnit.Dimension bounds) {
-        this(image, bounds, 4);
+        this(image, bounds, JCTextStyle.ALIGNMENT_CENTER);
     }
     
     public ImageRender(Object image, JCUnit.Dimension bounds, int type) {
@@ -94,7 +96,7 @@ public class ImageRender
         this.horizontalAlignment = type;
         // The default vertical alignment 3 lies inside the 1..7 range that setVerticalAlignment
         // accepts.
-        this.verticalAlignment = 3;
+        this.verticalAlignment = JCDrawStyle.CENTER_ON_BASELINE;
         this.scaleImage = false;
         imageID = nextImageID++;
     }
@@ -301,7 +303,7 @@ public class ImageRender
         // Only values 1 to 5 are accepted; anything else leaves the alignment unchanged and
         // throws.
         if (type > 0 &&
-            type <= 5) {
+            type <= JCTextStyle.ALIGNMENT_JUSTIFY) {
             horizontalAlignment = type;
         } else {
             throw new IllegalArgumentException("Unrecognised horizontal alignment");
@@ -339,7 +341,7 @@ public class ImageRender
         // Only values 1 to 7 are accepted; anything else leaves the alignment unchanged and
         // throws.
         if (type > 0 &&
-            type <= 7) {
+            type <= JCDrawStyle.ALIGN_TO_BOTTOM) {
             verticalAlignment = type;
         } else {
             throw new IllegalArgumentException("Unrecognised vertical alignment");

@@ -1,6 +1,7 @@
 package com.klg.jclass.page.render;
 
 import com.klg.jclass.page.FontMetricsBase;
+import com.klg.jclass.page.JCTab;
 import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.Markup;
@@ -72,7 +73,7 @@ public class SymbolRender extends Render implements Cloneable {
     public void draw(Graphics2D gc) {
         // Leader fill 1, and any fill other than 2 or 3, draws nothing. A tab with a drawn leader
         // needs leaderStart and leaderEnd set.
-        if (symbolType == TAB_SYMBOL && (leaderFill == 2 || leaderFill == 3)) {
+        if (symbolType == TAB_SYMBOL && (leaderFill == JCTab.TAB_FILL_UNDERLINE || leaderFill == JCTab.TAB_FILL_DOTS)) {
             JCUnit.Measure spaceUsed = (JCUnit.Measure) leaderEnd.clone();
             spaceUsed.subtract(leaderStart);
 
@@ -81,11 +82,11 @@ public class SymbolRender extends Render implements Cloneable {
             String incString;
             String singleSpace;
             // fill 3 draws a dotted leader, fill 2 an underlined run of spaces
-            if (leaderFill == 3) {
+            if (leaderFill == JCTab.TAB_FILL_DOTS) {
                 mainString = ". .";
                 incString = ". . .";
                 singleSpace = " .";
-            } else if (leaderFill == 2) {
+            } else if (leaderFill == JCTab.TAB_FILL_UNDERLINE) {
                 mainString = "  ";
                 incString = "   ";
                 singleSpace = " ";
@@ -100,7 +101,7 @@ public class SymbolRender extends Render implements Cloneable {
             // inc is the width that one more repeat unit adds, found from the difference between
             // the 5-char and 3-char patterns. This assumes each unit adds about the same width as
             // singleSpace.
-            double inc = (double) fmbnds2.getWidth() - base_width;
+            double inc = fmbnds2.getWidth() - base_width;
             if (space_used < base_width) {
                 return;
             }
@@ -108,27 +109,27 @@ public class SymbolRender extends Render implements Cloneable {
             // 8 repeats.
             int iter = (int) ((space_used - base_width) / inc);
 
-            StringBuffer lolzor = new StringBuffer(mainString);
+            StringBuffer leader = new StringBuffer(mainString);
             for (int i = 0; i < iter; i++) {
-                lolzor.append(singleSpace);
+                leader.append(singleSpace);
 
             }
 
-            String t = new String(lolzor);
+            String t = new String(leader);
 
             fmbnds = FontMetricsBase.getStringBounds(fm, t, gc);
-            double fake_extra = (double) (space_used - fmbnds.getWidth());
+            double leftover = space_used - fmbnds.getWidth();
 
             // The leftover width is split evenly, so the leader is centred between leaderStart and
             // leaderEnd.
-            float x = (float) leaderStart.getAs(JCUnit.POINTS) + (float) fake_extra / 2;
+            float x = (float) leaderStart.getAs(JCUnit.POINTS) + (float) leftover / 2;
             float y = (float) JCUnit.getAsPoints(origin.units, origin.y);
 
             AttributedString str = new AttributedString(t);
-            int end = lolzor.length();
+            int end = leader.length();
             // The leader is drawn in the style's font, the one its widths were measured with.
             str.addAttribute(TextAttribute.FONT, style.getFont(), 0, end);
-            if (leaderFill == 2) {
+            if (leaderFill == JCTab.TAB_FILL_UNDERLINE) {
                 str.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, 0, end);
             }
             gc.setColor(style.getColor());
@@ -180,8 +181,8 @@ public class SymbolRender extends Render implements Cloneable {
         leaderFill = lStyle;
     }
 
-    public void setLeaderStart(JCUnit.Measure end) {
-        leaderStart = end;
+    public void setLeaderStart(JCUnit.Measure start) {
+        leaderStart = start;
     }
 
     public void setStyle(JCTextStyle s) {

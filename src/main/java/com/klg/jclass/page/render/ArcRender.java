@@ -123,7 +123,7 @@ draw(Graphics2D g)
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
 		    BasicStroke.JOIN_MITER,
 		    mdl,
-		    new float[] {(float) dash, (float) dash},
+		    new float[] {dash, dash},
 		    phs);
     }
     else 

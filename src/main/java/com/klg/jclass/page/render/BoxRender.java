@@ -178,7 +178,7 @@ draw(Graphics2D g)
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
 		    BasicStroke.JOIN_MITER,
 		    mdl,
-		    new float[] {(float) dash, (float) dash},
+		    new float[] {dash, dash},
 		    phs);
         g.setStroke(stroke);
     }
@@ -274,15 +274,15 @@ setFilled(boolean b)
  * Size is kept; only position and the derived corners move.
  */
 public void
-setLocation(JCUnit.Point pt)
+setLocation(JCUnit.Point loc)
 {
-    this.origin = (JCUnit.Point) pt.clone();
-    this.lowerLeft  = (JCUnit.Point) pt.clone();
+    this.origin = (JCUnit.Point) loc.clone();
+    this.lowerLeft  = (JCUnit.Point) loc.clone();
     JCUnit.Measure pr = this.origin.getX();
     pr.add(bounds.getWidth());
-    JCUnit.Measure pt1 = this.origin.getY();
-    pt1.add(bounds.getHeight());
-    this.upperRight = new JCUnit.Point(this.origin.units, pr.distance, pt1.distance);
+    JCUnit.Measure pt = this.origin.getY();
+    pt.add(bounds.getHeight());
+    this.upperRight = new JCUnit.Point(this.origin.units, pr.distance, pt.distance);
 }
 /**
  * set size of the box

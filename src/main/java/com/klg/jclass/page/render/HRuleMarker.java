@@ -56,8 +56,7 @@ HRuleMarker(JCTextStyle ts, JCDrawStyle ds, JCUnit.Measure width)
 public Object
 clone()
 {
-    HRuleMarker obj = (HRuleMarker) super.clone();
-    return obj;
+    return super.clone();
 }
 
 public void

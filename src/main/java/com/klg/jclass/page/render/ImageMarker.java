@@ -93,8 +93,7 @@ ImageMarker(ImageRender rnd, boolean embed)
 public Object
 clone()
 {
-    ImageMarker obj = (ImageMarker) super.clone();
-    return obj;
+    return super.clone();
 }
 
 /**
@@ -133,9 +132,9 @@ draw(Graphics2D g)
 					if (sourceComponent instanceof ServerRenderable)
 						((ServerRenderable)sourceComponent).setGraphics(g);
 
-				Dimension simens = sourceComponent.getPreferredSize();
-				if (srcWidth == 0) srcWidth = simens.width;
-				if (srcHeight == 0) srcHeight = simens.height;
+				Dimension preferredSize = sourceComponent.getPreferredSize();
+				if (srcWidth == 0) srcWidth = preferredSize.width;
+				if (srcHeight == 0) srcHeight = preferredSize.height;
 			}
 
 			// Get the desired image size.  If no height or width was set,

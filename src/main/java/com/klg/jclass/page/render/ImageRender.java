@@ -107,7 +107,7 @@ public class ImageRender
     public Object clone() {
         // The copy shares the image object and the imageID; Render.clone gives it its own bounds
         // and origin.
-        return (ImageRender)super.clone();
+        return super.clone();
     }
 
     /**
@@ -133,7 +133,6 @@ public class ImageRender
             gc.drawImage((Image)image, (int)x_origin, (int)y_origin, 
                          (int)width, (int)height, this);
         } else if (image instanceof Image || image instanceof Icon) {
-            Object imageObject = null;
         
             if (image instanceof Image) {
                 realImage = (Image)image;
@@ -185,7 +184,6 @@ public class ImageRender
                 w = cimg.getWidth();
                 h = cimg.getHeight();
             }
-            int sx = 0;
             // Translate, scale and clip are applied to a copy so the caller's context is left
             // unchanged; the copy is disposed at the end.
             Graphics2D gc2 = (Graphics2D)gc.create();

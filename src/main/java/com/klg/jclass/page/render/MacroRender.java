@@ -85,8 +85,7 @@ JCDebug.print("macro", "bounds: ("+r.getWidth()+", "+r.getHeight()+")\n");
      */
     public Object clone() {
 	// The clone shares the macro, the style and the saved graphics context.
-	MacroRender nr =  (MacroRender)super.clone();
-	return nr;
+	return super.clone();
     }
 
     /**

@@ -217,15 +217,13 @@ public class StringRender extends Render implements Splitable, Cloneable {
     }
 
     private FontMetrics getFontMetrics(Graphics2D gc, JCTextStyle style) {
-        FontMetrics fm;
         Font f = style.getFont();
         // Offsets 2 and 3 scale the font exactly as draw does; every width measured in this class
         // goes through here.
         if (style.getBaselineOffset() == JCTextStyle.OFFSET_SUBSCRIPT || style.getBaselineOffset() == JCTextStyle.OFFSET_SUPERSCRIPT) {
             f = FontBase.deriveFont(f, (float) (FontBase.getSize2D(f) * style.getSubscriptRatio()));
         }
-        fm = gc.getFontMetrics(f);
-        return fm;
+        return gc.getFontMetrics(f);
     }
 
     public String getFullText() {

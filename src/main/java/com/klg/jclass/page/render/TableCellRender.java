@@ -89,7 +89,7 @@ public class TableCellRender extends Render implements Cloneable
     /** Clones the object. */
     public Object clone()
     {
-        return (TableCellRender)super.clone();
+        return super.clone();
     }
 
     /**
@@ -123,7 +123,7 @@ public class TableCellRender extends Render implements Cloneable
         int wPnts = (int)JCUnit.getAsPoints(bounds.units, bounds.width);
         int hPnts = (int)JCUnit.getAsPoints(bounds.units, bounds.height);
         // Saved so the cell clip can be undone, keeping later drawing on the page unclipped.
-        Rectangle ba = g.getClipBounds();
+        Rectangle oldClip = g.getClipBounds();
         g.clipRect(xPnts, yPnts, wPnts, hPnts);
 
         if (cRend instanceof JCLightCellRenderer) {
@@ -148,7 +148,7 @@ public class TableCellRender extends Render implements Cloneable
             // Component renderers get the plain cell rectangle, without the inset or font shift.
             cellRendererPane.paintComponent(g, editComp, new Frame(), xPnts, yPnts, wPnts, hPnts, true);
         }
-        g.setClip(ba);
+        g.setClip(oldClip);
     }
 
     /** Returns the column number of the cell to be drawn. */

@@ -69,7 +69,7 @@ public class TableMarker extends Render
     /** Clones the object. */
     public Object clone()
     {
-        return (TableMarker)super.clone();
+        return super.clone();
     }
 
     /** Paints a table by using calls to markup methods. */

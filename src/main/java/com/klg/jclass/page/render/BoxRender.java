@@ -170,7 +170,7 @@ draw(Graphics2D g)
     
     int ltype = style.getLineType();
     BasicStroke stroke;
-    if ( ltype == 3 )	// dashed
+    if ( ltype == JCDrawStyle.LINE_TYPE_BROKEN )	// dashed
     { 
 	float dash = (float) style.getDashLength().getAs(JCUnit.POINTS);
 	float mdl  = 10.0f; // miter length limit
@@ -178,12 +178,12 @@ draw(Graphics2D g)
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
 		    BasicStroke.JOIN_MITER,
 		    mdl,
-		    new float[] {(float) dash, (float) dash},
+		    new float[] {dash, dash},
 		    phs);
         g.setStroke(stroke);
     }
     else
-    if ( ltype == 4 )	// double: inner rectangle here, outer one below
+    if ( ltype == JCDrawStyle.LINE_TYPE_DOUBLE )	// double: inner rectangle here, outer one below
     { 
 	double spacing = style.getLineSpacing().getAs(JCUnit.POINTS);
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
@@ -194,7 +194,7 @@ draw(Graphics2D g)
      g.draw(new java.awt.geom.Rectangle2D.Double(x + spacing, y + spacing, w - 2.0 * spacing, h - 2.0 * spacing));
     }
     else 
-    if (ltype == 2)	// solid
+    if (ltype == JCDrawStyle.LINE_TYPE_PLAIN)	// solid
     {
 	stroke = new BasicStroke((float) basewidth, BasicStroke.CAP_SQUARE, 
 		    BasicStroke.JOIN_MITER);
@@ -274,15 +274,15 @@ setFilled(boolean b)
  * Size is kept; only position and the derived corners move.
  */
 public void
-setLocation(JCUnit.Point pt)
+setLocation(JCUnit.Point loc)
 {
-    this.origin = (JCUnit.Point) pt.clone();
-    this.lowerLeft  = (JCUnit.Point) pt.clone();
+    this.origin = (JCUnit.Point) loc.clone();
+    this.lowerLeft  = (JCUnit.Point) loc.clone();
     JCUnit.Measure pr = this.origin.getX();
     pr.add(bounds.getWidth());
-    JCUnit.Measure pt1 = this.origin.getY();
-    pt1.add(bounds.getHeight());
-    this.upperRight = new JCUnit.Point(this.origin.units, pr.distance, pt1.distance);
+    JCUnit.Measure pt = this.origin.getY();
+    pt.add(bounds.getHeight());
+    this.upperRight = new JCUnit.Point(this.origin.units, pr.distance, pt.distance);
 }
 /**
  * set size of the box

@@ -1,6 +1,8 @@
 package com.klg.jclass.page.render;
 
 import com.klg.jclass.page.EPSImage;
+import com.klg.jclass.page.JCDrawStyle;
+import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.Markup;
 import com.klg.jclass.util.ServerRenderable;
@@ -91,8 +93,7 @@ ImageMarker(ImageRender rnd, boolean embed)
 public Object
 clone()
 {
-    ImageMarker obj = (ImageMarker) super.clone();
-    return obj;
+    return super.clone();
 }
 
 /**
@@ -131,9 +132,9 @@ draw(Graphics2D g)
 					if (sourceComponent instanceof ServerRenderable)
 						((ServerRenderable)sourceComponent).setGraphics(g);
 
-				Dimension simens = sourceComponent.getPreferredSize();
-				if (srcWidth == 0) srcWidth = simens.width;
-				if (srcHeight == 0) srcHeight = simens.height;
+				Dimension preferredSize = sourceComponent.getPreferredSize();
+				if (srcWidth == 0) srcWidth = preferredSize.width;
+				if (srcHeight == 0) srcHeight = preferredSize.height;
 			}
 
 			// Get the desired image size.  If no height or width was set,
@@ -240,8 +241,8 @@ private String getHAlign(int al)
 	String halign;
 	switch (al)
 	{
-		case 2: halign = "left"; break;
-		case 3: halign = "right"; break;
+		case JCTextStyle.ALIGNMENT_LEFT: halign = "left"; break;
+		case JCTextStyle.ALIGNMENT_RIGHT: halign = "right"; break;
 		default:
 			halign = "center";
 	}
@@ -266,12 +267,12 @@ private String getVAlign(int al)
 	String valign;
 	switch (al)
 	{
-		case 1:
-		case 7:
+		case JCDrawStyle.POSITION_ON_BASELINE:
+		case JCDrawStyle.ALIGN_TO_BOTTOM:
 			valign = "bottom";
 			break;
-		case 2:
-		case 6:
+		case JCDrawStyle.POSITION_BELOW_BASELINE:
+		case JCDrawStyle.ALIGN_TO_TOP:
 			valign = "top";
 			break;
 		default:
